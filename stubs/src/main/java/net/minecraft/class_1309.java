@@ -1,0 +1,90 @@
+package net.minecraft;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+/**
+ * Stand-in for Minecraft 1.21.1's LivingEntity (intermediary class_1309): an entity with health and
+ * equipment (two hands plus armor), kept in a map by slot.
+ */
+public abstract class class_1309 extends class_1297 {
+    private final Map<class_1304, class_1799> equipment = new EnumMap<>(class_1304.class);
+    private float health;
+
+    protected class_1309(class_1937 world) {
+        super(world);
+        this.health = method_6063();
+    }
+
+    /** getEquippedStack */
+    public class_1799 method_6118(class_1304 slot) {
+        return equipment.getOrDefault(slot, class_1799.field_8037);
+    }
+
+    /** equipStack */
+    public void method_5673(class_1304 slot, class_1799 stack) {
+        equipment.put(slot, stack);
+    }
+
+    /** getStackInHand */
+    public class_1799 method_5998(class_1268 hand) {
+        return method_6118(hand == class_1268.field_5808 ? class_1304.field_6173 : class_1304.field_6171);
+    }
+
+    /** setStackInHand */
+    public void method_6122(class_1268 hand, class_1799 stack) {
+        method_5673(hand == class_1268.field_5808 ? class_1304.field_6173 : class_1304.field_6171, stack);
+    }
+
+    /** getMainHandStack */
+    public class_1799 method_6047() {
+        return method_6118(class_1304.field_6173);
+    }
+
+    /** getOffHandStack */
+    public class_1799 method_6079() {
+        return method_6118(class_1304.field_6171);
+    }
+
+    /** isHolding(item) */
+    public boolean method_24518(class_1792 item) {
+        return method_6047().method_31574(item) || method_6079().method_31574(item);
+    }
+
+    /** getHealth */
+    public float method_6032() {
+        return health;
+    }
+
+    /** setHealth: clamped to 0..max; at 0 the entity is dead. */
+    public void method_6033(float health) {
+        this.health = Math.max(0, Math.min(method_6063(), health));
+    }
+
+    /** getMaxHealth */
+    public float method_6063() {
+        return 20.0F;
+    }
+
+    /** heal */
+    public void method_6025(float amount) {
+        if (health > 0) method_6033(health + amount);
+    }
+
+    /** Stand-in extra: takes the amount off the health; returns whether it hurt. */
+    public boolean hurt(float amount) {
+        if (amount <= 0 || method_29504()) return false;
+        method_6033(health - amount);
+        return true;
+    }
+
+    /** isDead */
+    public boolean method_29504() {
+        return health <= 0;
+    }
+
+    @Override
+    public boolean method_5805() {
+        return !method_31481() && health > 0;
+    }
+}

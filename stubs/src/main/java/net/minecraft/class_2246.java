@@ -1,0 +1,391 @@
+package net.minecraft;
+
+import java.util.List;
+
+/**
+ * Stand-in for Minecraft 1.21.1's Blocks (intermediary class_2246): the vanilla blocks the mod, its data and
+ * its jobs need, registered into the block registry (class_7923.field_41175) on class init. Blocks whose
+ * vanilla loot gives another item (stone -> cobblestone, ores -> their drop, grass block -> dirt) say so;
+ * glass, leaves, short grass, bedrock and fluids drop nothing. Every block here except air, the fluids and
+ * the crops has a same-named BlockItem in Items (H2).
+ */
+public final class class_2246 {
+    private class_2246() {}
+
+    /** AIR */
+    public static final class_2248 field_10124 = register("air", new class_2248(settings().method_26250().method_51371()
+            .method_9634().method_42327()) {
+        @Override
+        protected class_265 method_9530(class_2680 state, class_1922 world, class_2338 pos, class_3726 context) {
+            return class_259.method_1073();
+        }
+
+        @Override
+        protected class_2464 method_9604(class_2680 state) {
+            return class_2464.field_11455;
+        }
+    });
+    /** STONE */
+    public static final class_2248 field_10340 = register("stone", new Drops("cobblestone", settings()
+            .method_31710(class_3620.field_16023).method_29292().method_9629(1.5F, 6.0F)));
+    /** COBBLESTONE */
+    public static final class_2248 field_10445 = register("cobblestone", new class_2248(settings()
+            .method_31710(class_3620.field_16023).method_29292().method_9629(2.0F, 6.0F)));
+    /** DEEPSLATE */
+    public static final class_2248 field_28888 = register("deepslate", new Drops("cobbled_deepslate", settings()
+            .method_31710(class_3620.field_16023).method_29292().method_9629(3.0F, 6.0F)));
+    /** COBBLED_DEEPSLATE */
+    public static final class_2248 field_29031 = register("cobbled_deepslate", new class_2248(settings()
+            .method_31710(class_3620.field_16023).method_29292().method_9629(3.5F, 6.0F)));
+    /** GRASS_BLOCK */
+    public static final class_2248 field_10219 = register("grass_block", new Drops("dirt", settings()
+            .method_31710(class_3620.field_15995).method_9632(0.6F).method_9640()));
+    /** DIRT */
+    public static final class_2248 field_10566 = register("dirt", new class_2248(settings()
+            .method_31710(class_3620.field_15977).method_9632(0.5F)));
+    /** FARMLAND */
+    public static final class_2248 field_10362 = register("farmland", new Farmland(settings()
+            .method_31710(class_3620.field_15977).method_9632(0.6F).method_9640()));
+    /** SHORT_GRASS */
+    public static final class_2248 field_10479 = register("short_grass", new class_2248(settings()
+            .method_31710(class_3620.field_15999).method_51371().method_9634().method_9618().method_42327()));
+    /** SAND */
+    public static final class_2248 field_10102 = register("sand", new class_2248(settings()
+            .method_31710(class_3620.field_15986).method_9632(0.5F)));
+    /** GRAVEL */
+    public static final class_2248 field_10255 = register("gravel", new class_2248(settings()
+            .method_31710(class_3620.field_16023).method_9632(0.6F)));
+    /** BEDROCK */
+    public static final class_2248 field_9987 = register("bedrock", new class_2248(settings()
+            .method_31710(class_3620.field_16023).method_9629(-1.0F, 3600000.0F).method_42327()));
+    /** WATER */
+    public static final class_2248 field_10382 = register("water", new FluidBlock(true, settings()
+            .method_31710(class_3620.field_16019).method_51371().method_9634().method_9632(100.0F).method_42327()));
+    /** LAVA */
+    public static final class_2248 field_10164 = register("lava", new FluidBlock(false, settings()
+            .method_31710(class_3620.field_16020).method_51371().method_9634().method_9632(100.0F).method_42327()
+            .method_9631(s -> 15)));
+    /** OAK_PLANKS */
+    public static final class_2248 field_10161 = register("oak_planks", new class_2248(settings()
+            .method_31710(class_3620.field_15996).method_9629(2.0F, 3.0F)));
+    /** OAK_LOG */
+    public static final class_2248 field_10431 = register("oak_log", log());
+    /** SPRUCE_LOG */
+    public static final class_2248 field_10037 = register("spruce_log", log());
+    /** BIRCH_LOG */
+    public static final class_2248 field_10511 = register("birch_log", log());
+    /** JUNGLE_LOG */
+    public static final class_2248 field_10306 = register("jungle_log", log());
+    /** ACACIA_LOG */
+    public static final class_2248 field_10533 = register("acacia_log", log());
+    /** DARK_OAK_LOG */
+    public static final class_2248 field_10010 = register("dark_oak_log", log());
+    /** OAK_LEAVES */
+    public static final class_2248 field_10503 = register("oak_leaves", leaves());
+    /** SPRUCE_LEAVES */
+    public static final class_2248 field_9988 = register("spruce_leaves", leaves());
+    /** BIRCH_LEAVES */
+    public static final class_2248 field_10539 = register("birch_leaves", leaves());
+    /** JUNGLE_LEAVES */
+    public static final class_2248 field_10335 = register("jungle_leaves", leaves());
+    /** ACACIA_LEAVES */
+    public static final class_2248 field_10098 = register("acacia_leaves", leaves());
+    /** DARK_OAK_LEAVES */
+    public static final class_2248 field_10035 = register("dark_oak_leaves", leaves());
+    /** COAL_ORE */
+    public static final class_2248 field_10418 = register("coal_ore", ore("coal"));
+    /** IRON_ORE */
+    public static final class_2248 field_10212 = register("iron_ore", ore("raw_iron"));
+    /** GOLD_ORE */
+    public static final class_2248 field_10571 = register("gold_ore", ore("raw_gold"));
+    /** DIAMOND_ORE */
+    public static final class_2248 field_10442 = register("diamond_ore", ore("diamond"));
+    /** GLASS */
+    public static final class_2248 field_10033 = register("glass", new class_2248(settings()
+            .method_9632(0.3F).method_22488().method_42327()));
+    /** IRON_BLOCK */
+    public static final class_2248 field_10085 = register("iron_block", new class_2248(settings()
+            .method_31710(class_3620.field_16005).method_29292().method_9629(5.0F, 6.0F)));
+    /** GOLD_BLOCK */
+    public static final class_2248 field_10205 = register("gold_block", new class_2248(settings()
+            .method_31710(class_3620.field_15994).method_29292().method_9629(3.0F, 6.0F)));
+    /** DIAMOND_BLOCK */
+    public static final class_2248 field_10201 = register("diamond_block", new class_2248(settings()
+            .method_31710(class_3620.field_15983).method_29292().method_9629(5.0F, 6.0F)));
+    /** COPPER_BLOCK */
+    public static final class_2248 field_27119 = register("copper_block", new class_2248(settings()
+            .method_31710(class_3620.field_15987).method_29292().method_9629(3.0F, 6.0F)));
+    /** OBSIDIAN */
+    public static final class_2248 field_10540 = register("obsidian", new class_2248(settings()
+            .method_31710(class_3620.field_16009).method_29292().method_9629(50.0F, 1200.0F)));
+    /** BEEHIVE */
+    public static final class_2248 field_20421 = register("beehive", new Beehive(settings()
+            .method_31710(class_3620.field_15996).method_9632(0.6F)));
+    /** COPPER_ORE */
+    public static final class_2248 field_27120 = register("copper_ore", new Drops("raw_copper", 2, 5, settings()
+            .method_31710(class_3620.field_16023).method_29292().method_9629(3.0F, 3.0F)));
+    /** DEEPSLATE_IRON_ORE */
+    public static final class_2248 field_29027 = register("deepslate_iron_ore", deepslateOre("raw_iron"));
+    /** DEEPSLATE_COPPER_ORE */
+    public static final class_2248 field_29221 = register("deepslate_copper_ore", new Drops("raw_copper", 2, 5, settings()
+            .method_31710(class_3620.field_16023).method_29292().method_9629(4.5F, 3.0F)));
+    /** DEEPSLATE_GOLD_ORE */
+    public static final class_2248 field_29026 = register("deepslate_gold_ore", deepslateOre("raw_gold"));
+    /** SPRUCE_PLANKS */
+    public static final class_2248 field_9975 = register("spruce_planks", planks());
+    /** BIRCH_PLANKS */
+    public static final class_2248 field_10148 = register("birch_planks", planks());
+    /** JUNGLE_PLANKS */
+    public static final class_2248 field_10334 = register("jungle_planks", planks());
+    /** ACACIA_PLANKS */
+    public static final class_2248 field_10218 = register("acacia_planks", planks());
+    /** DARK_OAK_PLANKS */
+    public static final class_2248 field_10075 = register("dark_oak_planks", planks());
+    /** CRAFTING_TABLE */
+    public static final class_2248 field_9980 = register("crafting_table", new class_2248(settings()
+            .method_31710(class_3620.field_15996).method_9632(2.5F)));
+    /** CHEST (no block entity in the stand-in) */
+    public static final class_2248 field_10034 = register("chest", new Facing(settings()
+            .method_31710(class_3620.field_15996).method_9632(2.5F)));
+    /** FURNACE (no block entity in the stand-in) */
+    public static final class_2248 field_10181 = register("furnace", new Facing(settings()
+            .method_31710(class_3620.field_16023).method_29292().method_9632(3.5F)
+            .method_9631(st -> st.method_11654(class_2741.field_12548) ? 13 : 0)) {
+        {
+            method_9590(method_9564().method_11657(class_2741.field_12548, false));
+        }
+
+        @Override
+        protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {
+            builder.method_11667(class_2741.field_12481, class_2741.field_12548);
+        }
+    });
+    /** BRICKS */
+    public static final class_2248 field_10104 = register("bricks", new class_2248(settings()
+            .method_31710(class_3620.field_16020).method_29292().method_9629(2.0F, 6.0F)));
+    /** CRYING_OBSIDIAN */
+    public static final class_2248 field_22423 = register("crying_obsidian", new class_2248(settings()
+            .method_31710(class_3620.field_16009).method_29292().method_9629(50.0F, 1200.0F).method_9631(st -> 10)));
+    /** NETHERITE_BLOCK */
+    public static final class_2248 field_22108 = register("netherite_block", new class_2248(settings()
+            .method_31710(class_3620.field_16009).method_29292().method_9629(50.0F, 1200.0F)));
+    /** ANCIENT_DEBRIS */
+    public static final class_2248 field_22109 = register("ancient_debris", new class_2248(settings()
+            .method_31710(class_3620.field_16009).method_29292().method_9629(30.0F, 1200.0F)));
+    /** RESPAWN_ANCHOR */
+    public static final class_2248 field_23152 = register("respawn_anchor", new class_2248(settings()
+            .method_31710(class_3620.field_16009).method_29292().method_9629(50.0F, 1200.0F)));
+    /** WHEAT */
+    public static final class_2248 field_10293 = register("wheat", new class_2302(crop()));
+    /** CARROTS */
+    public static final class_2248 field_10609 = register("carrots", new Crop("carrot", "carrot", crop()));
+    /** POTATOES */
+    public static final class_2248 field_10247 = register("potatoes", new Crop("potato", "potato", crop()));
+    /** BEETROOTS */
+    public static final class_2248 field_10341 = register("beetroots", new Beetroots(crop()));
+
+    /** The blocks above that have no same-named block item. */
+    public static final List<class_2248> WITHOUT_ITEMS = List.of(field_10124, field_10382, field_10164,
+            field_10293, field_10609, field_10247, field_10341);
+
+    private static class_2248 register(String path, class_2248 block) {
+        return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), block);
+    }
+
+    private static class_4970.class_2251 settings() {
+        return class_4970.class_2251.method_9637();
+    }
+
+    private static class_2248 log() {
+        return new Pillar(settings().method_31710(class_3620.field_15996).method_9632(2.0F));
+    }
+
+    private static class_2248 leaves() {
+        return new class_2397(settings().method_31710(class_3620.field_15999).method_9632(0.2F).method_9640()
+                .method_22488().method_26243((s, w, p) -> false).method_26245((s, w, p) -> false).method_42327());
+    }
+
+    private static class_2248 planks() {
+        return new class_2248(settings().method_31710(class_3620.field_15996).method_9629(2.0F, 3.0F));
+    }
+
+    private static class_2248 deepslateOre(String drop) {
+        return new Drops(drop, settings().method_31710(class_3620.field_16023).method_29292().method_9629(4.5F, 3.0F));
+    }
+
+    private static class_2248 ore(String drop) {
+        return new Drops(drop, settings().method_31710(class_3620.field_16023).method_29292().method_9629(3.0F, 3.0F));
+    }
+
+    private static class_4970.class_2251 crop() {
+        return settings().method_31710(class_3620.field_15999).method_9634().method_9640().method_9618();
+    }
+
+    /** A block whose loot is another item: one, or a uniform count in min..max. */
+    private static class Drops extends class_2248 {
+        private final String drop;
+        private final int min, max;
+
+        Drops(String drop, class_4970.class_2251 settings) {
+            this(drop, 1, 1, settings);
+        }
+
+        Drops(String drop, int min, int max, class_4970.class_2251 settings) {
+            super(settings);
+            this.drop = drop;
+            this.min = min;
+            this.max = max;
+        }
+
+        @Override
+        protected List<class_1799> method_9560(class_2680 state, class_8567.class_8568 builder) {
+            int count = min == max ? min : min + builder.getWorld().method_8409().method_43048(max - min + 1);
+            return List.of(new class_1799(class_2302.item(drop), count));
+        }
+    }
+
+    /** A block facing one of four sides, set from the placer (chest, furnace). */
+    private static class Facing extends class_2248 {
+        Facing(class_4970.class_2251 settings) {
+            super(settings);
+            method_9590(method_9564().method_11657(class_2741.field_12481, class_2350.field_11043));
+        }
+
+        @Override
+        protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {
+            builder.method_11667(class_2741.field_12481);
+        }
+
+        @Override
+        public class_2680 method_9605(class_1750 context) {
+            return method_9564().method_11657(class_2741.field_12481, context.method_8042().method_10153());
+        }
+    }
+
+    /** A log (PillarBlock): an axis property, upright by default. */
+    private static class Pillar extends class_2248 {
+        Pillar(class_4970.class_2251 settings) {
+            super(settings);
+            method_9590(method_9564().method_11657(class_2741.field_12496, class_2350.class_2351.field_11052));
+        }
+
+        @Override
+        protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {
+            builder.method_11667(class_2741.field_12496);
+        }
+    }
+
+    /** Farmland: a moisture property, 15/16 high; drops dirt. */
+    private static class Farmland extends Drops {
+        private static final class_265 SHAPE = method_9541(0, 0, 0, 16, 15, 16);
+
+        Farmland(class_4970.class_2251 settings) {
+            super("dirt", settings);
+        }
+
+        @Override
+        protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {
+            builder.method_11667(class_2741.field_12510);
+        }
+
+        @Override
+        protected class_265 method_9530(class_2680 state, class_1922 world, class_2338 pos, class_3726 context) {
+            return SHAPE;
+        }
+    }
+
+    /** Beehive: horizontal facing and a honey level. */
+    private static class Beehive extends class_2248 {
+        Beehive(class_4970.class_2251 settings) {
+            super(settings);
+            method_9590(method_9564().method_11657(class_2741.field_12481, class_2350.field_11043)
+                    .method_11657(class_2741.field_20432, 0));
+        }
+
+        @Override
+        protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {
+            builder.method_11667(class_2741.field_12481, class_2741.field_20432);
+        }
+
+        @Override
+        public class_2680 method_9605(class_1750 context) {
+            return method_9564().method_11657(class_2741.field_12481, context.method_8042().method_10153());
+        }
+    }
+
+    /** Water or lava (FluidBlock): level 0 is a source, 1..7 flowing, 8+ falling. */
+    private static class FluidBlock extends class_2248 {
+        private final boolean water;
+
+        FluidBlock(boolean water, class_4970.class_2251 settings) {
+            super(settings);
+            this.water = water;
+            method_9590(method_9564().method_11657(class_2741.field_12538, 0));
+        }
+
+        @Override
+        protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {
+            builder.method_11667(class_2741.field_12538);
+        }
+
+        @Override
+        protected class_265 method_9530(class_2680 state, class_1922 world, class_2338 pos, class_3726 context) {
+            return class_259.method_1073();
+        }
+
+        @Override
+        protected class_2464 method_9604(class_2680 state) {
+            return class_2464.field_11455;
+        }
+
+        @Override
+        protected class_3610 method_9545(class_2680 state) {
+            class_3609 fluid = water ? class_3612.field_15910 : class_3612.field_15908;
+            int level = state.method_11654(class_2741.field_12538);
+            return level == 0 ? fluid.getStill(false) : fluid.getFlowing(8 - Math.min(level, 8), level >= 8);
+        }
+    }
+
+    /** Carrots and potatoes: the seed is the produce. */
+    private static class Crop extends class_2302 {
+        private final String seeds, produce;
+
+        Crop(String seeds, String produce, class_4970.class_2251 settings) {
+            super(settings);
+            this.seeds = seeds;
+            this.produce = produce;
+        }
+
+        @Override
+        protected class_1935 method_9832() {
+            return item(seeds);
+        }
+
+        @Override
+        protected class_1935 produce() {
+            return item(produce);
+        }
+    }
+
+    /** Beetroots: age 0..3. */
+    private static class Beetroots extends Crop {
+        Beetroots(class_4970.class_2251 settings) {
+            super("beetroot_seeds", "beetroot", settings);
+        }
+
+        @Override
+        protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {
+            builder.method_11667(class_2741.field_12497);
+        }
+
+        @Override
+        protected class_2758 method_9824() {
+            return class_2741.field_12497;
+        }
+
+        @Override
+        public int method_9827() {
+            return 3;
+        }
+    }
+}

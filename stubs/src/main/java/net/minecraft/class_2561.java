@@ -1,0 +1,72 @@
+package net.minecraft;
+
+import java.util.List;
+
+/**
+ * Stand-in for Minecraft 1.21.1's Text (intermediary class_2561): a literal string, a translation key
+ * with arguments, or a key-bind name, plus a style and sibling texts. There is no language table, so
+ * getString() gives the literal text or the translation key (siblings appended).
+ */
+public interface class_2561 {
+    /** Plain extra: what kind of content this text holds. */
+    enum Kind { EMPTY, LITERAL, TRANSLATABLE, KEYBIND }
+
+    Kind kind();
+
+    /** Literal text, translation key or key-bind name ("" for empty). */
+    String content();
+
+    /** Translation arguments (empty unless translatable). */
+    List<Object> args();
+
+    /** Colour as RGB, or null. */
+    Integer color();
+
+    /** Formatting styles applied (colours set color()). */
+    List<class_124> formattings();
+
+    /** getSiblings. */
+    List<class_2561> method_10855();
+
+    /** getString: literal text or key, then the siblings' strings. */
+    String getString();
+
+    /** asOrderedText: the flattened text. */
+    default class_5481 method_30937() {
+        String s = getString();
+        return () -> s;
+    }
+
+    /** copy: a mutable deep copy. */
+    class_5250 method_27661();
+
+    /** literal(text). */
+    static class_5250 method_43470(String text) {
+        return new class_5250(Kind.LITERAL, text, List.of());
+    }
+
+    /** translatable(key). */
+    static class_5250 method_43471(String key) {
+        return new class_5250(Kind.TRANSLATABLE, key, List.of());
+    }
+
+    /** translatable(key, args). */
+    static class_5250 method_43469(String key, Object... args) {
+        return new class_5250(Kind.TRANSLATABLE, key, List.of(args));
+    }
+
+    /** keybind(name). */
+    static class_5250 method_43472(String name) {
+        return new class_5250(Kind.KEYBIND, name, List.of());
+    }
+
+    /** empty(). */
+    static class_5250 method_43473() {
+        return new class_5250(Kind.EMPTY, "", List.of());
+    }
+
+    /** of(string): a literal, or empty for null. */
+    static class_2561 method_30163(String text) {
+        return text == null ? method_43473() : method_43470(text);
+    }
+}

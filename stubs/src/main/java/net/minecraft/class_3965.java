@@ -1,0 +1,57 @@
+package net.minecraft;
+
+/** Stand-in for Minecraft 1.21.1's BlockHitResult (intermediary class_3965): a hit on a block face, or a miss. */
+public class class_3965 extends class_239 {
+    private final class_2350 side;
+    private final class_2338 blockPos;
+    private final boolean missed;
+    private final boolean insideBlock;
+
+    /** Stand-in extra (constructor of a block hit): hit point, face hit, block position, whether the ray started inside it. */
+    public class_3965(class_243 pos, class_2350 side, class_2338 blockPos, boolean insideBlock) {
+        this(false, pos, side, blockPos, insideBlock);
+    }
+
+    private class_3965(boolean missed, class_243 pos, class_2350 side, class_2338 blockPos, boolean insideBlock) {
+        super(pos);
+        this.missed = missed;
+        this.side = side;
+        this.blockPos = blockPos;
+        this.insideBlock = insideBlock;
+    }
+
+    /** createMissed(pos, side, blockPos) */
+    public static class_3965 method_17778(class_243 pos, class_2350 side, class_2338 blockPos) {
+        return new class_3965(true, pos, side, blockPos, false);
+    }
+
+    /** getBlockPos */
+    public class_2338 method_17777() {
+        return blockPos;
+    }
+
+    /** getSide */
+    public class_2350 method_17780() {
+        return side;
+    }
+
+    /** Stand-in extra (isInsideBlock) */
+    public boolean isInsideBlock() {
+        return insideBlock;
+    }
+
+    /** Stand-in extra (withSide) */
+    public class_3965 withSide(class_2350 side) {
+        return new class_3965(missed, pos, side, blockPos, insideBlock);
+    }
+
+    /** Stand-in extra (withBlockPos) */
+    public class_3965 withBlockPos(class_2338 blockPos) {
+        return new class_3965(missed, pos, side, blockPos, insideBlock);
+    }
+
+    @Override
+    public class_240 method_17783() {
+        return missed ? class_240.MISS : class_240.field_1332;
+    }
+}

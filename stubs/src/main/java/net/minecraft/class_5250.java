@@ -1,0 +1,130 @@
+package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Stand-in for Minecraft 1.21.1's MutableText (intermediary class_5250): the one text implementation,
+ * holding content, arguments, colour, styles and siblings.
+ */
+public class class_5250 implements class_2561 {
+    private final Kind kind;
+    private final String content;
+    private final List<Object> args;
+    private Integer color;
+    private final List<class_124> formattings = new ArrayList<>();
+    private final List<class_2561> siblings = new ArrayList<>();
+
+    class_5250(Kind kind, String content, List<Object> args) {
+        this.kind = kind;
+        this.content = content;
+        this.args = List.copyOf(args);
+    }
+
+    @Override
+    public Kind kind() {
+        return kind;
+    }
+
+    @Override
+    public String content() {
+        return content;
+    }
+
+    @Override
+    public List<Object> args() {
+        return args;
+    }
+
+    @Override
+    public Integer color() {
+        return color;
+    }
+
+    @Override
+    public List<class_124> formattings() {
+        return Collections.unmodifiableList(formattings);
+    }
+
+    @Override
+    public List<class_2561> method_10855() {
+        return Collections.unmodifiableList(siblings);
+    }
+
+    /** append(text). */
+    public class_5250 method_10852(class_2561 text) {
+        siblings.add(text);
+        return this;
+    }
+
+    /** append(literal). */
+    public class_5250 method_27693(String text) {
+        return method_10852(class_2561.method_43470(text));
+    }
+
+    /** formatted(formatting): a colour sets the colour, a style is added. */
+    public class_5250 method_27692(class_124 formatting) {
+        if (formatting == class_124.RESET) {
+            color = null;
+            formattings.clear();
+        } else if (formatting.method_543()) {
+            color = formatting.method_532();
+        } else if (!formattings.contains(formatting)) {
+            formattings.add(formatting);
+        }
+        return this;
+    }
+
+    /** formatted(formattings...). */
+    public class_5250 method_27695(class_124... list) {
+        for (class_124 f : list) method_27692(f);
+        return this;
+    }
+
+    /** withColor(rgb). */
+    public class_5250 method_54663(int rgb) {
+        color = rgb & 0xFFFFFF;
+        return this;
+    }
+
+    @Override
+    public String getString() {
+        StringBuilder sb = new StringBuilder(content);
+        for (class_2561 s : siblings) sb.append(s.getString());
+        return sb.toString();
+    }
+
+    @Override
+    public class_5250 method_27661() {
+        class_5250 copy = new class_5250(kind, content, args);
+        copy.color = color;
+        copy.formattings.addAll(formattings);
+        for (class_2561 s : siblings) copy.siblings.add(s.method_27661());
+        return copy;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return this == o || o instanceof class_5250 t && kind == t.kind && content.equals(t.content)
+                && args.equals(t.args) && Objects.equals(color, t.color) && formattings.equals(t.formattings)
+                && siblings.equals(t.siblings);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(kind, content, args, color, formattings, siblings);
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append(kind == Kind.TRANSLATABLE ? "translation{key='" + content + "', args=" + args + "}"
+                : kind == Kind.KEYBIND ? "keybind{" + content + "}" : "literal{" + content + "}");
+        if (color != null) sb.append("[color=#").append(String.format("%06X", color)).append(']');
+        if (!formattings.isEmpty()) sb.append(formattings);
+        if (!siblings.isEmpty()) sb.append(siblings);
+        return sb.toString();
+    }
+}
