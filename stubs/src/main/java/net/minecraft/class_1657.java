@@ -180,10 +180,11 @@ public abstract class class_1657 extends class_1309 {
         field_7512 = field_7498;
     }
 
-    /** tick: closes the open menu once it is no longer usable. */
+    /** tick: ticks the items in the inventory, then closes the open menu once it is no longer usable. */
     @Override
     public void method_5773() {
         super.method_5773();
+        inventory.method_7381();
         if (field_7512 != field_7498 && !field_7512.method_7597(this)) method_7346();
     }
 

@@ -179,6 +179,16 @@ public class class_1661 implements class_1263 {
         if (!stack.method_7960()) field_7546.method_7328(stack, false);
     }
 
+    /** updateItems: every stack's inventoryTick; a main slot is "selected" when it is the selected hotbar slot. */
+    public void method_7381() {
+        for (class_2371<class_1799> list : combined) {
+            for (int i = 0; i < list.size(); i++) {
+                class_1799 s = list.get(i);
+                if (!s.method_7960()) s.method_7917(field_7546.method_37908(), field_7546, i, list == field_7547 && i == field_7545);
+            }
+        }
+    }
+
     /** getArmorStack */
     public class_1799 method_7372(int slot) {
         return field_7548.get(slot);

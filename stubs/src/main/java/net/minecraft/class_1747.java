@@ -28,9 +28,9 @@ public class class_1747 extends class_1792 {
     public class_1269 method_7712(class_1750 context) {
         if (!context.method_7716()) return class_1269.field_5814;
         class_2680 state = block.method_9605(context);
-        if (state == null) return class_1269.field_5814;
         class_1937 world = context.method_8045();
         class_2338 pos = context.method_8037();
+        if (state == null || !state.method_26184(world, pos)) return class_1269.field_5814;
         if (!world.method_8652(pos, state, 11)) return class_1269.field_5814;
         class_1799 stack = context.method_8041();
         class_2680 placed = world.method_8320(pos);

@@ -107,9 +107,13 @@ public class class_1792 implements class_1935, FabricItem {
         return tool != null && tool.method_58424(state);
     }
 
-    /** postMine: true when the stack is a tool. */
+    /** postMine: a tool takes its per-block wear for blocks that are not instantly broken; true when it is a tool. */
     public boolean method_7879(class_1799 stack, class_1937 world, class_2680 state, class_2338 pos, class_1309 miner) {
-        return stack.method_57824(class_9334.field_50077) != null;
+        class_9424 tool = stack.method_57824(class_9334.field_50077);
+        if (tool == null) return false;
+        if (!world.method_8608() && state.method_26214(world, pos) != 0.0f && tool.comp_2500() > 0)
+            stack.damage(tool.comp_2500(), miner);
+        return true;
     }
 
     /** postHit: false by default. */

@@ -212,6 +212,19 @@ public final class class_1799 implements class_9322 {
         return method_57825(class_9334.DAMAGE, 0) > 0;
     }
 
+    /** Plain extra (damage): adds wear; a damageable stack breaks (count -1) at its max damage. Creative players cause none. */
+    public void damage(int amount, @Nullable class_1309 entity) {
+        if (amount <= 0 || !method_57826(class_9334.MAX_DAMAGE)) return;
+        if (entity instanceof class_1657 player && player.method_31549().field_7477) return;
+        int damage = method_57825(class_9334.DAMAGE, 0) + amount;
+        if (damage >= method_57825(class_9334.MAX_DAMAGE, 0)) {
+            method_7934(1);
+            method_57379(class_9334.DAMAGE, 0);
+        } else {
+            method_57379(class_9334.DAMAGE, damage);
+        }
+    }
+
     /** split(amount): takes up to amount off this stack into a new one. */
     public class_1799 method_7971(int amount) {
         int taken = Math.min(amount, method_7947());

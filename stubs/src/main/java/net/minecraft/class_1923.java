@@ -22,9 +22,6 @@ public class class_1923 {
         return method_8331(field_9181, field_9180);
     }
 
-    public int method_8326() { return field_9181 << 4; }
-    public int method_8328() { return field_9180 << 4; }
-
     @Override
     public boolean equals(Object o) {
         return this == o || o instanceof class_1923 c && c.field_9181 == field_9181 && c.field_9180 == field_9180;

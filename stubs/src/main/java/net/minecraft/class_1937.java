@@ -318,7 +318,6 @@ public abstract class class_1937 implements class_1936, AutoCloseable {
             class_2248.method_9511(state, this, pos, be, breakingEntity, class_1799.field_8037);
         }
         boolean changed = setBlockState(pos, fluid.method_15759(), 3, maxUpdateDepth);
-        if (changed) method_33596(breakingEntity, null, pos);
         return changed;
     }
 

@@ -1,7 +1,5 @@
 package net.minecraft;
 
-import org.jspecify.annotations.Nullable;
-
 /** Stand-in for Minecraft 1.21.1's BlockWithEntity (intermediary class_2237): a block with a block entity. */
 public abstract class class_2237 extends class_2248 implements class_2343 {
     protected class_2237(class_4970.class_2251 settings) {
@@ -12,12 +10,5 @@ public abstract class class_2237 extends class_2248 implements class_2343 {
     @Override
     protected class_2464 method_9604(class_2680 state) {
         return class_2464.field_11455;
-    }
-
-    /** The ticker when the given type is the expected one, else null. */
-    @SuppressWarnings("unchecked")
-    protected static <E extends class_2586, A extends class_2586> @Nullable class_5558<A> method_31618(
-            class_2591<A> given, class_2591<E> expected, class_5558<? super E> ticker) {
-        return expected == given ? (class_5558<A>) ticker : null;
     }
 }

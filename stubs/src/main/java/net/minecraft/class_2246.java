@@ -102,7 +102,12 @@ public final class class_2246 {
     public static final class_2248 field_10442 = register("diamond_ore", ore("diamond"));
     /** GLASS */
     public static final class_2248 field_10033 = register("glass", new class_2248(settings()
-            .method_9632(0.3F).method_22488().method_42327()));
+            .method_9632(0.3F).method_22488().method_42327()) {
+        @Override
+        protected boolean method_9579(class_2680 state, class_1922 world, class_2338 pos) {
+            return true;
+        }
+    });
     /** IRON_BLOCK */
     public static final class_2248 field_10085 = register("iron_block", new class_2248(settings()
             .method_31710(class_3620.field_16005).method_29292().method_9629(5.0F, 6.0F)));

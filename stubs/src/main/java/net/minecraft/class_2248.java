@@ -62,14 +62,18 @@ public class class_2248 extends class_4970 implements class_1935 {
         return class_259.method_1081(x1 / 16.0, y1 / 16.0, z1 / 16.0, x2 / 16.0, y2 / 16.0, z2 / 16.0);
     }
 
+    /** Whether the shape fills the whole block (one of its boxes spans 0..1 on every axis). */
+    public static boolean method_9614(class_265 shape) {
+        for (class_238 b : shape.method_1090())
+            if (b.field_1323 <= 0 && b.field_1322 <= 0 && b.field_1321 <= 0
+                    && b.field_1320 >= 1 && b.field_1325 >= 1 && b.field_1324 >= 1) return true;
+        return false;
+    }
+
     public static int method_9507(@Nullable class_2680 state) {
         if (state == null) return 0;
         Integer id = STATE_IDS.get(state);
         return id == null ? -1 : id;
-    }
-
-    public static class_2680 method_9531(int id) {
-        return id >= 0 && id < STATES.size() ? STATES.get(id) : class_2246.field_10124.method_9564();
     }
 
     public @Nullable class_2680 method_9605(class_1750 context) {
@@ -90,9 +94,6 @@ public class class_2248 extends class_4970 implements class_1935 {
         method_9511(state, world, pos, blockEntity, player, tool);
     }
 
-    public void method_9585(class_1936 world, class_2338 pos, class_2680 state) {
-    }
-
     public void method_9496(class_2680 state, class_1937 world, class_2338 pos, class_5819 random) {
     }
 
@@ -106,8 +107,14 @@ public class class_2248 extends class_4970 implements class_1935 {
     }
 
     public String method_9539() {
-        class_2960 id = class_7923.field_41175.method_10221(this);
+        class_2960 id = registryId();
         return id == null ? "block.unregistered" : "block." + id.method_12836() + "." + id.method_12832().replace('/', '.');
+    }
+
+    /** This block's id, or null while it is not registered (the block registry answers air's id then). */
+    private @Nullable class_2960 registryId() {
+        class_2960 id = class_7923.field_41175.method_10221(this);
+        return id != null && class_7923.field_41175.method_10223(id) == this ? id : null;
     }
 
     public class_5250 method_9518() {
@@ -156,7 +163,7 @@ public class class_2248 extends class_4970 implements class_1935 {
 
     @Override
     public String toString() {
-        class_2960 id = class_7923.field_41175.method_10221(this);
+        class_2960 id = registryId();
         return "Block{" + (id == null ? getClass().getSimpleName() : id) + "}";
     }
 }

@@ -1,9 +1,11 @@
 package net.minecraft;
 
 import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.IntStream;
 
 /**
  * Stand-in for Minecraft 1.21.1's BlockPos (intermediary class_2338): an immutable integer position, with
@@ -11,10 +13,12 @@ import java.util.List;
  */
 public class class_2338 extends class_2382 {
     public static final class_2338 field_10980 = new class_2338(0, 0, 0);
-    /** Encoded as an int list [x, y, z]. */
-    public static final Codec<class_2338> field_25064 = Codec.INT.listOf().xmap(
-            l -> new class_2338(l.get(0), l.get(1), l.get(2)),
-            p -> List.of(p.method_10263(), p.method_10264(), p.method_10260()));
+    /** Encoded as an int stream [x, y, z] (an int array in NBT). */
+    public static final Codec<class_2338> field_25064 = Codec.INT_STREAM.comapFlatMap(stream -> {
+        int[] a = stream.limit(4).toArray();
+        return a.length == 3 ? DataResult.success(new class_2338(a[0], a[1], a[2]))
+                : DataResult.error(() -> "Input is not a list of 3 elements");
+    }, p -> IntStream.of(p.method_10263(), p.method_10264(), p.method_10260()));
 
     private static final int SIZE_XZ = 26, SIZE_Y = 12;
     private static final long MASK_XZ = (1L << SIZE_XZ) - 1, MASK_Y = (1L << SIZE_Y) - 1;
@@ -51,18 +55,10 @@ public class class_2338 extends class_2382 {
         return new class_2338(method_10263() + dx, method_10264() + dy, method_10260() + dz);
     }
 
-    public class_2338 method_10081(class_2382 v) {
-        return method_10069(v.method_10263(), v.method_10264(), v.method_10260());
-    }
-
     public class_2338 method_10084() { return method_10079(class_2350.field_11036, 1); }
     public class_2338 method_10086(int n) { return method_10079(class_2350.field_11036, n); }
     public class_2338 method_10074() { return method_10079(class_2350.field_11033, 1); }
     public class_2338 method_10087(int n) { return method_10079(class_2350.field_11033, n); }
-    public class_2338 method_10095() { return method_10079(class_2350.field_11043, 1); }
-    public class_2338 method_10072() { return method_10079(class_2350.field_11035, 1); }
-    public class_2338 method_10067() { return method_10079(class_2350.field_11039, 1); }
-    public class_2338 method_10078() { return method_10079(class_2350.field_11034, 1); }
 
     public class_2338 method_10093(class_2350 d) {
         return method_10079(d, 1);
@@ -105,14 +101,6 @@ public class class_2338 extends class_2382 {
             this.y = y;
             this.z = z;
             return this;
-        }
-
-        public class_2339 method_10101(class_2382 v) {
-            return method_10103(v.method_10263(), v.method_10264(), v.method_10260());
-        }
-
-        public class_2339 method_10098(class_2350 d) {
-            return method_10103(x + d.method_10148(), y + d.method_10164(), z + d.method_10165());
         }
 
         @Override

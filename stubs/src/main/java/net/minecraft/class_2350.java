@@ -44,10 +44,8 @@ public enum class_2350 implements class_3542 {
     }
 
     public int method_10146() { return id; }
-    public int method_10161() { return horizontalId; }
     public class_2352 method_10171() { return direction; }
     public class_2351 method_10166() { return axis; }
-    public class_2382 method_10163() { return vector; }
     public int method_10148() { return vector.method_10263(); }
     public int method_10164() { return vector.method_10264(); }
     public int method_10165() { return vector.method_10260(); }
@@ -125,11 +123,6 @@ public enum class_2350 implements class_3542 {
         };
     }
 
-    public static class_2350 method_10156(class_2351 axis, class_2352 dir) {
-        for (class_2350 d : values()) if (d.axis == axis && d.direction == dir) return d;
-        throw new IllegalArgumentException("No such direction: " + axis + " " + dir);
-    }
-
     @Override
     public String method_15434() {
         return name;
@@ -141,7 +134,7 @@ public enum class_2350 implements class_3542 {
     }
 
     /** Stand-in for Direction.Axis (intermediary class_2350$class_2351). */
-    public enum class_2351 implements class_3542, Predicate<class_2350> {
+    public enum class_2351 implements class_3542 {
         /** X */
         field_11048("x"),
         /** Y */
@@ -153,18 +146,6 @@ public enum class_2350 implements class_3542 {
 
         class_2351(String name) {
             this.name = name;
-        }
-
-        public boolean method_10179() { return this == field_11052; }
-        public boolean method_10178() { return this != field_11052; }
-
-        public int method_10173(int x, int y, int z) {
-            return switch (this) { case field_11048 -> x; case field_11052 -> y; case field_11051 -> z; };
-        }
-
-        @Override
-        public boolean test(class_2350 d) {
-            return d != null && d.method_10166() == this;
         }
 
         @Override
@@ -181,27 +162,15 @@ public enum class_2350 implements class_3542 {
     /** Stand-in for Direction.AxisDirection (intermediary class_2350$class_2352). */
     public enum class_2352 {
         /** POSITIVE */
-        field_11056(1),
+        field_11056,
         /** NEGATIVE */
-        field_11060(-1);
-
-        private final int offset;
-
-        class_2352(int offset) {
-            this.offset = offset;
-        }
-
-        public int method_10181() {
-            return offset;
-        }
+        field_11060
     }
 
-    /** Stand-in for Direction.Type (intermediary class_2350$class_2353): the horizontal or vertical faces. */
+    /** Stand-in for Direction.Type (intermediary class_2350$class_2353): the horizontal faces. */
     public enum class_2353 implements Iterable<class_2350>, Predicate<class_2350> {
         /** HORIZONTAL */
-        field_11062(List.of(class_2350.field_11043, class_2350.field_11034, class_2350.field_11035, class_2350.field_11039)),
-        /** VERTICAL */
-        field_11064(List.of(class_2350.field_11036, class_2350.field_11033));
+        field_11062(List.of(class_2350.field_11043, class_2350.field_11034, class_2350.field_11035, class_2350.field_11039));
 
         private final List<class_2350> faces;
 
@@ -217,10 +186,6 @@ public enum class_2350 implements class_3542 {
         @Override
         public Iterator<class_2350> iterator() {
             return faces.iterator();
-        }
-
-        public List<class_2350> directions() {
-            return faces;
         }
     }
 }

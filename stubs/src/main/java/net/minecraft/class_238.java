@@ -50,20 +50,10 @@ public class class_238 {
                 && field_1321 < o.field_1324 && field_1324 > o.field_1321;
     }
 
-    public boolean method_1006(class_243 p) {
-        return p.field_1352 >= field_1323 && p.field_1352 < field_1320
-                && p.field_1351 >= field_1322 && p.field_1351 < field_1325
-                && p.field_1350 >= field_1321 && p.field_1350 < field_1324;
-    }
-
     public class_238 method_991(class_238 o) {
         return new class_238(Math.min(field_1323, o.field_1323), Math.min(field_1322, o.field_1322),
                 Math.min(field_1321, o.field_1321), Math.max(field_1320, o.field_1320),
                 Math.max(field_1325, o.field_1325), Math.max(field_1324, o.field_1324));
-    }
-
-    public class_243 method_1005() {
-        return new class_243((field_1323 + field_1320) / 2, (field_1322 + field_1325) / 2, (field_1321 + field_1324) / 2);
     }
 
     @Override

@@ -2,7 +2,6 @@ package net.minecraft;
 
 /** Stand-in for Minecraft 1.21.1's Vec3i (intermediary class_2382): three ints, compared by value. */
 public class class_2382 implements Comparable<class_2382> {
-    public static final class_2382 field_11176 = new class_2382(0, 0, 0);
 
     protected int x;
     protected int y;

@@ -34,10 +34,6 @@ public class class_243 {
         return new class_243(field_1352 * f, field_1351 * f, field_1350 * f);
     }
 
-    public class_243 method_18805(double fx, double fy, double fz) {
-        return new class_243(field_1352 * fx, field_1351 * fy, field_1350 * fz);
-    }
-
     public double method_1026(class_243 o) {
         return field_1352 * o.field_1352 + field_1351 * o.field_1351 + field_1350 * o.field_1350;
     }
@@ -65,10 +61,6 @@ public class class_243 {
     public double method_1025(class_243 o) {
         double dx = o.field_1352 - field_1352, dy = o.field_1351 - field_1351, dz = o.field_1350 - field_1350;
         return dx * dx + dy * dy + dz * dz;
-    }
-
-    public double method_1022(class_243 o) {
-        return Math.sqrt(method_1025(o));
     }
 
     @Override

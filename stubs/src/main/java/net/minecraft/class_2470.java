@@ -21,9 +21,4 @@ public enum class_2470 {
             case field_11465 -> d.method_10160();
         };
     }
-
-    /** This rotation followed by the other (the constants are in quarter-turn order). */
-    public class_2470 method_10501(class_2470 other) {
-        return values()[(ordinal() + other.ordinal()) % 4];
-    }
 }

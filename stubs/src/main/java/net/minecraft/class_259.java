@@ -23,10 +23,6 @@ public final class class_259 {
         return new class_265(List.of(new class_238(x1, y1, z1, x2, y2, z2)));
     }
 
-    public static class_265 method_1078(class_238 box) {
-        return new class_265(List.of(box));
-    }
-
     public static class_265 method_1084(class_265 a, class_265 b) {
         List<class_238> all = new ArrayList<>(a.method_1090());
         all.addAll(b.method_1090());

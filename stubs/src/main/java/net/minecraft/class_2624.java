@@ -5,6 +5,7 @@ import org.jspecify.annotations.Nullable;
 /**
  * Stand-in for Minecraft 1.21.1's LockableContainerBlockEntity (intermediary class_2624): a block entity that is an
  * inventory over its held stacks, has an optional custom name and opens a menu (createScreenHandler) for players.
+ * Subclasses save their own items; there are no container locks.
  */
 public abstract class class_2624 extends class_2586 implements class_1263, class_3908 {
     private @Nullable class_2561 customName;
@@ -43,6 +44,40 @@ public abstract class class_2624 extends class_2586 implements class_1263, class
     /** Stand-in extra (getName): the custom name, else the container name. */
     public class_2561 getName() {
         return customName != null ? customName : method_17823();
+    }
+
+    // ---- custom name: saved as "CustomName", carried as the custom_name component (plain text in the stand-in) ----
+
+    @Override
+    protected void method_11014(class_2487 nbt, class_7225.class_7874 registries) {
+        super.method_11014(nbt, registries);
+        String name = nbt.method_10558("CustomName");
+        customName = name.isEmpty() ? null : class_2561.method_43470(name);
+    }
+
+    @Override
+    protected void method_11007(class_2487 nbt, class_7225.class_7874 registries) {
+        super.method_11007(nbt, registries);
+        if (customName != null) nbt.method_10582("CustomName", customName.getString());
+    }
+
+    @Override
+    protected void method_57568(class_9473 components) {
+        super.method_57568(components);
+        String name = components.method_58694(class_9334.CUSTOM_NAME_STRING);
+        if (name != null) customName = class_2561.method_43470(name);
+    }
+
+    @Override
+    protected void method_57567(class_9323.class_9324 builder) {
+        super.method_57567(builder);
+        if (customName != null) builder.method_57840(class_9334.CUSTOM_NAME_STRING, customName.getString());
+    }
+
+    @Override
+    public void method_57569(class_2487 nbt) {
+        super.method_57569(nbt);
+        nbt.method_10551("CustomName");
     }
 
     // ---- NamedScreenHandlerFactory ----

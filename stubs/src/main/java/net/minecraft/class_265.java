@@ -25,18 +25,6 @@ public class class_265 {
         return boxes;
     }
 
-    /** The box enclosing the whole shape; fails on an empty shape, as the game does. */
-    public class_238 method_1107() {
-        if (method_1110()) throw new UnsupportedOperationException("No bounds for empty shape.");
-        class_238 all = null;
-        for (class_238 b : boxes) all = all == null ? b : all.method_991(b);
-        return all;
-    }
-
-    public class_265 method_1096(double x, double y, double z) {
-        return new class_265(boxes.stream().map(b -> b.method_989(x, y, z)).toList());
-    }
-
     @Override
     public String toString() {
         return "VoxelShape" + boxes;

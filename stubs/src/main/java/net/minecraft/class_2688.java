@@ -1,12 +1,9 @@
 package net.minecraft;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 import java.util.stream.Collectors;
 
 /**
@@ -30,11 +27,6 @@ public abstract class class_2688<O, S> {
         if (value == null)
             throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + field_24739);
         return property.method_11902().cast(value);
-    }
-
-    public <T extends Comparable<T>> Optional<T> method_28500(class_2769<T> property) {
-        Comparable<?> value = entries.get(property);
-        return value == null ? Optional.empty() : Optional.of(property.method_11902().cast(value));
     }
 
     public boolean method_28498(class_2769<?> property) {
@@ -64,14 +56,6 @@ public abstract class class_2688<O, S> {
             if (v.equals(current)) return method_11657(property, it.hasNext() ? it.next() : first);
         }
         return method_11657(property, first);
-    }
-
-    public Map<class_2769<?>, Comparable<?>> method_11656() {
-        return entries;
-    }
-
-    public Collection<class_2769<?>> method_28501() {
-        return entries.keySet();
     }
 
     @SuppressWarnings("unchecked")
@@ -107,5 +91,4 @@ public abstract class class_2688<O, S> {
         }
         return sb.toString();
     }
-
 }

@@ -1,7 +1,6 @@
 package net.minecraft;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -59,14 +58,6 @@ public class class_2689<O, S extends class_2688<O, S>> {
     /** The first combination: each property at its first value. */
     public S method_11664() {
         return states.get(0);
-    }
-
-    public O method_11660() {
-        return owner;
-    }
-
-    public Collection<class_2769<?>> method_11659() {
-        return properties.values();
     }
 
     public class_2769<?> method_11663(String name) {

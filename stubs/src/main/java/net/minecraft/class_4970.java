@@ -4,8 +4,6 @@ import com.mojang.serialization.Codec;
 import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
-import org.jspecify.annotations.Nullable;
-
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
@@ -14,7 +12,8 @@ import java.util.function.ToIntFunction;
 /**
  * Stand-in for Minecraft 1.21.1's AbstractBlock (intermediary class_4970): the block behaviour defaults that
  * blocks override, the block Settings, and AbstractBlockState (class_4970$class_4971), which forwards every
- * call to its block.
+ * call to its block. Two state members carry plain stand-in names: onStateReplaced and randomTick. Loot is
+ * not read from loot tables: getDroppedStacks (method_9560) gives the block's own item (see there).
  */
 public abstract class class_4970 {
     protected final class_2251 field_23155;
@@ -41,18 +40,6 @@ public abstract class class_4970 {
     }
 
     public abstract class_1792 method_8389();
-
-    public class_2251 method_54095() {
-        return field_23155;
-    }
-
-    public float method_36555() {
-        return field_23155.hardness;
-    }
-
-    public float method_9520() {
-        return field_23160;
-    }
 
     // Behaviour defaults, reached through AbstractBlockState.
     //
@@ -102,8 +89,9 @@ public abstract class class_4970 {
         return field_23159 ? state.method_26172(world, pos, context) : class_259.method_1073();
     }
 
+    /** Light passes through: not a full cube and no fluid. */
     protected boolean method_9579(class_2680 state, class_1922 world, class_2338 pos) {
-        return !field_23155.opaque && state.method_26227().method_15769();
+        return !class_2248.method_9614(state.method_26218(world, pos)) && state.method_26227().method_15769();
     }
 
     protected boolean method_9526(class_2680 state) {
@@ -352,24 +340,8 @@ public abstract class class_4970 {
             return field_24739.field_23155.replaceable;
         }
 
-        public boolean method_26225() {
-            return field_24739.field_23155.opaque;
-        }
-
         public boolean method_29291() {
             return field_24739.field_23155.toolRequired;
-        }
-
-        public boolean method_26229() {
-            return field_24739.method_9542(method_26233());
-        }
-
-        public class_3620 method_26205(class_1922 world, class_2338 pos) {
-            return field_24739.field_23155.mapColor;
-        }
-
-        public class_2498 method_26231() {
-            return field_24739.field_23155.soundGroup;
         }
 
         public int method_26213() {
@@ -378,14 +350,6 @@ public abstract class class_4970 {
 
         public float method_26214(class_1922 world, class_2338 pos) {
             return field_24739.field_23155.hardness;
-        }
-
-        public boolean method_26212(class_1922 world, class_2338 pos) {
-            return field_24739.field_23155.solidBlockPredicate.test(method_26233(), world, pos);
-        }
-
-        public boolean method_26228(class_1922 world, class_2338 pos) {
-            return field_24739.field_23155.suffocationPredicate.test(method_26233(), world, pos);
         }
 
         public boolean method_26167(class_1922 world, class_2338 pos) {
@@ -398,10 +362,6 @@ public abstract class class_4970 {
 
         public boolean method_31709() {
             return field_24739 instanceof class_2343;
-        }
-
-        public class_2464 method_26217() {
-            return field_24739.method_9604(method_26233());
         }
 
         public class_265 method_26172(class_1922 world, class_2338 pos, class_3726 context) {
@@ -448,10 +408,6 @@ public abstract class class_4970 {
             return field_24739.method_9598(method_26233(), rotation);
         }
 
-        public class_2680 method_26185(class_2415 mirror) {
-            return field_24739.method_9569(method_26233(), mirror);
-        }
-
         public class_2680 method_26191(class_2350 direction, class_2680 neighborState, class_1936 world,
                                        class_2338 pos, class_2338 neighborPos) {
             return field_24739.method_9559(method_26233(), direction, neighborState, world, pos, neighborPos);
@@ -465,7 +421,7 @@ public abstract class class_4970 {
             field_24739.method_9615(method_26233(), world, pos, oldState, notify);
         }
 
-        /** The game's onStateReplaced on the state (stand-in name, see the file header). */
+        /** The game's onStateReplaced on the state (stand-in name). */
         public void onStateReplaced(class_1937 world, class_2338 pos, class_2680 newState, boolean moved) {
             field_24739.method_9536(method_26233(), world, pos, newState, moved);
         }
