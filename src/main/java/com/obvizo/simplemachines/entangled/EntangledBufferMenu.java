@@ -81,9 +81,9 @@ public class EntangledBufferMenu extends EntangledDeviceMenu {
         return new class_1735(inventory, index, x, y) {
             @Override
             public boolean method_7674(class_1657 player) {
-                // field_7874 is the inventory index, compared with locked, so only the matching
+                // method_34266 is the inventory index, compared with locked, so only the matching
                 // player slot is frozen.
-                return this.field_7874 != EntangledBufferMenu.this.locked;
+                return this.method_34266() != EntangledBufferMenu.this.locked;
             }
         };
     }
