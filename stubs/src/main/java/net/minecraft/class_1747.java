@@ -30,15 +30,27 @@ public class class_1747 extends class_1792 {
         class_2680 state = block.method_9605(context);
         class_1937 world = context.method_8045();
         class_2338 pos = context.method_8037();
-        if (state == null || !state.method_26184(world, pos)) return class_1269.field_5814;
-        if (!world.method_8652(pos, state, 11)) return class_1269.field_5814;
         class_1799 stack = context.method_8041();
+        if (state == null || !state.method_26184(world, pos)) return class_1269.field_5814;
+        if (!world.method_8652(pos, withStackState(state, stack), 11)) return class_1269.field_5814;
         class_2680 placed = world.method_8320(pos);
         class_2586 be = world.method_8321(pos);
         if (be != null) be.readComponents(stack);
         if (placed.method_27852(block)) block.method_9567(world, pos, placed, context.method_8036(), stack);
         stack.method_57008(1, context.method_8036());
         return world.method_8608() ? class_1269.field_5812 : class_1269.field_21466;
+    }
+
+    /** The state with the property values the stack's block_state component names. */
+    private static class_2680 withStackState(class_2680 state, class_1799 stack) {
+        class_9275 values = stack.method_57825(class_9334.field_49623, class_9275.field_49284);
+        for (class_2769<?> property : state.method_28501()) state = withValue(state, property, values);
+        return state;
+    }
+
+    private static <T extends Comparable<T>> class_2680 withValue(class_2680 state, class_2769<T> property, class_9275 values) {
+        T value = values.method_57418(property);
+        return value == null ? state : state.method_11657(property, value);
     }
 
     @Override

@@ -29,6 +29,11 @@ public abstract class class_2688<O, S> {
         return property.method_11902().cast(value);
     }
 
+    /** getProperties. */
+    public java.util.Collection<class_2769<?>> method_28501() {
+        return entries.keySet();
+    }
+
     public boolean method_28498(class_2769<?> property) {
         return entries.containsKey(property);
     }

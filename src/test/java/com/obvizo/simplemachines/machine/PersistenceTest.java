@@ -8,9 +8,11 @@ import com.obvizo.simplemachines.SimpleMachines;
 import com.obvizo.simplemachines.assembly.Core;
 import com.obvizo.simplemachines.entangled.EntangledData;
 import com.obvizo.simplemachines.entangled.EntangledLink;
+import com.obvizo.simplemachines.pipe.PipeFilter;
 import com.obvizo.simplemachines.pipe.TankContents;
 
 import java.nio.file.Path;
+import java.util.List;
 import java.util.UUID;
 
 import net.fabricmc.loader.launch.FabricServerLauncher;
@@ -24,6 +26,7 @@ import net.minecraft.class_2960;
 import net.minecraft.class_3218;
 import net.minecraft.class_3612;
 import net.minecraft.class_7923;
+import net.minecraft.class_9288;
 import net.minecraft.server.MinecraftServer;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -88,10 +91,15 @@ class PersistenceTest {
         stack.method_57379(SimpleMachines.ENERGY, 1234);
         stack.method_57379(SimpleMachines.TANK, new TankContents(class_3612.field_15910, 81_000));
         stack.method_57379(SimpleMachines.ENTANGLED_LINK, new EntangledLink(42, UUID.randomUUID(), true, "range_module"));
+        stack.method_57379(SimpleMachines.WORKTOP, "simplemachines:birch_worktop");
+        stack.method_57379(SimpleMachines.UPGRADES_FITTED, "energy_cell,energy_cell");
+        stack.method_57379(SimpleMachines.FILTER, PipeFilter.EMPTY.withItem(2, item("minecraft:diamond", 1)).toggle(0));
+        stack.method_57379(SimpleMachines.CRAFTER_PATTERN, class_9288.method_57493(List.of(item("minecraft:oak_planks", 1))));
         var nbt = class_1799.field_24671.encodeStart(class_2509.field_11560, stack).result().orElseThrow();
         class_1799 back = class_1799.field_24671.parse(class_2509.field_11560, nbt).result().orElseThrow();
         assertTrue(class_1799.method_31577(stack, back));
         assertEquals(81_000, back.method_57824(SimpleMachines.TANK).amount());
+        assertEquals(stack.method_57824(SimpleMachines.FILTER), back.method_57824(SimpleMachines.FILTER));
     }
 
     @Test
