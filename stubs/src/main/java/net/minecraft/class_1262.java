@@ -13,9 +13,6 @@ import org.jspecify.annotations.Nullable;
  * and saving them as an "Items" list of {Slot: byte, ...stack} entries.
  */
 public final class class_1262 {
-    private class_1262() {
-    }
-
     /** splitStack: up to amount off the slot, or EMPTY. */
     public static class_1799 method_5430(List<class_1799> stacks, int slot, int amount) {
         return slot >= 0 && slot < stacks.size() && !stacks.get(slot).method_7960() && amount > 0

@@ -1,8 +1,5 @@
 package net.minecraft;
 
-import java.util.Set;
-import java.util.function.Predicate;
-
 /**
  * Stand-in for Minecraft 1.21.1's Inventory (intermediary class_1263): a fixed number of item slots.
  * The abstract members are the ones every container supplies; the rest are plain defaults over them.
@@ -44,10 +41,6 @@ public interface class_1263 extends class_3829 {
         return Math.min(method_5444(), stack.method_7914());
     }
 
-    /** onOpen */
-    default void method_5435(class_1657 player) {
-    }
-
     /** onClose */
     default void method_5432(class_1657 player) {
     }
@@ -55,34 +48,6 @@ public interface class_1263 extends class_3829 {
     /** isValid: whether the stack may be put in the slot. */
     default boolean method_5437(int slot, class_1799 stack) {
         return true;
-    }
-
-    /** canTransferTo */
-    default boolean method_49104(class_1263 hopper, int slot, class_1799 stack) {
-        return true;
-    }
-
-    /** count(item): total count of that item over all slots. */
-    default int method_18861(class_1792 item) {
-        int n = 0;
-        for (int i = 0; i < method_5439(); i++) {
-            class_1799 s = method_5438(i);
-            if (s.method_7909() == item) n += s.method_7947();
-        }
-        return n;
-    }
-
-    /** containsAny(items) */
-    default boolean method_18862(Set<class_1792> items) {
-        return method_43256(s -> !s.method_7960() && items.contains(s.method_7909()));
-    }
-
-    /** containsAny(predicate) */
-    default boolean method_43256(Predicate<class_1799> predicate) {
-        for (int i = 0; i < method_5439(); i++) {
-            if (predicate.test(method_5438(i))) return true;
-        }
-        return false;
     }
 
     /** canPlayerUse(blockEntity, player): the entity is still in place and the player within 4 blocks of reach (plus the block). */

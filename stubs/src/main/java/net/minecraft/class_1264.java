@@ -2,9 +2,6 @@ package net.minecraft;
 
 /** Stand-in for Minecraft 1.21.1's ItemScatterer (intermediary class_1264): drops stacks into the level as item entities. */
 public final class class_1264 {
-    private class_1264() {
-    }
-
     /** spawn(world, pos, inventory): drops every stack of the inventory at the block. */
     public static void method_5451(class_1937 world, class_2338 pos, class_1263 inventory) {
         for (int i = 0; i < inventory.method_5439(); i++) {

@@ -4,7 +4,4 @@ package net.minecraft;
 public enum class_1268 {
     field_5808,
     field_5810;
-
-    public static final class_1268 MAIN_HAND = field_5808;
-    public static final class_1268 OFF_HAND = field_5810;
 }

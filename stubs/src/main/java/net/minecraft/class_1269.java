@@ -17,23 +17,4 @@ public enum class_1269 {
     public boolean method_23665() {
         return this == field_5812 || this == field_51370 || this == field_21466 || this == field_33562;
     }
-
-    /** shouldSwingHand. */
-    public boolean method_23666() {
-        return this == field_5812 || this == field_51370;
-    }
-
-    /** shouldIncrementStat. */
-    public boolean method_36360() {
-        return this == field_5812 || this == field_21466;
-    }
-
-    /** success(swingHand): field_5812 when the client swings, else field_21466. */
-    public static class_1269 method_19203(boolean swingHand) {
-        return swingHand ? field_5812 : field_21466;
-    }
-
-    public boolean isAccepted() {
-        return method_23665();
-    }
 }

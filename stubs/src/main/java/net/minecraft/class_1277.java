@@ -1,6 +1,5 @@
 package net.minecraft;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Stand-in for Minecraft 1.21.1's SimpleInventory (intermediary class_1277): a plain list of slots. */
@@ -13,18 +12,6 @@ public class class_1277 implements class_1263 {
     public class_1277(int size) {
         this.size = size;
         this.field_5828 = class_2371.method_10213(size, class_1799.field_8037);
-    }
-
-    public class_1277(class_1799... items) {
-        this.size = items.length;
-        this.field_5828 = class_2371.method_10213(size, class_1799.field_8037);
-        for (int i = 0; i < items.length; i++) field_5828.set(i, items[i]);
-    }
-
-    /** Stand-in extra: run on every markDirty. */
-    public void addListener(Runnable listener) {
-        if (listeners == null) listeners = new ArrayList<>();
-        listeners.add(listener);
     }
 
     @Override
@@ -41,11 +28,6 @@ public class class_1277 implements class_1263 {
     @Override
     public class_1799 method_5438(int slot) {
         return slot >= 0 && slot < field_5828.size() ? field_5828.get(slot) : class_1799.field_8037;
-    }
-
-    /** getHeldStacks */
-    public List<class_1799> method_54454() {
-        return field_5828;
     }
 
     @Override
@@ -68,30 +50,6 @@ public class class_1277 implements class_1263 {
         field_5828.set(slot, stack);
         stack.method_58408(method_58350(stack));
         method_5431();
-    }
-
-    /** addStack: merges into matching stacks, then empty slots; returns what did not fit. */
-    public class_1799 method_5491(class_1799 stack) {
-        if (stack.method_7960()) return class_1799.field_8037;
-        class_1799 rest = stack.method_7972();
-        for (int i = 0; i < size && !rest.method_7960(); i++) {
-            class_1799 s = field_5828.get(i);
-            if (!s.method_7960() && class_1799.method_31577(s, rest)) {
-                int move = Math.min(rest.method_7947(), method_58350(s) - s.method_7947());
-                if (move > 0) {
-                    s.method_7933(move);
-                    rest.method_7934(move);
-                }
-            }
-        }
-        for (int i = 0; i < size && !rest.method_7960(); i++) {
-            if (field_5828.get(i).method_7960()) {
-                field_5828.set(i, rest.method_7972());
-                rest.method_7939(0);
-            }
-        }
-        method_5431();
-        return rest.method_7960() ? class_1799.field_8037 : rest;
     }
 
     @Override

@@ -4,8 +4,6 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.jspecify.annotations.Nullable;
-
 /**
  * Stand-in for Minecraft 1.21.1's Entity (intermediary class_1297): something in a world with a position,
  * a box of its width and height around the feet, a facing, a uuid and a removed flag.
@@ -23,9 +21,6 @@ public abstract class class_1297 implements class_5568 {
     private boolean removed;
     private boolean onGround;
     private boolean sneaking;
-    /** fallDistance */
-    public float field_6017;
-    private @Nullable class_2561 customName;
 
     protected class_1297(class_1937 world) {
         this.world = world;
@@ -48,45 +43,11 @@ public abstract class class_1297 implements class_5568 {
         this.uuid = uuid;
     }
 
-    /** getUuidAsString */
-    public String method_5845() {
-        return uuid.toString();
-    }
-
-    /** getName */
-    public class_2561 method_5477() {
-        return customName != null ? customName : class_2561.method_43470(getClass().getSimpleName());
-    }
-
-    /** getDisplayName */
-    public class_2561 method_5476() {
-        return method_5477();
-    }
-
-    /** setCustomName */
-    public void method_5665(@Nullable class_2561 name) {
-        this.customName = name;
-    }
-
-    /** sendMessage: entities other than players ignore messages. */
-    public void method_43496(class_2561 message) {
-    }
-
     // ---- world and position ----
 
     /** getWorld */
     public class_1937 method_37908() {
         return world;
-    }
-
-    /** setWorld */
-    public void method_51502(class_1937 world) {
-        this.world = world;
-    }
-
-    /** getServer */
-    public net.minecraft.server.@Nullable MinecraftServer method_5682() {
-        return world == null ? null : world.method_8503();
     }
 
     /** getX */
@@ -121,11 +82,6 @@ public abstract class class_1297 implements class_5568 {
         this.z = z;
     }
 
-    /** setPosition(pos) */
-    public void method_33574(class_243 pos) {
-        method_5814(pos.field_1352, pos.field_1351, pos.field_1350);
-    }
-
     /** refreshPositionAndAngles */
     public void method_5808(double x, double y, double z, float yaw, float pitch) {
         method_5814(x, y, z);
@@ -157,16 +113,6 @@ public abstract class class_1297 implements class_5568 {
     public void setDimensions(float width, float height) {
         this.width = width;
         this.height = height;
-    }
-
-    /** getWidth */
-    public float method_17681() {
-        return width;
-    }
-
-    /** getHeight */
-    public float method_17682() {
-        return height;
     }
 
     /** getStandingEyeHeight */
@@ -207,16 +153,6 @@ public abstract class class_1297 implements class_5568 {
     /** squaredDistanceTo(pos) */
     public double method_5707(class_243 pos) {
         return method_5649(pos.field_1352, pos.field_1351, pos.field_1350);
-    }
-
-    /** squaredDistanceTo(entity) */
-    public double method_5858(class_1297 other) {
-        return method_5649(other.x, other.y, other.z);
-    }
-
-    /** distanceTo(entity) */
-    public float method_5739(class_1297 other) {
-        return (float) Math.sqrt(method_5858(other));
     }
 
     /**
@@ -275,24 +211,13 @@ public abstract class class_1297 implements class_5568 {
         return onGround;
     }
 
-    /** setOnGround */
-    public void method_24830(boolean onGround) {
-        this.onGround = onGround;
-    }
-
     /** onLanding: resets the fall distance. */
     public void method_38785() {
-        field_6017 = 0;
     }
 
     /** isSneaking */
     public boolean method_5715() {
         return sneaking;
-    }
-
-    /** setSneaking */
-    public void method_5660(boolean sneaking) {
-        this.sneaking = sneaking;
     }
 
     /** hasVehicle */
@@ -317,11 +242,6 @@ public abstract class class_1297 implements class_5568 {
 
     /** discard: removes the entity from the game. */
     public void method_31472() {
-        remove();
-    }
-
-    /** Marks the entity removed; the world leaves removed entities out of its queries. */
-    protected void remove() {
         removed = true;
     }
 

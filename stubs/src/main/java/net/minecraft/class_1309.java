@@ -46,41 +46,9 @@ public abstract class class_1309 extends class_1297 {
         return method_6118(class_1304.field_6171);
     }
 
-    /** isHolding(item) */
-    public boolean method_24518(class_1792 item) {
-        return method_6047().method_31574(item) || method_6079().method_31574(item);
-    }
-
-    /** getHealth */
-    public float method_6032() {
-        return health;
-    }
-
-    /** setHealth: clamped to 0..max; at 0 the entity is dead. */
-    public void method_6033(float health) {
-        this.health = Math.max(0, Math.min(method_6063(), health));
-    }
-
     /** getMaxHealth */
     public float method_6063() {
         return 20.0F;
-    }
-
-    /** heal */
-    public void method_6025(float amount) {
-        if (health > 0) method_6033(health + amount);
-    }
-
-    /** Stand-in extra: takes the amount off the health; returns whether it hurt. */
-    public boolean hurt(float amount) {
-        if (amount <= 0 || method_29504()) return false;
-        method_6033(health - amount);
-        return true;
-    }
-
-    /** isDead */
-    public boolean method_29504() {
-        return health <= 0;
     }
 
     @Override

@@ -5,27 +5,10 @@ package net.minecraft;
  * and how it is applied.
  */
 public record class_1322(class_2960 comp_2447, double comp_2449, class_1323 comp_2450) {
-    /** Plain accessors. */
-    public class_2960 id() {
-        return comp_2447;
-    }
-
-    public double value() {
-        return comp_2449;
-    }
-
-    public class_1323 operation() {
-        return comp_2450;
-    }
-
     /** Operation: field_6328 adds the value; the others multiply. */
     public enum class_1323 {
         field_6328,
         field_6330,
         field_6331;
-
-        public static final class_1323 ADD_VALUE = field_6328;
-        public static final class_1323 ADD_MULTIPLIED_BASE = field_6330;
-        public static final class_1323 ADD_MULTIPLIED_TOTAL = field_6331;
     }
 }

@@ -3,7 +3,6 @@ package net.minecraft;
 /** Stand-in for Minecraft 1.21.1's ItemEntity (intermediary class_1542): a stack lying in the world. */
 public class class_1542 extends class_1297 {
     private class_1799 stack;
-    private int pickupDelay;
 
     public class_1542(class_1937 world, double x, double y, double z, class_1799 stack) {
         super(world);
@@ -17,24 +16,8 @@ public class class_1542 extends class_1297 {
         return stack;
     }
 
-    /** setStack */
-    public void method_6979(class_1799 stack) {
-        this.stack = stack;
-    }
-
     /** setPickupDelay */
     public void method_6982(int ticks) {
-        this.pickupDelay = ticks;
-    }
-
-    /** setToDefaultPickupDelay */
-    public void method_6988() {
-        this.pickupDelay = 10;
-    }
-
-    /** cannotPickup */
-    public boolean method_6977() {
-        return pickupDelay > 0;
     }
 
     @Override

@@ -2,12 +2,6 @@ package net.minecraft;
 
 /** Stand-in for Minecraft 1.21.1's PlayerAbilities (intermediary class_1656): the player's mode flags. */
 public class class_1656 {
-    /** invulnerable */
-    public boolean field_7480;
-    /** flying */
-    public boolean field_7479;
-    /** allowFlying */
-    public boolean field_7478;
     /** creativeMode */
     public boolean field_7477;
     /** allowModifyWorld */

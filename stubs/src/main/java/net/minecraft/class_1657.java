@@ -47,11 +47,6 @@ public abstract class class_1657 extends class_1309 {
         return profile;
     }
 
-    @Override
-    public class_2561 method_5477() {
-        return class_2561.method_43470(profile.getName());
-    }
-
     /** getInventory */
     public class_1661 method_31548() {
         return inventory;
@@ -87,17 +82,6 @@ public abstract class class_1657 extends class_1309 {
         return method_7337() ? 5.0 : 4.5;
     }
 
-    /** getEntityInteractionRange: 3 blocks, 5 in creative. */
-    public double method_55755() {
-        return method_7337() ? 5.0 : 3.0;
-    }
-
-    /** canInteractWithBlockAt(pos, additionalRange) */
-    public boolean method_56093(class_2338 pos, double additionalRange) {
-        double reach = method_55754() + additionalRange;
-        return method_33571().method_1025(class_243.method_24953(pos)) < reach * reach;
-    }
-
     // ---- equipment maps onto the inventory ----
 
     @Override
@@ -122,18 +106,6 @@ public abstract class class_1657 extends class_1309 {
         messages.add(message);
     }
 
-    @Override
-    public void method_43496(class_2561 message) {
-        messages.add(message);
-    }
-
-    // ---- items ----
-
-    /** giveItemStack: into the inventory; false if some did not fit. */
-    public boolean method_7270(class_1799 stack) {
-        return inventory.method_7394(stack);
-    }
-
     /** dropItem(stack, retainOwnership): throws the stack from the player's eyes. */
     public @Nullable class_1542 method_7328(class_1799 stack, boolean retainOwnership) {
         if (stack.method_7960()) return null;
@@ -141,11 +113,6 @@ public abstract class class_1657 extends class_1309 {
         item.method_6982(40);
         method_37908().method_8649(item);
         return item;
-    }
-
-    /** dropItem(stack, throwRandomly, retainOwnership) */
-    public @Nullable class_1542 method_7329(class_1799 stack, boolean throwRandomly, boolean retainOwnership) {
-        return method_7328(stack, retainOwnership);
     }
 
     // ---- recipes ----

@@ -38,11 +38,6 @@ public class class_1661 implements class_1263 {
         return method_7380(field_7545) ? field_7547.get(field_7545) : class_1799.field_8037;
     }
 
-    /** getChangeCount */
-    public int method_7364() {
-        return changeCount;
-    }
-
     private class_2371<class_1799> listFor(int[] slot) {
         for (class_2371<class_1799> list : combined) {
             if (slot[0] < list.size()) return list;
@@ -93,30 +88,9 @@ public class class_1661 implements class_1263 {
         return list.set(at[0], class_1799.field_8037);
     }
 
-    /** removeOne(stack): removes that exact stack object from the inventory. */
-    public void method_7378(class_1799 stack) {
-        for (class_2371<class_1799> list : combined) {
-            for (int i = 0; i < list.size(); i++) {
-                if (list.get(i) == stack) {
-                    list.set(i, class_1799.field_8037);
-                    return;
-                }
-            }
-        }
-    }
-
     /** getEmptySlot: first empty main slot, or -1. */
     public int method_7376() {
         for (int i = 0; i < field_7547.size(); i++) if (field_7547.get(i).method_7960()) return i;
-        return -1;
-    }
-
-    /** getSlotWithStack: first main slot holding an equal item with equal components, or -1. */
-    public int method_7395(class_1799 stack) {
-        for (int i = 0; i < field_7547.size(); i++) {
-            class_1799 s = field_7547.get(i);
-            if (!s.method_7960() && class_1799.method_31577(stack, s)) return i;
-        }
         return -1;
     }
 
@@ -189,11 +163,6 @@ public class class_1661 implements class_1263 {
         }
     }
 
-    /** getArmorStack */
-    public class_1799 method_7372(int slot) {
-        return field_7548.get(slot);
-    }
-
     @Override
     public void method_5431() {
         changeCount++;
@@ -209,13 +178,5 @@ public class class_1661 implements class_1263 {
         for (class_2371<class_1799> list : combined) {
             for (int i = 0; i < list.size(); i++) list.set(i, class_1799.field_8037);
         }
-    }
-
-    /** contains(stack) */
-    public boolean method_7379(class_1799 stack) {
-        for (class_2371<class_1799> list : combined) {
-            for (class_1799 s : list) if (!s.method_7960() && class_1799.method_31577(s, stack)) return true;
-        }
-        return false;
     }
 }

@@ -22,16 +22,6 @@ public class class_1662 {
         for (int i = 0; i < n; i++) pool.add(stack);
     }
 
-    /** addInput(stack) */
-    public void method_7400(class_1799 stack) {
-        method_20478(stack, stack.method_7914());
-    }
-
-    /** clear */
-    public void method_7409() {
-        pool.clear();
-    }
-
     /**
      * match(recipe, output): whether every non-empty ingredient of the recipe can take a distinct item from the
      * pool. The raw ids of the items used go to output (in ingredient order) when it is given.

@@ -22,7 +22,6 @@ public abstract class class_1703 {
     public final class_2371<class_1735> field_7761 = class_2371.method_10211();
     /** syncId */
     public final int field_7763;
-    private final @Nullable class_3917<?> type;
     private final List<class_3913> properties = new ArrayList<>();
     private class_1799 cursorStack = class_1799.field_8037;
     private int quickCraftStage;
@@ -30,14 +29,7 @@ public abstract class class_1703 {
     private final Set<class_1735> quickCraftSlots = new LinkedHashSet<>();
 
     protected class_1703(@Nullable class_3917<?> type, int syncId) {
-        this.type = type;
         this.field_7763 = syncId;
-    }
-
-    /** getType */
-    public class_3917<?> method_17358() {
-        if (type == null) throw new UnsupportedOperationException("Unable to construct this menu by type");
-        return type;
     }
 
     /** checkSize: the inventory must have at least the expected slots. */
@@ -68,28 +60,6 @@ public abstract class class_1703 {
         properties.add(data);
     }
 
-    /** Stand-in extra: the property delegates added to this menu. */
-    public List<class_3913> properties() {
-        return properties;
-    }
-
-    /** getSlot */
-    public class_1735 method_7611(int index) {
-        return field_7761.get(index);
-    }
-
-    /** isValid(slot index) */
-    public boolean method_40442(int index) {
-        return index == -1 || index == EMPTY_SPACE_SLOT_INDEX || index < field_7761.size();
-    }
-
-    /** getStacks */
-    public class_2371<class_1799> method_7602() {
-        class_2371<class_1799> list = class_2371.method_10211();
-        for (class_1735 slot : field_7761) list.add(slot.method_7677());
-        return list;
-    }
-
     /** canUse */
     public abstract boolean method_7597(class_1657 player);
 
@@ -101,34 +71,9 @@ public abstract class class_1703 {
         return false;
     }
 
-    /** sendContentUpdates: nothing to send in one process. */
-    public void method_7623() {
-    }
-
-    /** syncState */
-    public void method_34252() {
-    }
-
     /** getCursorStack */
     public class_1799 method_34255() {
         return cursorStack;
-    }
-
-    /** setCursorStack */
-    public void method_34254(class_1799 stack) {
-        cursorStack = stack;
-    }
-
-    /** setProperty */
-    public void method_7606(int id, int value) {
-        int base = 0;
-        for (class_3913 p : properties) {
-            if (id < base + p.method_17389()) {
-                p.method_17391(id - base, value);
-                return;
-            }
-            base += p.method_17389();
-        }
     }
 
     /** canInsertIntoSlot(stack, slot): whether double-click collecting may take from the slot. */
@@ -152,16 +97,6 @@ public abstract class class_1703 {
                 player.method_7328(stack, false);
             }
         }
-    }
-
-    /** onContentChanged */
-    public void method_7609(class_1263 inventory) {
-        method_7623();
-    }
-
-    /** setStackInSlot(slot, revision, stack) */
-    public void method_7619(int slot, int revision, class_1799 stack) {
-        method_7611(slot).method_7673(stack);
     }
 
     /** calculateComparatorOutput(blockEntity) */

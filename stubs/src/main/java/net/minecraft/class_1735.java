@@ -60,11 +60,6 @@ public class class_1735 {
         method_7668();
     }
 
-    /** setStackNoCallbacks */
-    public void method_7673(class_1799 stack) {
-        method_53512(stack);
-    }
-
     /** markDirty */
     public void method_7668() {
         field_7871.method_5431();
@@ -118,11 +113,6 @@ public class class_1735 {
         return taken.orElse(class_1799.field_8037);
     }
 
-    /** insertStack(stack): puts all it can of the stack in; returns the rest. */
-    public class_1799 method_7678(class_1799 stack) {
-        return method_32756(stack, stack.method_7947());
-    }
-
     /** insertStack(stack, count) */
     public class_1799 method_32756(class_1799 stack, int count) {
         if (stack.method_7960() || !method_7680(stack)) return stack;
@@ -141,10 +131,5 @@ public class class_1735 {
 
     private boolean canTakePartial(class_1657 player) {
         return method_7674(player) && method_7680(method_7677());
-    }
-
-    /** canBeHighlighted */
-    public boolean method_51306() {
-        return method_7682();
     }
 }

@@ -10,10 +10,6 @@ public class class_1750 extends class_1838 {
     private final class_2338 placementPos;
     protected boolean canReplaceExisting;
 
-    public class_1750(class_1657 player, class_1268 hand, class_1799 stack, class_3965 hit) {
-        this(player.method_37908(), player, hand, stack, hit);
-    }
-
     public class_1750(class_1838 context) {
         this(context.method_8045(), context.method_8036(), context.method_20287(), context.method_8041(), context.method_30344());
     }
@@ -34,11 +30,6 @@ public class class_1750 extends class_1838 {
         return canReplaceExisting || method_8045().method_8320(method_8037()).method_45474();
     }
 
-    /** canReplaceExisting. */
-    public boolean method_7717() {
-        return canReplaceExisting;
-    }
-
     /** getPlayerLookDirection: down/up when looking steeply, else the horizontal facing. */
     public class_2350 method_7715() {
         class_1657 player = method_8036();
@@ -47,11 +38,5 @@ public class class_1750 extends class_1838 {
         if (pitch > 45.0f) return class_2350.method_10143(0);
         if (pitch < -45.0f) return class_2350.method_10143(1);
         return method_8042();
-    }
-
-    /** getVerticalPlayerLookDirection. */
-    public class_2350 method_32760() {
-        class_1657 player = method_8036();
-        return player != null && player.method_36455() < 0.0f ? class_2350.method_10143(1) : class_2350.method_10143(0);
     }
 }

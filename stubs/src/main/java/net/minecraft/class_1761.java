@@ -7,22 +7,16 @@ import java.util.function.Supplier;
 
 /**
  * Stand-in for Minecraft 1.21.1's ItemGroup (intermediary class_1761): a creative tab with a row, a
- * column, a title, an icon and an entry collector. Entries are collected when the tab is displayed
- * (method_47306 updateEntries, or displayStacks()).
+ * column, a title, an icon and an entry collector; only the icon and the entries are kept. Entries are
+ * collected when the tab is displayed (method_47306 updateEntries).
  */
 public class class_1761 {
-    private final class_7915 row;
-    private final int column;
-    private final class_2561 displayName;
     private final Supplier<class_1799> iconSupplier;
     private final class_7914 entryCollector;
     private List<class_1799> displayStacks = List.of();
     private class_1799 icon;
 
-    private class_1761(class_7915 row, int column, class_2561 displayName, Supplier<class_1799> icon, class_7914 entries) {
-        this.row = row;
-        this.column = column;
-        this.displayName = displayName;
+    private class_1761(Supplier<class_1799> icon, class_7914 entries) {
         this.iconSupplier = icon;
         this.entryCollector = entries;
     }
@@ -32,25 +26,10 @@ public class class_1761 {
         return new class_7913(row, column);
     }
 
-    /** getDisplayName. */
-    public class_2561 method_7737() {
-        return displayName;
-    }
-
     /** getIcon (computed once). */
     public class_1799 method_7747() {
         if (icon == null) icon = iconSupplier.get();
         return icon;
-    }
-
-    /** getRow. */
-    public class_7915 method_47309() {
-        return row;
-    }
-
-    /** getColumn. */
-    public int method_7743() {
-        return column;
     }
 
     /** updateEntries(context): runs the entry collector. */
@@ -71,26 +50,15 @@ public class class_1761 {
         return displayStacks;
     }
 
-    /** Stand-in extra: collects the entries (with vanilla features) and returns them. */
-    public List<class_1799> displayStacks() {
-        method_47306(new class_8128(class_7701.field_40182, false));
-        return displayStacks;
-    }
-
     /** Row. */
     public enum class_7915 {
         field_41049,
         field_41050;
-
-        public static final class_7915 TOP = field_41049;
-        public static final class_7915 BOTTOM = field_41050;
     }
 
     /** StackVisibility. */
     public enum class_7705 {
-        field_40191,
-        field_40192,
-        field_40193
+        field_40191
     }
 
     /** DisplayContext: enabled features and operator tab permission. */
@@ -120,21 +88,15 @@ public class class_1761 {
 
     /** Builder. */
     public static class class_7913 {
-        private final class_7915 row;
-        private final int column;
-        private class_2561 displayName = class_2561.method_43473();
         private Supplier<class_1799> icon = () -> class_1799.field_8037;
         private class_7914 entries = (c, e) -> {
         };
 
         public class_7913(class_7915 row, int column) {
-            this.row = row;
-            this.column = column;
         }
 
         /** displayName. */
         public class_7913 method_47321(class_2561 name) {
-            this.displayName = name;
             return this;
         }
 
@@ -152,7 +114,7 @@ public class class_1761 {
 
         /** build. */
         public class_1761 method_47324() {
-            return new class_1761(row, column, displayName, icon, entries);
+            return new class_1761(icon, entries);
         }
     }
 }

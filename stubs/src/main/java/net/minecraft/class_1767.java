@@ -53,12 +53,6 @@ public enum class_1767 implements class_3542 {
         return id >= 0 && id < BY_ID.length ? BY_ID[id] : WHITE;
     }
 
-    /** byName. */
-    public static class_1767 method_7793(String name, class_1767 fallback) {
-        for (class_1767 c : BY_ID) if (c.name.equals(name)) return c;
-        return fallback;
-    }
-
     @Override
     public String method_15434() {
         return name;

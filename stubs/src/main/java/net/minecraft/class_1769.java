@@ -18,9 +18,4 @@ public class class_1769 extends class_1792 {
     public class_1767 method_7802() {
         return color;
     }
-
-    /** byColor. */
-    public static class_1769 method_7803(class_1767 color) {
-        return DYES.get(color);
-    }
 }

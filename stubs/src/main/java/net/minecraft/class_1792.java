@@ -41,26 +41,6 @@ public class class_1792 implements class_1935, FabricItem {
         return components;
     }
 
-    /** Plain alias of method_57347. */
-    public class_9323 getComponents() {
-        return components;
-    }
-
-    /** getMaxCount (from the MAX_STACK_SIZE default). */
-    public int method_7882() {
-        return components.method_57830(class_9334.MAX_STACK_SIZE, 1);
-    }
-
-    /** getRegistryEntry. */
-    public class_6880.class_6883<class_1792> method_40131() {
-        return (class_6880.class_6883<class_1792>) class_7923.field_41178.getEntry(class_7923.field_41178.method_10221(this)).orElseThrow();
-    }
-
-    /** getDefaultStack. */
-    public class_1799 method_7854() {
-        return new class_1799(this);
-    }
-
     /** use: passes with the held stack. */
     public class_1271<class_1799> method_7836(class_1937 world, class_1657 user, class_1268 hand) {
         return class_1271.method_22430(user.method_5998(hand));
@@ -156,11 +136,6 @@ public class class_1792 implements class_1935, FabricItem {
         return class_2561.method_43471(method_7876());
     }
 
-    /** getName(). */
-    public class_2561 method_7848() {
-        return class_2561.method_43471(method_7876());
-    }
-
     /** hasGlint: by the glint override component. */
     public boolean method_7886(class_1799 stack) {
         return Boolean.TRUE.equals(stack.method_57824(class_9334.ENCHANTMENT_GLINT_OVERRIDE));
@@ -212,14 +187,5 @@ public class class_1792 implements class_1935, FabricItem {
 
     /** TooltipContext: what a tooltip may consult (nothing here beyond an optional world). */
     public interface class_9635 {
-        class_9635 field_51353 = new class_9635() {
-        };
-        class_9635 DEFAULT = field_51353;
-
-        /** of(world). */
-        static class_9635 method_58417(@Nullable class_1937 world) {
-            return world == null ? field_51353 : new class_9635() {
-            };
-        }
     }
 }

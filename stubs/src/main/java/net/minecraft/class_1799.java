@@ -120,17 +120,8 @@ public final class class_1799 implements class_9322 {
         this.count = count;
     }
 
-    public class_1799(class_6880<class_1792> entry) {
-        this(entry.comp_349(), 1);
-    }
-
     public class_1799(class_6880<class_1792> entry, int count) {
         this(entry.comp_349(), count);
-    }
-
-    /** ItemStack(entry, count, changes). */
-    public class_1799(class_6880<class_1792> entry, int count, class_9326 changes) {
-        this(entry.comp_349(), count, changes);
     }
 
     private class_1799(class_1792 item, int count, class_9326 changes) {
@@ -200,16 +191,6 @@ public final class class_1799 implements class_9322 {
     /** getMaxCount: the MAX_STACK_SIZE component (1 when absent). */
     public int method_7914() {
         return method_57825(class_9334.MAX_STACK_SIZE, 1);
-    }
-
-    /** isStackable. */
-    public boolean method_7946() {
-        return method_7914() > 1 && !method_7986();
-    }
-
-    /** isDamaged. */
-    public boolean method_7986() {
-        return method_57825(class_9334.DAMAGE, 0) > 0;
     }
 
     /** Plain extra (damage): adds wear; a damageable stack breaks (count -1) at its max damage. Creative players cause none. */
@@ -308,11 +289,6 @@ public final class class_1799 implements class_9322 {
         return (T) old;
     }
 
-    /** apply(type, default, function): sets the function of the current value. */
-    public <T> @Nullable T method_57368(class_9331<T> type, T fallback, java.util.function.UnaryOperator<T> f) {
-        return method_57379(type, f.apply(method_57825(type, fallback)));
-    }
-
     private final class MergedView implements class_9323 {
         @SuppressWarnings("unchecked")
         @Override
@@ -365,34 +341,9 @@ public final class class_1799 implements class_9322 {
     public void method_54466(class_1937 world) {
     }
 
-    /** useOnBlock(context): the item's behaviour. */
-    public class_1269 method_7981(class_1838 context) {
-        return method_7909().method_7884(context);
-    }
-
-    /** use(world, user, hand): the item's behaviour. */
-    public class_1271<class_1799> method_7913(class_1937 world, class_1657 user, class_1268 hand) {
-        return method_7909().method_7836(world, user, hand);
-    }
-
     /** inventoryTick. */
     public void method_7917(class_1937 world, class_1297 entity, int slot, boolean selected) {
         if (!method_7960()) method_7909().method_7888(this, world, entity, slot, selected);
-    }
-
-    /** getMiningSpeedMultiplier. */
-    public float method_7924(class_2680 state) {
-        return method_7909().method_58404(this, state);
-    }
-
-    /** isSuitableFor(state). */
-    public boolean method_7951(class_2680 state) {
-        return method_7909().method_58405(this, state);
-    }
-
-    /** postMine. */
-    public void method_7952(class_1937 world, class_2680 state, class_2338 pos, class_1657 miner) {
-        method_7909().method_7879(this, world, state, pos, miner);
     }
 
     // ---- comparisons ----

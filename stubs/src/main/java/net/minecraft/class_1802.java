@@ -12,9 +12,6 @@ import java.util.List;
  * IRON_PICKAXE, field_8530 REDSTONE_TORCH, field_8054 GUNPOWDER, field_8725 REDSTONE.
  */
 public final class class_1802 {
-    private class_1802() {
-    }
-
     private static class_1792.class_1793 settings() {
         return new class_1792.class_1793();
     }
@@ -253,10 +250,5 @@ public final class class_1802 {
         java.util.ArrayList<T> out = new java.util.ArrayList<>();
         it.forEach(out::add);
         return out;
-    }
-
-    /** Plain extra: the item registered under minecraft:<path>, or AIR. */
-    public static class_1792 byPath(String path) {
-        return class_7923.field_41178.method_10223(class_2960.method_60656(path));
     }
 }

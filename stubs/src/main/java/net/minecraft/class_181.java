@@ -12,11 +12,6 @@ public final class class_181 {
     public static final class_169<class_2680> BLOCK_STATE = of("block_state");
     /** TOOL: the tool used. */
     public static final class_169<class_1799> field_1229 = of("tool");
-    /** Stand-in extra: an explosion's radius. */
-    public static final class_169<Float> EXPLOSION_RADIUS = of("explosion_radius");
-
-    private class_181() {
-    }
 
     private static <T> class_169<T> of(String path) {
         return new class_169<>(class_2960.method_60656(path));

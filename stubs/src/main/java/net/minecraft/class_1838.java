@@ -35,21 +35,6 @@ public class class_1838 {
         return hit.method_17777();
     }
 
-    /** getSide. */
-    public class_2350 method_8038() {
-        return hit.method_17780();
-    }
-
-    /** getHitPos. */
-    public class_243 method_17698() {
-        return hit.method_17784();
-    }
-
-    /** hitsInsideBlock. */
-    public boolean method_17699() {
-        return hit.isInsideBlock();
-    }
-
     /** getStack. */
     public class_1799 method_8041() {
         return stack;
@@ -73,16 +58,6 @@ public class class_1838 {
     /** getHorizontalPlayerFacing: from the player's yaw (north without a player). */
     public class_2350 method_8042() {
         return player == null ? class_2350.method_10143(2) : facingFromYaw(player.method_36454());
-    }
-
-    /** shouldCancelInteraction: the player sneaks. */
-    public boolean method_8046() {
-        return player != null && player.method_21823();
-    }
-
-    /** getPlayerYaw. */
-    public float method_8044() {
-        return player == null ? 0.0f : player.method_36454();
     }
 
     static class_2350 facingFromYaw(double yaw) {

@@ -126,11 +126,6 @@ public final class class_1856 implements Predicate<class_1799> {
         this.entries = List.copyOf(entries);
     }
 
-    /** Stand-in extra: the entries. */
-    public List<Entry> entries() {
-        return entries;
-    }
-
     /** ofItems */
     public static class_1856 method_8091(class_1935... items) {
         List<Entry> entries = new ArrayList<>();
@@ -139,13 +134,6 @@ public final class class_1856 implements Predicate<class_1799> {
             if (item != class_1802.field_8162) entries.add(new Entry(item, null));
         }
         return entries.isEmpty() ? field_9017 : new class_1856(entries);
-    }
-
-    /** ofStacks */
-    public static class_1856 method_8101(class_1799... stacks) {
-        List<class_1935> items = new ArrayList<>();
-        for (class_1799 s : stacks) if (!s.method_7960()) items.add(s.method_7909());
-        return method_8091(items.toArray(new class_1935[0]));
     }
 
     /** fromTag */

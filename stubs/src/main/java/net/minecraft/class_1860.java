@@ -1,19 +1,10 @@
 package net.minecraft;
 
-import com.mojang.serialization.Codec;
-import com.mojang.serialization.DataResult;
-
 /**
  * Stand-in for Minecraft 1.21.1's Recipe (intermediary class_1860): matches an input and crafts a result.
  * CODEC reads any recipe by its "type" field, the id of a serializer in the recipe serializer registry.
  */
 public interface class_1860<T extends class_9695> {
-    /** CODEC: dispatch on "type" through the serializer registry. */
-    Codec<class_1860<?>> field_47319 = class_2960.CODEC.<class_1865<?>>comapFlatMap(id -> {
-        class_1865<?> s = class_7923.field_41189.method_10223(id);
-        return s == null ? DataResult.error(() -> "Unknown recipe serializer: " + id) : DataResult.success(s);
-    }, s -> class_7923.field_41189.method_10221(s)).dispatch("type", class_1860::method_8119, class_1865::method_53736);
-
     /** matches */
     boolean method_8115(T input, class_1937 world);
 
@@ -61,12 +52,4 @@ public interface class_1860<T extends class_9695> {
 
     /** getType */
     class_3956<?> method_17716();
-
-    /** isEmpty: some ingredient accepts nothing. */
-    default boolean method_31584() {
-        class_2371<class_1856> ingredients = method_8117();
-        if (ingredients.isEmpty()) return true;
-        for (class_1856 i : ingredients) if (i.method_8105().length == 0) return true;
-        return false;
-    }
 }

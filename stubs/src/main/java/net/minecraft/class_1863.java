@@ -6,7 +6,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.stream.Stream;
 
 import org.jspecify.annotations.Nullable;
 
@@ -31,16 +30,6 @@ public class class_1863 {
         return java.util.Collections.unmodifiableCollection(byId.values());
     }
 
-    /** keys */
-    public Stream<class_2960> method_8127() {
-        return byId.keySet().stream();
-    }
-
-    /** get(id) */
-    public Optional<class_8786<?>> method_8130(class_2960 id) {
-        return Optional.ofNullable(byId.get(id));
-    }
-
     /** listAllOfType */
     @SuppressWarnings("unchecked")
     public <I extends class_9695, T extends class_1860<I>> List<class_8786<T>> method_30027(class_3956<T> type) {
@@ -49,11 +38,6 @@ public class class_1863 {
             if (r.comp_1933().method_17716() == type) out.add((class_8786<T>) r);
         }
         return out;
-    }
-
-    /** getFirstMatch(type, input, world): the first recipe of the type matching the input; none for an empty input. */
-    public <I extends class_9695, T extends class_1860<I>> Optional<class_8786<T>> method_8132(class_3956<T> type, I input, class_1937 world) {
-        return method_42303(type, input, world, null);
     }
 
     /** getFirstMatch(type, input, world, preferredId): tries the recipe with that id first. */
@@ -70,13 +54,6 @@ public class class_1863 {
             if (r.comp_1933().method_8115(input, world)) return Optional.of(r);
         }
         return Optional.empty();
-    }
-
-    /** getAllMatches */
-    public <I extends class_9695, T extends class_1860<I>> List<class_8786<T>> method_17877(class_3956<T> type, I input, class_1937 world) {
-        List<class_8786<T>> out = new ArrayList<>();
-        for (class_8786<T> r : method_30027(type)) if (r.comp_1933().method_8115(input, world)) out.add(r);
-        return out;
     }
 
     /**

@@ -93,14 +93,4 @@ public class class_1869 implements class_3955 {
     public class_1799 method_8116(class_9694 input, class_7225.class_7874 lookup) {
         return method_17727(input, lookup);
     }
-
-    /** getWidth */
-    public int method_8150() {
-        return field_47320.getWidth();
-    }
-
-    /** getHeight */
-    public int method_8158() {
-        return field_47320.getHeight();
-    }
 }

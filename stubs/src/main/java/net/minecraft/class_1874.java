@@ -85,11 +85,6 @@ public abstract class class_1874 implements class_1860<class_9696> {
         return list;
     }
 
-    /** getExperience */
-    public float method_8171() {
-        return experience;
-    }
-
     @Override
     public class_1799 method_8110(class_7225.class_7874 lookup) {
         return result;
@@ -108,10 +103,5 @@ public abstract class class_1874 implements class_1860<class_9696> {
     @Override
     public class_3956<?> method_17716() {
         return type;
-    }
-
-    /** getCategory */
-    public class_7709 method_30284() {
-        return category;
     }
 }

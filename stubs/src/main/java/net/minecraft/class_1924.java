@@ -2,7 +2,6 @@ package net.minecraft;
 
 import java.util.List;
 import java.util.function.Predicate;
-import org.jspecify.annotations.Nullable;
 
 /** Stand-in for Minecraft 1.21.1's EntityView (intermediary class_1924): queries over the entities of a level. */
 public interface class_1924 {
@@ -15,10 +14,5 @@ public interface class_1924 {
     /** getNonSpectatingEntities */
     default <T extends class_1297> List<T> method_18467(Class<T> type, class_238 box) {
         return method_8390(type, box, e -> !e.method_7325());
-    }
-
-    /** Stand-in extra (getOtherEntities): every live entity but {@code except} whose box meets the given box. */
-    default List<class_1297> getOtherEntities(@Nullable class_1297 except, class_238 box, Predicate<? super class_1297> predicate) {
-        return method_8390(class_1297.class, box, e -> e != except && predicate.test(e));
     }
 }

@@ -143,24 +143,9 @@ public abstract class class_1937 implements class_1936, AutoCloseable {
         return time;
     }
 
-    /** Stand-in extra (getTimeOfDay) */
-    public long getTimeOfDay() {
-        return timeOfDay;
-    }
-
-    /** Stand-in extra (setTimeOfDay) */
-    public void setTimeOfDay(long timeOfDay) {
-        this.timeOfDay = timeOfDay;
-    }
-
     /** isDay: the dimension has a day cycle and the time of day is in 0..11999 of each 24000. */
     public boolean method_8530() {
         return !dimension.method_29960() && Math.floorMod(timeOfDay, 24000L) < 12000L;
-    }
-
-    /** Stand-in extra (isNight) */
-    public boolean isNight() {
-        return !dimension.method_29960() && !method_8530();
     }
 
     /** isRaining */
@@ -173,32 +158,11 @@ public abstract class class_1937 implements class_1936, AutoCloseable {
         return raining && thundering;
     }
 
-    /** Stand-in extra (setRaining) */
-    public void setRaining(boolean raining) {
-        this.raining = raining;
-    }
-
-    /** Stand-in extra (setThundering): thunder also sets rain. */
-    public void setThundering(boolean thundering) {
-        this.thundering = thundering;
-        if (thundering) raining = true;
-    }
-
     // ---- blocks ----
-
-    /** Stand-in extra (isInBuildLimit) */
-    public boolean isInBuildLimit(class_2338 pos) {
-        return !isOutOfHeightLimit(pos.method_10264());
-    }
 
     /** canSetBlock: inside the build height (there is no world border here). */
     public boolean method_8477(class_2338 pos) {
-        return isInBuildLimit(pos);
-    }
-
-    /** Stand-in extra (isChunkLoaded): every chunk is loaded. */
-    public boolean isChunkLoaded(class_2338 pos) {
-        return true;
+        return !isOutOfHeightLimit(pos.method_10264());
     }
 
     @Override
@@ -214,13 +178,8 @@ public abstract class class_1937 implements class_1936, AutoCloseable {
 
     @Override
     public class_3610 method_8316(class_2338 pos) {
-        if (!isInBuildLimit(pos)) return class_3612.field_15906.method_15785();
+        if (!method_8477(pos)) return class_3612.field_15906.method_15785();
         return method_8320(pos).method_26227();
-    }
-
-    /** Stand-in extra: every non-air position and its state (a copy). */
-    public Map<class_2338, class_2680> blockStates() {
-        return new HashMap<>(states);
     }
 
     @Override
@@ -235,7 +194,7 @@ public abstract class class_1937 implements class_1936, AutoCloseable {
      * flag 2 counts a client update, and unless flag 16 is set the neighbours re-derive their state from this one.
      */
     public boolean setBlockState(class_2338 pos, class_2680 state, int flags, int maxUpdateDepth) {
-        if (!isInBuildLimit(pos)) return false;
+        if (!method_8477(pos)) return false;
         pos = pos.method_10062();
         class_2680 old = method_8320(pos);
         if (old == state) return false;
@@ -477,8 +436,8 @@ public abstract class class_1937 implements class_1936, AutoCloseable {
     // ---- explosions ----
 
     /**
-     * createExplosion(entity, x, y, z, power, sourceType): unless the source type spares blocks (field_40888 NONE,
-     * TRIGGER), every breakable block (hardness >= 0) whose centre lies within {@code power} blocks is broken with
+     * createExplosion(entity, x, y, z, power, sourceType): unless the source type spares blocks (field_40888 NONE),
+     * every breakable block (hardness >= 0) whose centre lies within {@code power} blocks is broken with
      * drops. The explosion is recorded in {@link #explosions}.
      */
     public class_1927 method_8437(@Nullable class_1297 entity, double x, double y, double z, float power,
@@ -551,13 +510,7 @@ public abstract class class_1937 implements class_1936, AutoCloseable {
         /** NONE: the explosion breaks no blocks. */
         field_40888(false),
         /** BLOCK: caused by a block; breaks blocks. */
-        field_40889(true),
-        /** Stand-in extra: caused by a mob; breaks blocks. */
-        MOB(true),
-        /** Stand-in extra: TNT; breaks blocks. */
-        TNT(true),
-        /** Stand-in extra: a trigger; breaks no blocks. */
-        TRIGGER(false);
+        field_40889(true);
 
         private final boolean destroysBlocks;
 

@@ -13,11 +13,6 @@ public interface class_1945 {
     /** breakBlock(pos, drop, breakingEntity): removes the block, dropping its loot if asked. */
     boolean method_8651(class_2338 pos, boolean drop, @Nullable class_1297 breakingEntity);
 
-    /** Stand-in extra (breakBlock without entity). */
-    default boolean breakBlock(class_2338 pos, boolean drop) {
-        return method_8651(pos, drop, null);
-    }
-
     /** spawnEntity: adds the entity to the level. */
     boolean method_8649(class_1297 entity);
 }

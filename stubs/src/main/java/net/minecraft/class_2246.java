@@ -10,8 +10,6 @@ import java.util.List;
  * the crops has a same-named BlockItem in Items (H2).
  */
 public final class class_2246 {
-    private class_2246() {}
-
     /** AIR */
     public static final class_2248 field_10124 = register("air", new class_2248(settings().method_26250().method_51371()
             .method_9634().method_42327()) {

@@ -83,17 +83,6 @@ public class class_2248 extends class_4970 implements class_1935 {
     public void method_9567(class_1937 world, class_2338 pos, class_2680 state, @Nullable class_1309 placer, class_1799 stack) {
     }
 
-    /** Called as a player starts breaking the block; returns the state being broken. */
-    public class_2680 method_9576(class_1937 world, class_2338 pos, class_2680 state, class_1657 player) {
-        return state;
-    }
-
-    /** Called after a player broke the block: drops its loot as mined with the tool. */
-    public void method_9556(class_1937 world, class_1657 player, class_2338 pos, class_2680 state,
-                            @Nullable class_2586 blockEntity, class_1799 tool) {
-        method_9511(state, world, pos, blockEntity, player, tool);
-    }
-
     public void method_9496(class_2680 state, class_1937 world, class_2338 pos, class_5819 random) {
     }
 
@@ -137,16 +126,6 @@ public class class_2248 extends class_4970 implements class_1935 {
                 .method_51877(class_181.field_1226, entity)
                 .method_51877(class_181.field_1228, blockEntity);
         return state.method_26189(builder);
-    }
-
-    public static void method_9497(class_2680 state, class_1937 world, class_2338 pos) {
-        if (world instanceof class_3218 server)
-            for (class_1799 s : method_9562(state, server, pos, null)) method_9577(world, pos, s);
-    }
-
-    public static void method_9610(class_2680 state, class_1936 world, class_2338 pos, @Nullable class_2586 blockEntity) {
-        if (world instanceof class_3218 server)
-            for (class_1799 s : method_9562(state, server, pos, blockEntity)) method_9577(server, pos, s);
     }
 
     public static void method_9511(class_2680 state, class_1937 world, class_2338 pos, @Nullable class_2586 blockEntity,

@@ -78,13 +78,6 @@ public class class_2302 extends class_2248 {
                 ? class_2246.field_10124.method_9564() : state;
     }
 
-    /** Grows one stage now and then. */
-    @Override
-    protected void method_9514(class_2680 state, class_3218 world, class_2338 pos, class_5819 random) {
-        int age = method_9829(state);
-        if (age < method_9827() && random.method_43048(3) == 0) world.method_8652(pos, method_9828(age + 1), 2);
-    }
-
     @Override
     public class_1799 method_9574(class_4538 world, class_2338 pos, class_2680 state) {
         return new class_1799(method_9832());

@@ -48,7 +48,7 @@ public class class_2370<T> implements class_2378<T> {
     }
 
     @Override
-    public class_5321<? extends class_2378<T>> getKey() {
+    public class_5321<? extends class_2378<T>> method_30517() {
         return key;
     }
 
@@ -77,11 +77,6 @@ public class class_2370<T> implements class_2378<T> {
     @Override
     public boolean method_10250(class_2960 id) {
         return byId.containsKey(id);
-    }
-
-    @Override
-    public Set<class_2960> method_10235() {
-        return Collections.unmodifiableSet(byId.keySet());
     }
 
     @Override
@@ -132,11 +127,6 @@ public class class_2370<T> implements class_2378<T> {
     @Override
     public @Nullable T method_10200(int id) {
         return id >= 0 && id < byRaw.size() ? byRaw.get(id) : null;
-    }
-
-    @Override
-    public int method_10204() {
-        return byRaw.size();
     }
 
     @Override

@@ -14,13 +14,8 @@ import org.jetbrains.annotations.Nullable;
  * implementation is class_2370 (class_2348 when the registry has a default value).
  */
 public interface class_2378<T> extends class_2359<T> {
-    /** Plain extra: the key naming this registry. */
-    class_5321<? extends class_2378<T>> getKey();
-
     /** getKey: the key naming this registry. */
-    default class_5321<? extends class_2378<T>> method_30517() {
-        return getKey();
-    }
+    class_5321<? extends class_2378<T>> method_30517();
 
     /** getId: null when the value is not registered. */
     @Nullable
@@ -37,9 +32,6 @@ public interface class_2378<T> extends class_2359<T> {
     default Optional<T> method_17966(@Nullable class_2960 id) {
         return id == null || !method_10250(id) ? Optional.empty() : Optional.ofNullable(method_10223(id));
     }
-
-    /** getIds. */
-    Set<class_2960> method_10235();
 
     /** getCodec: the value encoded as its id string. */
     Codec<T> method_39673();
@@ -69,16 +61,6 @@ public interface class_2378<T> extends class_2359<T> {
     static <V, T extends V> T method_10230(class_2378<V> registry, class_2960 id, T value) {
         registry.add(id, value);
         return value;
-    }
-
-    /** register(registry, "ns:path", value). */
-    static <V, T extends V> T method_10226(class_2378<V> registry, String id, T value) {
-        return method_10230(registry, class_2960.method_60654(id), value);
-    }
-
-    /** register(registry, key, value). */
-    static <V, T extends V> T method_39197(class_2378<V> registry, class_5321<V> key, T value) {
-        return method_10230(registry, key.method_29177(), value);
     }
 
     /** registerReference(registry, id, value): adds the value and returns its reference. */

@@ -24,10 +24,6 @@ public class class_238 {
                 pos.method_10263() + 1, pos.method_10264() + 1, pos.method_10260() + 1);
     }
 
-    public class_238(class_243 a, class_243 b) {
-        this(a.field_1352, a.field_1351, a.field_1350, b.field_1352, b.field_1351, b.field_1350);
-    }
-
     public class_238 method_1014(double v) {
         return method_1009(v, v, v);
     }
@@ -48,12 +44,6 @@ public class class_238 {
         return field_1323 < o.field_1320 && field_1320 > o.field_1323
                 && field_1322 < o.field_1325 && field_1325 > o.field_1322
                 && field_1321 < o.field_1324 && field_1324 > o.field_1321;
-    }
-
-    public class_238 method_991(class_238 o) {
-        return new class_238(Math.min(field_1323, o.field_1323), Math.min(field_1322, o.field_1322),
-                Math.min(field_1321, o.field_1321), Math.max(field_1320, o.field_1320),
-                Math.max(field_1325, o.field_1325), Math.max(field_1324, o.field_1324));
     }
 
     @Override

@@ -21,8 +21,6 @@ public abstract class class_239 {
         /** Stand-in extra: nothing was hit. */
         MISS,
         /** BLOCK */
-        field_1332,
-        /** Stand-in extra: an entity was hit. */
-        ENTITY
+        field_1332
     }
 }

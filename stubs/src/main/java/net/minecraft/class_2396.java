@@ -2,15 +2,7 @@ package net.minecraft;
 
 /** Stand-in for Minecraft 1.21.1's ParticleType (intermediary class_2396): a kind of particle. */
 public abstract class class_2396<T extends class_2394> {
-    private final boolean alwaysShow;
-
     protected class_2396(boolean alwaysShow) {
-        this.alwaysShow = alwaysShow;
-    }
-
-    /** shouldAlwaysSpawn. */
-    public boolean method_10299() {
-        return alwaysShow;
     }
 
     @Override

@@ -20,19 +20,6 @@ public class class_2397 extends class_2248 {
     }
 
     @Override
-    protected boolean method_9542(class_2680 state) {
-        return state.method_11654(field_11199) == 7 && !state.method_11654(field_11200);
-    }
-
-    @Override
-    protected void method_9514(class_2680 state, class_3218 world, class_2338 pos, class_5819 random) {
-        if (!state.method_11654(field_11200) && state.method_11654(field_11199) == 7) {
-            method_9610(state, world, pos, null);
-            world.method_8650(pos, false);
-        }
-    }
-
-    @Override
     protected void method_9588(class_2680 state, class_3218 world, class_2338 pos, class_5819 random) {
         world.method_8652(pos, updateDistanceFromLogs(state, world, pos), 3);
     }

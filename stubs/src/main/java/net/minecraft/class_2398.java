@@ -6,9 +6,6 @@ package net.minecraft;
  * field_11251 SMOKE.
  */
 public final class class_2398 {
-    private class_2398() {
-    }
-
     private static <T extends class_2396<?>> T register(String path, T type) {
         return class_2378.method_10230(class_7923.field_41180, class_2960.method_60656(path), type);
     }
@@ -20,6 +17,4 @@ public final class class_2398 {
     public static final class_2400 field_11240 = register("flame", new class_2400(false));
     /** SMOKE. */
     public static final class_2400 field_11251 = register("smoke", new class_2400(false));
-    public static final class_2400 FLAME = field_11240;
-    public static final class_2400 SMOKE = field_11251;
 }

@@ -5,8 +5,6 @@ package net.minecraft;
  * FRONT_BACK swaps east and west.
  */
 public enum class_2415 {
-    /** NONE */
-    field_11302,
     /** LEFT_RIGHT */
     field_11300,
     /** FRONT_BACK */

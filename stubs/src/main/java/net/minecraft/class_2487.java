@@ -5,7 +5,6 @@ import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
 
 /**
  * Stand-in for Minecraft 1.21.1's NbtCompound (intermediary class_2487): string keys to NBT
@@ -99,12 +98,6 @@ public class class_2487 implements class_2520 {
         return entries.get(key) instanceof NbtString s ? s.asString() : "";
     }
 
-    // ---- extras for the other stand-ins ----
-
-    public boolean contains(String key) {
-        return entries.containsKey(key);
-    }
-
     /** The type id held under key, 0 if missing. */
     public byte getType(String key) {
         class_2520 e = entries.get(key);
@@ -115,96 +108,8 @@ public class class_2487 implements class_2520 {
         return entries.keySet();
     }
 
-    public int size() {
-        return entries.size();
-    }
-
-    public boolean isEmpty() {
-        return entries.isEmpty();
-    }
-
-    public void putByte(String key, byte value) {
-        entries.put(key, NbtByte.of(value));
-    }
-
     public byte getByte(String key) {
         return entries.get(key) instanceof NbtNumber n ? n.byteValue() : 0;
-    }
-
-    public void putShort(String key, short value) {
-        entries.put(key, NbtShort.of(value));
-    }
-
-    public short getShort(String key) {
-        return entries.get(key) instanceof NbtNumber n ? n.shortValue() : 0;
-    }
-
-    public void putDouble(String key, double value) {
-        entries.put(key, NbtDouble.of(value));
-    }
-
-    public double getDouble(String key) {
-        return entries.get(key) instanceof NbtNumber n ? n.doubleValue() : 0D;
-    }
-
-    public void putIntArray(String key, int[] value) {
-        entries.put(key, new NbtIntArray(value));
-    }
-
-    public int[] getIntArray(String key) {
-        return entries.get(key) instanceof NbtIntArray a ? a.getIntArray() : new int[0];
-    }
-
-    public void putLongArray(String key, long[] value) {
-        entries.put(key, new NbtLongArray(value));
-    }
-
-    public long[] getLongArray(String key) {
-        return entries.get(key) instanceof NbtLongArray a ? a.getLongArray() : new long[0];
-    }
-
-    /** A UUID is stored as an int array of four ints, most significant first. */
-    public void putUuid(String key, UUID uuid) {
-        entries.put(key, class_4844.toNbt(uuid));
-    }
-
-    public UUID getUuid(String key) {
-        return class_4844.fromNbt(entries.get(key));
-    }
-
-    public boolean containsUuid(String key) {
-        return entries.get(key) instanceof NbtIntArray a && a.getIntArray().length == 4;
-    }
-
-    /** The compound under key, or a new empty one (not attached) if missing. */
-    public class_2487 getCompound(String key) {
-        return entries.get(key) instanceof class_2487 c ? c : new class_2487();
-    }
-
-    /** The list under key whose elements are of the given type, or a new empty list. */
-    public NbtList getList(String key, int type) {
-        if (entries.get(key) instanceof NbtList l && (l.isEmpty() || l.getHeldType() == type)) return l;
-        return new NbtList();
-    }
-
-    public void put(String key, class_2520 element) {
-        method_10566(key, element);
-    }
-
-    public class_2520 get(String key) {
-        return method_10580(key);
-    }
-
-    /** Copies every entry of other into this (nested compounds are merged). */
-    public class_2487 copyFrom(class_2487 other) {
-        for (Map.Entry<String, class_2520> e : other.entries.entrySet()) {
-            if (e.getValue() instanceof class_2487 c && entries.get(e.getKey()) instanceof class_2487 mine) {
-                mine.copyFrom(c);
-            } else {
-                entries.put(e.getKey(), e.getValue().copy());
-            }
-        }
-        return this;
     }
 
     @Override

@@ -223,9 +223,6 @@ public interface class_2520 {
         public NbtList() {
         }
 
-        /** The kind of the elements (END while empty). */
-        public byte getHeldType() { return heldType; }
-
         public byte getType() { return LIST_TYPE; }
 
         private void accept(class_2520 e) {
@@ -240,18 +237,6 @@ public interface class_2520 {
         @Override public class_2520 set(int i, class_2520 e) { accept(e); return values.set(i, e); }
         @Override public void add(int i, class_2520 e) { accept(e); values.add(i, e); }
         @Override public class_2520 remove(int i) { return values.remove(i); }
-
-        public class_2487 getCompound(int i) {
-            return i >= 0 && i < size() && get(i) instanceof class_2487 c ? c : new class_2487();
-        }
-
-        public String getString(int i) {
-            return i >= 0 && i < size() && get(i) instanceof NbtString s ? s.asString() : "";
-        }
-
-        public int getInt(int i) {
-            return i >= 0 && i < size() && get(i) instanceof NbtInt n ? n.intValue() : 0;
-        }
 
         public NbtList copy() {
             NbtList out = new NbtList();

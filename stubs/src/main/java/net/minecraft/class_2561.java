@@ -11,23 +11,6 @@ public interface class_2561 {
     /** Plain extra: what kind of content this text holds. */
     enum Kind { EMPTY, LITERAL, TRANSLATABLE, KEYBIND }
 
-    Kind kind();
-
-    /** Literal text, translation key or key-bind name ("" for empty). */
-    String content();
-
-    /** Translation arguments (empty unless translatable). */
-    List<Object> args();
-
-    /** Colour as RGB, or null. */
-    Integer color();
-
-    /** Formatting styles applied (colours set color()). */
-    List<class_124> formattings();
-
-    /** getSiblings. */
-    List<class_2561> method_10855();
-
     /** getString: literal text or key, then the siblings' strings. */
     String getString();
 
@@ -63,10 +46,5 @@ public interface class_2561 {
     /** empty(). */
     static class_5250 method_43473() {
         return new class_5250(Kind.EMPTY, "", List.of());
-    }
-
-    /** of(string): a literal, or empty for null. */
-    static class_2561 method_30163(String text) {
-        return text == null ? method_43473() : method_43470(text);
     }
 }

@@ -52,11 +52,6 @@ public abstract class class_2586 {
         this.field_11863 = world;
     }
 
-    /** Stand-in extra (hasWorld) */
-    public boolean hasWorld() {
-        return field_11863 != null;
-    }
-
     // ---- saving ----
 
     /** readNbt: reads this entity's own data. */
@@ -65,11 +60,6 @@ public abstract class class_2586 {
 
     /** writeNbt: writes this entity's own data. */
     protected void method_11007(class_2487 nbt, class_7225.class_7874 registries) {
-    }
-
-    /** Stand-in extra (read): loads the entity from saved data. */
-    public final void read(class_2487 nbt, class_7225.class_7874 registries) {
-        method_11014(nbt, registries);
     }
 
     /** Stand-in extra (createNbt): the entity's saved data without id or position. */
@@ -87,15 +77,6 @@ public abstract class class_2586 {
         return nbt;
     }
 
-    /** Stand-in extra (createNbtWithIdentifyingData): saved data plus id and x/y/z. */
-    public final class_2487 createNbtWithIdentifyingData(class_7225.class_7874 registries) {
-        class_2487 nbt = createNbtWithId(registries);
-        nbt.method_10569("x", field_11867.method_10263());
-        nbt.method_10569("y", field_11867.method_10264());
-        nbt.method_10569("z", field_11867.method_10260());
-        return nbt;
-    }
-
     /**
      * Stand-in extra (createFromNbt): a block entity of the type named by the "id" string of the saved data, loaded
      * from it; null when the id is unknown or the type makes nothing.
@@ -105,7 +86,7 @@ public abstract class class_2586 {
         class_2960 id = class_2960.method_12829(nbt.method_10558("id"));
         class_2591<?> type = id == null ? null : class_7923.field_41181.method_10223(id);
         class_2586 be = type == null ? null : type.method_11032(pos, state);
-        if (be != null) be.read(nbt, registries);
+        if (be != null) be.method_11014(nbt, registries);
         return be;
     }
 
@@ -185,11 +166,5 @@ public abstract class class_2586 {
     public interface class_9473 {
         /** get(type): the component value, or null when absent. */
         <T> @Nullable T method_58694(class_9331<T> type);
-
-        /** Stand-in extra (getOrDefault) */
-        default <T> T getOrDefault(class_9331<T> type, T fallback) {
-            T value = method_58694(type);
-            return value != null ? value : fallback;
-        }
     }
 }

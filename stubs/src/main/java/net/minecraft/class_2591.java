@@ -23,11 +23,6 @@ public class class_2591<T extends class_2586> {
         return blocks.contains(state.method_26204());
     }
 
-    /** Stand-in extra: the blocks this type was built for. */
-    public Set<class_2248> getBlocks() {
-        return blocks;
-    }
-
     @Override
     public String toString() {
         class_2960 id = class_7923.field_41181.method_10221(this);

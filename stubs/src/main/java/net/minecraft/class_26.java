@@ -25,20 +25,6 @@ public class class_26 {
         return state;
     }
 
-    /** Stand-in extra (get): the live or saved state, or null when there is none. */
-    @SuppressWarnings("unchecked")
-    public <T extends class_18> T get(class_18.class_8645<T> type, String name) {
-        class_18 existing = loaded.get(name);
-        if (existing != null) return (T) existing;
-        if (!stored.containsKey(name)) return null;
-        return method_17924(type, name);
-    }
-
-    /** Stand-in extra (set): makes the given instance the live state of that name. */
-    public void set(String name, class_18 state) {
-        loaded.put(name, state);
-    }
-
     /** Stand-in extra (save): writes every dirty state into {@link #stored} and clears its dirty flag. */
     public void save() {
         for (Map.Entry<String, class_18> e : loaded.entrySet()) {

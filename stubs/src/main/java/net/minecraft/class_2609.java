@@ -44,11 +44,6 @@ public abstract class class_2609 extends class_2624 {
         return FUEL_TIMES;
     }
 
-    /** Stand-in extra: burn time of an item, 0 when it is no fuel. */
-    public static int fuelTime(class_1792 item) {
-        return method_11196().getOrDefault(item, 0);
-    }
-
     private static void addVanilla() {
         vanilla("lava_bucket", 20000);
         vanilla("coal_block", 16000);

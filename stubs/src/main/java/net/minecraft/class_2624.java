@@ -31,21 +31,6 @@ public abstract class class_2624 extends class_2586 implements class_1263, class
         return true;
     }
 
-    /** Stand-in extra (setCustomName) */
-    public void setCustomName(@Nullable class_2561 name) {
-        this.customName = name;
-    }
-
-    /** Stand-in extra (getCustomName) */
-    public @Nullable class_2561 getCustomName() {
-        return customName;
-    }
-
-    /** Stand-in extra (getName): the custom name, else the container name. */
-    public class_2561 getName() {
-        return customName != null ? customName : method_17823();
-    }
-
     // ---- custom name: saved as "CustomName", carried as the custom_name component (plain text in the stand-in) ----
 
     @Override
@@ -82,9 +67,10 @@ public abstract class class_2624 extends class_2586 implements class_1263, class
 
     // ---- NamedScreenHandlerFactory ----
 
+    /** getDisplayName: the custom name, else the container name. */
     @Override
     public class_2561 method_5476() {
-        return getName();
+        return customName != null ? customName : method_17823();
     }
 
     @Override

@@ -1,7 +1,6 @@
 package net.minecraft;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -48,19 +47,6 @@ public abstract class class_2688<O, S> {
             throw new IllegalArgumentException("Cannot set property " + property + " to " + value + " on " + field_24739
                     + ", it is not an allowed value");
         return other;
-    }
-
-    /** The next value of the property, wrapping around. */
-    public <T extends Comparable<T>> S method_28493(class_2769<T> property) {
-        T current = method_11654(property);
-        Iterator<T> it = property.method_11898().iterator();
-        T first = null;
-        while (it.hasNext()) {
-            T v = it.next();
-            if (first == null) first = v;
-            if (v.equals(current)) return method_11657(property, it.hasNext() ? it.next() : first);
-        }
-        return method_11657(property, first);
     }
 
     @SuppressWarnings("unchecked")

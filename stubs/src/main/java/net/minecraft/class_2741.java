@@ -2,8 +2,6 @@ package net.minecraft;
 
 /** Stand-in for Minecraft 1.21.1's Properties (intermediary class_2741): the vanilla block state properties in use. */
 public final class class_2741 {
-    private class_2741() {}
-
     /** FACING: all six directions */
     public static final class_2753 field_12525 = class_2753.method_11845("facing", class_2350.values());
     /** HORIZONTAL_FACING */
@@ -12,8 +10,6 @@ public final class class_2741 {
     public static final class_2754<class_2350.class_2351> field_12496 = class_2754.method_11850("axis", class_2350.class_2351.class);
     /** LIT */
     public static final class_2746 field_12548 = class_2746.method_11825("lit");
-    /** WATERLOGGED */
-    public static final class_2746 field_12508 = class_2746.method_11825("waterlogged");
     /** PERSISTENT */
     public static final class_2746 field_12514 = class_2746.method_11825("persistent");
     /** UP */

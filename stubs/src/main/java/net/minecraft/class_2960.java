@@ -88,11 +88,6 @@ public final class class_2960 implements Comparable<class_2960> {
         return method_60655(namespace, prefix + path);
     }
 
-    /** Plain extra: withPath. */
-    public class_2960 withPath(String newPath) {
-        return method_60655(namespace, newPath);
-    }
-
     @Override
     public String toString() {
         return namespace + ":" + path;

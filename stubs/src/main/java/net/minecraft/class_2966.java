@@ -8,9 +8,6 @@ package net.minecraft;
 public final class class_2966 {
     private static volatile boolean initialized;
 
-    private class_2966() {
-    }
-
     /** initialize(). */
     public static synchronized void method_12851() {
         if (initialized) return;
@@ -24,11 +21,6 @@ public final class class_2966 {
         touch(class_2246.field_10124);
         touch(class_1802.field_8162);
         touch(class_3956.field_17545);
-    }
-
-    /** Stand-in extra: whether method_12851 ran. */
-    public static boolean isInitialized() {
-        return initialized;
     }
 
     private static void touch(Object holderField) {

@@ -11,16 +11,9 @@ public class class_3215 {
     /** One ticket held on a chunk. */
     public record Ticket<T>(class_3230<T> type, class_1923 pos, int radius, T argument) {}
 
-    private final class_3218 world;
     private final List<Ticket<?>> tickets = new ArrayList<>();
 
     public class_3215(class_3218 world) {
-        this.world = world;
-    }
-
-    /** Stand-in extra: the level this manager belongs to. */
-    public class_3218 getWorld() {
-        return world;
     }
 
     /** addTicket(type, pos, radius, argument) */
@@ -39,19 +32,5 @@ public class class_3215 {
                 return;
             }
         }
-    }
-
-    /** Stand-in extra: the tickets currently held. */
-    public List<Ticket<?>> getTickets() {
-        return List.copyOf(tickets);
-    }
-
-    /** Stand-in extra: whether some ticket holds the chunk (a ticket of radius r holds chunks within r of its centre). */
-    public boolean isTicketed(class_1923 chunk) {
-        for (Ticket<?> t : tickets) {
-            if (Math.abs(t.pos().field_9181 - chunk.field_9181) <= t.radius()
-                    && Math.abs(t.pos().field_9180 - chunk.field_9180) <= t.radius()) return true;
-        }
-        return false;
     }
 }

@@ -63,13 +63,6 @@ public class class_3218 extends class_1937 {
         return true;
     }
 
-    /** Stand-in extra (spawnParticles to every player): recorded; returns the number of players it went to. */
-    public int spawnParticles(class_2394 effect, double x, double y, double z, int count, double dx, double dy,
-            double dz, double speed) {
-        recordParticles(effect, x, y, z, count);
-        return method_18456().size();
-    }
-
     /**
      * Stand-in extra (tick): game time and time of day advance by one (time of day stays in fixed-time dimensions),
      * scheduled block ticks now due run (scheduledTick, only if the block is still there), every block entity whose

@@ -9,8 +9,6 @@ import net.minecraft.server.MinecraftServer;
  * interaction manager and (once connected through the PlayerManager) its network handler.
  */
 public class class_3222 extends class_1657 {
-    /** server */
-    public final MinecraftServer field_13995;
     /** interactionManager */
     public final class_3225 field_13974;
     /** networkHandler: set by PlayerManager.connect. */
@@ -18,17 +16,6 @@ public class class_3222 extends class_1657 {
 
     public class_3222(MinecraftServer server, class_3218 world, GameProfile profile) {
         super(world, class_2338.field_10980, 0.0F, profile);
-        this.field_13995 = server;
         this.field_13974 = new class_3225(this);
-    }
-
-    @Override
-    public MinecraftServer method_5682() {
-        return field_13995;
-    }
-
-    /** getServerWorld */
-    public class_3218 method_51469() {
-        return (class_3218) method_37908();
     }
 }

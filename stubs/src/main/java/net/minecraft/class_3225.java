@@ -4,36 +4,12 @@ import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 
 /**
  * Stand-in for Minecraft 1.21.1's ServerPlayerInteractionManager (intermediary class_3225): a player's block use.
- * Stand-in extras: startDestroying/stopDestroying set the mining flag the mod reads by reflection.
  */
 public class class_3225 {
-    /** player */
-    protected final class_3222 field_14008;
+    /** The mining flag the mod reads by reflection; nothing mines in the stand-in, so it stays false. */
     private boolean isDestroyingBlock;
-    private class_2338 destroyPos = class_2338.field_10980;
 
     public class_3225(class_3222 player) {
-        this.field_14008 = player;
-    }
-
-    /** Stand-in extra: the player starts mining at pos. */
-    public void startDestroying(class_2338 pos) {
-        isDestroyingBlock = true;
-        destroyPos = pos;
-    }
-
-    /** Stand-in extra: the player stops mining. */
-    public void stopDestroying() {
-        isDestroyingBlock = false;
-    }
-
-    /** Stand-in extra: whether the player is mining, and where. */
-    public boolean isDestroying() {
-        return isDestroyingBlock;
-    }
-
-    public class_2338 destroyPos() {
-        return destroyPos;
     }
 
     /**

@@ -14,26 +14,14 @@ public class class_3298 {
         InputStream open() throws IOException;
     }
 
-    private final String packId;
     private final Opener opener;
 
     public class_3298(String packId, Opener opener) {
-        this.packId = packId;
         this.opener = opener;
-    }
-
-    /** getInputStream. */
-    public InputStream method_14482() throws IOException {
-        return opener.open();
     }
 
     /** getReader: UTF-8. */
     public BufferedReader method_43039() throws IOException {
         return new BufferedReader(new InputStreamReader(opener.open(), StandardCharsets.UTF_8));
-    }
-
-    /** getPackId. */
-    public String method_14480() {
-        return packId;
     }
 }

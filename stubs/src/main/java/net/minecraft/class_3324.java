@@ -40,30 +40,9 @@ public class class_3324 {
         player.method_37908().removeEntityStandIn(player);
     }
 
-    /** getPlayerList */
-    public List<class_3222> method_14571() {
-        return players;
-    }
-
     /** getPlayer(uuid) */
     public @Nullable class_3222 method_14602(UUID uuid) {
         for (class_3222 p : players) if (p.method_5667().equals(uuid)) return p;
         return null;
-    }
-
-    /** getPlayer(name) */
-    public @Nullable class_3222 method_14566(String name) {
-        for (class_3222 p : players) if (p.method_7334().getName().equalsIgnoreCase(name)) return p;
-        return null;
-    }
-
-    /** getCurrentPlayerCount */
-    public int method_14574() {
-        return players.size();
-    }
-
-    /** getServer */
-    public MinecraftServer method_14561() {
-        return server;
     }
 }

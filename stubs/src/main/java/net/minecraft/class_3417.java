@@ -6,9 +6,6 @@ package net.minecraft;
  * each caller plays (bucket emptying, furnace crackle, equip, click...).
  */
 public final class class_3417 {
-    private class_3417() {
-    }
-
     /** Plain: registers a sound event under minecraft:<path>. */
     public static class_3414 register(String path) {
         class_2960 id = class_2960.method_60656(path);

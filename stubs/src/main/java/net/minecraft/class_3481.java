@@ -6,9 +6,6 @@ package net.minecraft;
  * field_49927 incorrect_for_iron_tool. Contents come from tag data.
  */
 public final class class_3481 {
-    private class_3481() {
-    }
-
     private static class_6862<class_2248> of(String path) {
         return class_6862.method_40092(class_7924.BLOCK, class_2960.method_60656(path));
     }
@@ -26,5 +23,4 @@ public final class class_3481 {
     /** INCORRECT_FOR_IRON_TOOL. */
     public static final class_6862<class_2248> field_49927 = of("incorrect_for_iron_tool");
     public static final class_6862<class_2248> INCORRECT_FOR_DIAMOND_TOOL = of("incorrect_for_diamond_tool");
-    public static final class_6862<class_2248> LEAVES = of("leaves");
 }

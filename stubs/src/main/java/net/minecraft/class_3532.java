@@ -2,26 +2,13 @@ package net.minecraft;
 
 /** Stand-in for Minecraft 1.21.1's MathHelper (intermediary class_3532): small numeric helpers. */
 public final class class_3532 {
-    private class_3532() {
-    }
-
     /** clamp(int). */
     public static int method_15340(int value, int min, int max) {
         return Math.min(Math.max(value, min), max);
     }
 
-    /** clamp(long). */
-    public static long method_53062(long value, long min, long max) {
-        return Math.min(Math.max(value, min), max);
-    }
-
     /** clamp(float). */
     public static float method_15363(float value, float min, float max) {
-        return value < min ? min : Math.min(value, max);
-    }
-
-    /** clamp(double). */
-    public static double method_15350(double value, double min, double max) {
         return value < min ? min : Math.min(value, max);
     }
 
@@ -35,24 +22,9 @@ public final class class_3532 {
         return (int) Math.ceil(value);
     }
 
-    /** ceil(double). */
-    public static int method_15384(double value) {
-        return (int) Math.ceil(value);
-    }
-
     /** floor(double). */
     public static int method_15357(double value) {
         return (int) Math.floor(value);
-    }
-
-    /** floor(float). */
-    public static int method_15375(float value) {
-        return (int) Math.floor(value);
-    }
-
-    /** abs(float). */
-    public static float method_15379(float value) {
-        return Math.abs(value);
     }
 
     /** lerp(double). */
@@ -63,16 +35,6 @@ public final class class_3532 {
     /** lerp(float). */
     public static float method_16439(float delta, float start, float end) {
         return start + delta * (end - start);
-    }
-
-    /** sin(float). */
-    public static float method_15374(float value) {
-        return (float) Math.sin(value);
-    }
-
-    /** cos(float). */
-    public static float method_15362(float value) {
-        return (float) Math.cos(value);
     }
 
     /** hsvToRgb(hue, saturation, value): packed RGB. */

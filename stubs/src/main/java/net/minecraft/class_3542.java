@@ -30,15 +30,6 @@ public interface class_3542 {
             for (E e : values) byName.put(e.method_15434(), e);
         }
 
-        /** byId: the constant with that name, or null. */
-        public E byId(String name) {
-            return byName.get(name);
-        }
-
-        public E byId(String name, E fallback) {
-            return byName.getOrDefault(name, fallback);
-        }
-
         @Override
         public <T> DataResult<T> encode(E input, DynamicOps<T> ops, T prefix) {
             return ops.mergeToPrimitive(prefix, ops.createString(input.method_15434()));

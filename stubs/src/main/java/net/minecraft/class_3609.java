@@ -29,11 +29,6 @@ public class class_3609 extends class_3611 {
         return stillFluid;
     }
 
-    /** Stand-in extra (getFlowing) */
-    public class_3611 getFlowing() {
-        return flowingFluid;
-    }
-
     /** Stand-in extra (getFlowing(level, falling)): a state of the flowing form. */
     public class_3610 getFlowing(int level, boolean falling) {
         return new class_3610(flowingFluid, Math.max(1, Math.min(8, level)), falling);

@@ -15,11 +15,6 @@ public final class class_3610 {
         this.falling = falling;
     }
 
-    /** Stand-in extra (getFluid) */
-    public class_3611 getFluid() {
-        return fluid;
-    }
-
     /** Stand-in extra (getLevel) */
     public int getLevel() {
         return level;
@@ -28,11 +23,6 @@ public final class class_3610 {
     /** Stand-in extra (isFalling) */
     public boolean isFalling() {
         return falling;
-    }
-
-    /** Stand-in extra (isOf) */
-    public boolean isOf(class_3611 other) {
-        return fluid == other;
     }
 
     /** getBlockState */

@@ -41,9 +41,6 @@ public final class class_3612 {
         class_3609.pair(field_15908, FLOWING_LAVA);
     }
 
-    private class_3612() {
-    }
-
     private static <T extends class_3611> T register(String path, T fluid) {
         return class_2378.method_10230(class_7923.field_41173, class_2960.method_60656(path), fluid);
     }

@@ -5,22 +5,7 @@ package net.minecraft;
  * and the factory the client side uses to make an empty one.
  */
 public class class_3917<T extends class_1703> {
-    private final class_3918<T> factory;
-    private final class_7699 requiredFeatures;
-
     public class_3917(class_3918<T> factory, class_7699 requiredFeatures) {
-        this.factory = factory;
-        this.requiredFeatures = requiredFeatures;
-    }
-
-    /** create(syncId, playerInventory): the client-side menu. */
-    public T method_17402(int syncId, class_1661 playerInventory) {
-        return factory.create(syncId, playerInventory);
-    }
-
-    /** getRequiredFeatures */
-    public class_7699 method_45382() {
-        return requiredFeatures;
     }
 
     @Override

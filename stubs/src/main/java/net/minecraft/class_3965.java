@@ -5,7 +5,6 @@ public class class_3965 extends class_239 {
     private final class_2350 side;
     private final class_2338 blockPos;
     private final boolean missed;
-    private final boolean insideBlock;
 
     /** Stand-in extra (constructor of a block hit): hit point, face hit, block position, whether the ray started inside it. */
     public class_3965(class_243 pos, class_2350 side, class_2338 blockPos, boolean insideBlock) {
@@ -17,7 +16,6 @@ public class class_3965 extends class_239 {
         this.missed = missed;
         this.side = side;
         this.blockPos = blockPos;
-        this.insideBlock = insideBlock;
     }
 
     /** createMissed(pos, side, blockPos) */
@@ -33,21 +31,6 @@ public class class_3965 extends class_239 {
     /** getSide */
     public class_2350 method_17780() {
         return side;
-    }
-
-    /** Stand-in extra (isInsideBlock) */
-    public boolean isInsideBlock() {
-        return insideBlock;
-    }
-
-    /** Stand-in extra (withSide) */
-    public class_3965 withSide(class_2350 side) {
-        return new class_3965(missed, pos, side, blockPos, insideBlock);
-    }
-
-    /** Stand-in extra (withBlockPos) */
-    public class_3965 withBlockPos(class_2338 blockPos) {
-        return new class_3965(missed, pos, side, blockPos, insideBlock);
     }
 
     @Override

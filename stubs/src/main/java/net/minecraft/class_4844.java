@@ -14,9 +14,6 @@ import java.util.stream.IntStream;
  * four ints, most significant first (an int array in NBT); on the wire it is two longs.
  */
 public final class class_4844 {
-    private class_4844() {
-    }
-
     /** INT_STREAM_CODEC */
     public static final Codec<UUID> field_25122 = Codec.INT_STREAM.comapFlatMap(
             stream -> {
@@ -48,16 +45,5 @@ public final class class_4844 {
 
     public static UUID toUuid(int[] ints) {
         return new UUID((long) ints[0] << 32 | ints[1] & 0xFFFFFFFFL, (long) ints[2] << 32 | ints[3] & 0xFFFFFFFFL);
-    }
-
-    /** The NBT form: an int array of four ints. */
-    public static class_2520 toNbt(UUID uuid) {
-        return new class_2520.NbtIntArray(toInts(uuid));
-    }
-
-    /** Reads the NBT form back; fails on anything but four ints. */
-    public static UUID fromNbt(class_2520 nbt) {
-        if (nbt instanceof class_2520.NbtIntArray a && a.getIntArray().length == 4) return toUuid(a.getIntArray());
-        throw new IllegalArgumentException("Expected UUID-Array to be of length 4, but found " + nbt);
     }
 }

@@ -12,20 +12,16 @@ import java.util.function.ToIntFunction;
 /**
  * Stand-in for Minecraft 1.21.1's AbstractBlock (intermediary class_4970): the block behaviour defaults that
  * blocks override, the block Settings, and AbstractBlockState (class_4970$class_4971), which forwards every
- * call to its block. Two state members carry plain stand-in names: onStateReplaced and randomTick. Loot is
+ * call to its block. One state member carries a plain stand-in name: onStateReplaced. Loot is
  * not read from loot tables: getDroppedStacks (method_9560) gives the block's own item (see there).
  */
 public abstract class class_4970 {
     protected final class_2251 field_23155;
     protected final boolean field_23159; // collidable
-    protected final float field_23160;   // resistance
-    protected final boolean field_23163; // randomTicks
 
     public class_4970(class_2251 settings) {
         this.field_23155 = settings;
         this.field_23159 = settings.collidable;
-        this.field_23160 = settings.resistance;
-        this.field_23163 = settings.randomTicks;
     }
 
     protected abstract MapCodec<? extends class_2248> method_53969();
@@ -73,14 +69,6 @@ public abstract class class_4970 {
     protected void method_9588(class_2680 state, class_3218 world, class_2338 pos, class_5819 random) {
     }
 
-    protected void method_9514(class_2680 state, class_3218 world, class_2338 pos, class_5819 random) {
-        method_9588(state, world, pos, random);
-    }
-
-    protected boolean method_9542(class_2680 state) {
-        return field_23163;
-    }
-
     protected class_265 method_9530(class_2680 state, class_1922 world, class_2338 pos, class_3726 context) {
         return class_259.method_1077();
     }
@@ -106,15 +94,7 @@ public abstract class class_4970 {
         return 0;
     }
 
-    protected boolean method_9506(class_2680 state) {
-        return false;
-    }
-
     protected int method_9524(class_2680 state, class_1922 world, class_2338 pos, class_2350 direction) {
-        return 0;
-    }
-
-    protected int method_9603(class_2680 state, class_1922 world, class_2338 pos, class_2350 direction) {
         return 0;
     }
 
@@ -175,21 +155,13 @@ public abstract class class_4970 {
     public static class class_2251 {
         static final Codec<class_2251> CODEC = Codec.unit(class_2251::method_9637);
 
-        class_3620 mapColor = class_3620.field_16008;
         boolean collidable = true;
-        class_2498 soundGroup;
         ToIntFunction<class_2680> luminance = s -> 0;
         float resistance;
         float hardness;
-        boolean toolRequired;
-        boolean randomTicks;
-        boolean opaque = true;
         boolean isAir;
         boolean replaceable;
         boolean dropsNothing;
-        class_4973 solidBlockPredicate = (s, w, p) -> true;
-        class_4973 suffocationPredicate = (s, w, p) -> true;
-        class_4973 blockVisionPredicate = (s, w, p) -> true;
 
         private class_2251() {
         }
@@ -198,45 +170,20 @@ public abstract class class_4970 {
             return new class_2251();
         }
 
-        /** A copy of another block's settings. */
-        public static class_2251 method_9630(class_4970 block) {
-            class_2251 o = block.field_23155, s = new class_2251();
-            s.mapColor = o.mapColor;
-            s.collidable = o.collidable;
-            s.soundGroup = o.soundGroup;
-            s.luminance = o.luminance;
-            s.resistance = o.resistance;
-            s.hardness = o.hardness;
-            s.toolRequired = o.toolRequired;
-            s.randomTicks = o.randomTicks;
-            s.opaque = o.opaque;
-            s.isAir = o.isAir;
-            s.replaceable = o.replaceable;
-            s.dropsNothing = o.dropsNothing;
-            s.solidBlockPredicate = o.solidBlockPredicate;
-            s.suffocationPredicate = o.suffocationPredicate;
-            s.blockVisionPredicate = o.blockVisionPredicate;
-            return s;
-        }
-
         public class_2251 method_31710(class_3620 color) {
-            this.mapColor = color;
             return this;
         }
 
         public class_2251 method_9634() {
             this.collidable = false;
-            this.opaque = false;
             return this;
         }
 
         public class_2251 method_22488() {
-            this.opaque = false;
             return this;
         }
 
         public class_2251 method_9626(class_2498 group) {
-            this.soundGroup = group;
             return this;
         }
 
@@ -268,12 +215,10 @@ public abstract class class_4970 {
         }
 
         public class_2251 method_29292() {
-            this.toolRequired = true;
             return this;
         }
 
         public class_2251 method_9640() {
-            this.randomTicks = true;
             return this;
         }
 
@@ -293,17 +238,14 @@ public abstract class class_4970 {
         }
 
         public class_2251 method_26236(class_4973 predicate) {
-            this.solidBlockPredicate = predicate;
             return this;
         }
 
         public class_2251 method_26243(class_4973 predicate) {
-            this.suffocationPredicate = predicate;
             return this;
         }
 
         public class_2251 method_26245(class_4973 predicate) {
-            this.blockVisionPredicate = predicate;
             return this;
         }
     }
@@ -340,20 +282,12 @@ public abstract class class_4970 {
             return field_24739.field_23155.replaceable;
         }
 
-        public boolean method_29291() {
-            return field_24739.field_23155.toolRequired;
-        }
-
         public int method_26213() {
             return field_24739.field_23155.luminance.applyAsInt(method_26233());
         }
 
         public float method_26214(class_1922 world, class_2338 pos) {
             return field_24739.field_23155.hardness;
-        }
-
-        public boolean method_26167(class_1922 world, class_2338 pos) {
-            return field_24739.method_9579(method_26233(), world, pos);
         }
 
         public class_3610 method_26227() {
@@ -384,20 +318,8 @@ public abstract class class_4970 {
             return field_24739.method_9498(method_26233());
         }
 
-        public int method_26177(class_1937 world, class_2338 pos) {
-            return field_24739.method_9572(method_26233(), world, pos);
-        }
-
-        public boolean method_26219() {
-            return field_24739.method_9506(method_26233());
-        }
-
         public int method_26195(class_1922 world, class_2338 pos, class_2350 direction) {
             return field_24739.method_9524(method_26233(), world, pos, direction);
-        }
-
-        public int method_26203(class_1922 world, class_2338 pos, class_2350 direction) {
-            return field_24739.method_9603(method_26233(), world, pos, direction);
         }
 
         public boolean method_26184(class_4538 world, class_2338 pos) {
@@ -428,11 +350,6 @@ public abstract class class_4970 {
 
         public void method_26199(class_3218 world, class_2338 pos, class_5819 random) {
             field_24739.method_9588(method_26233(), world, pos, random);
-        }
-
-        /** The game's randomTick on the state (stand-in name). */
-        public void randomTick(class_3218 world, class_2338 pos, class_5819 random) {
-            field_24739.method_9514(method_26233(), world, pos, random);
         }
 
         public class_9062 method_55780(class_1799 stack, class_1937 world, class_1657 player, class_1268 hand, class_3965 hit) {

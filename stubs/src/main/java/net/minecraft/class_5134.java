@@ -5,9 +5,6 @@ package net.minecraft;
  * mod names (field_23721 attack damage, field_23723 attack speed) plus a few plain ones.
  */
 public final class class_5134 {
-    private class_5134() {
-    }
-
     private static class_6880<class_1320> register(String id, double fallback) {
         return class_2378.method_47984(class_7923.ATTRIBUTE, class_2960.method_60656(id),
                 new class_1320("attribute.name." + id, fallback));

@@ -8,11 +8,6 @@ public interface class_5151 {
     /** getSlotType. */
     class_1304 method_7685();
 
-    /** getEquipSound. */
-    default class_6880<class_3414> method_31570() {
-        return class_3417.ITEM_ARMOR_EQUIP_GENERIC;
-    }
-
     /** equipAndSwap(item, world, user, hand): wears the held stack, giving back what was worn. */
     default class_1271<class_1799> method_48576(class_1792 item, class_1937 world, class_1657 user, class_1268 hand) {
         class_1799 held = user.method_5998(hand);

@@ -1,7 +1,6 @@
 package net.minecraft;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
@@ -21,36 +20,6 @@ public class class_5250 implements class_2561 {
         this.kind = kind;
         this.content = content;
         this.args = List.copyOf(args);
-    }
-
-    @Override
-    public Kind kind() {
-        return kind;
-    }
-
-    @Override
-    public String content() {
-        return content;
-    }
-
-    @Override
-    public List<Object> args() {
-        return args;
-    }
-
-    @Override
-    public Integer color() {
-        return color;
-    }
-
-    @Override
-    public List<class_124> formattings() {
-        return Collections.unmodifiableList(formattings);
-    }
-
-    @Override
-    public List<class_2561> method_10855() {
-        return Collections.unmodifiableList(siblings);
     }
 
     /** append(text). */
@@ -74,12 +43,6 @@ public class class_5250 implements class_2561 {
         } else if (!formattings.contains(formatting)) {
             formattings.add(formatting);
         }
-        return this;
-    }
-
-    /** formatted(formattings...). */
-    public class_5250 method_27695(class_124... list) {
-        for (class_124 f : list) method_27692(f);
         return this;
     }
 

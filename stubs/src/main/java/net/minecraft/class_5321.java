@@ -32,37 +32,9 @@ public final class class_5321<T> {
         return intern(class_2960.method_60656("root"), id);
     }
 
-    /** Plain alias of method_29179. */
-    public static <T> class_5321<T> of(class_5321<? extends class_2378<T>> registry, class_2960 id) {
-        return method_29179(registry, id);
-    }
-
-    /** Plain alias of method_29180. */
-    public static <T> class_5321<class_2378<T>> ofRegistry(class_2960 id) {
-        return method_29180(id);
-    }
-
     /** getValue: the entry's id. */
     public class_2960 method_29177() {
         return value;
-    }
-
-    /** getRegistry: the id of the registry this key belongs to. */
-    public class_2960 method_41185() {
-        return registry;
-    }
-
-    public class_2960 getValue() {
-        return value;
-    }
-
-    public class_2960 getRegistry() {
-        return registry;
-    }
-
-    /** isOf: whether this key belongs to the given registry. */
-    public boolean method_31163(class_5321<? extends class_2378<?>> registryKey) {
-        return registry.equals(registryKey.value);
     }
 
     @Override

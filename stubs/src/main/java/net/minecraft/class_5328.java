@@ -5,9 +5,6 @@ package net.minecraft;
  * stack for a result (filling a bucket from a tank).
  */
 public final class class_5328 {
-    private class_5328() {
-    }
-
     /** exchangeStack(input, player, output): creative players keep the input and get the output once. */
     public static class_1799 method_30012(class_1799 input, class_1657 player, class_1799 output) {
         return method_30270(input, player, output, true);

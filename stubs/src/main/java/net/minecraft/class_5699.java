@@ -7,9 +7,6 @@ import java.util.function.Function;
 
 /** Stand-in for Minecraft 1.21.1's Codecs (intermediary class_5699): extra codecs of the game. */
 public final class class_5699 {
-    private class_5699() {
-    }
-
     /** rangedInt: an int that must lie in [min, max] when read or written. */
     public static Codec<Integer> method_48766(int min, int max) {
         Function<Integer, DataResult<Integer>> check = value -> value >= min && value <= max
@@ -20,7 +17,4 @@ public final class class_5699 {
 
     /** NONNEGATIVE_INT */
     public static final Codec<Integer> field_33441 = method_48766(0, Integer.MAX_VALUE);
-
-    /** POSITIVE_INT (plain extra). */
-    public static final Codec<Integer> POSITIVE_INT = method_48766(1, Integer.MAX_VALUE);
 }

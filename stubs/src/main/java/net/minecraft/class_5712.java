@@ -19,11 +19,6 @@ public final class class_5712 {
         this.id = id;
     }
 
-    /** Stand-in extra: the event's vanilla id. */
-    public class_2960 getId() {
-        return id;
-    }
-
     @Override
     public String toString() {
         return id.toString();

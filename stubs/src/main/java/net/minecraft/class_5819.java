@@ -18,31 +18,11 @@ public interface class_5819 {
     /** nextInt(bound). */
     int method_43048(int bound);
 
-    /** nextInt(). */
-    int method_43054();
-
     /** nextFloat. */
     float method_43057();
 
     /** nextDouble. */
     double method_43058();
-
-    /** nextBoolean. */
-    boolean method_43056();
-
-    /** nextLong. */
-    long method_43055();
-
-    /** nextGaussian. */
-    double method_43059();
-
-    /** setSeed. */
-    void method_43052(long seed);
-
-    /** nextBetween(min, max) inclusive. */
-    default int method_39332(int min, int max) {
-        return min + method_43048(max - min + 1);
-    }
 
     /** The plain implementation. */
     final class Simple implements class_5819 {
@@ -58,11 +38,6 @@ public interface class_5819 {
         }
 
         @Override
-        public int method_43054() {
-            return random.nextInt();
-        }
-
-        @Override
         public float method_43057() {
             return random.nextFloat();
         }
@@ -70,26 +45,6 @@ public interface class_5819 {
         @Override
         public double method_43058() {
             return random.nextDouble();
-        }
-
-        @Override
-        public boolean method_43056() {
-            return random.nextBoolean();
-        }
-
-        @Override
-        public long method_43055() {
-            return random.nextLong();
-        }
-
-        @Override
-        public double method_43059() {
-            return random.nextGaussian();
-        }
-
-        @Override
-        public void method_43052(long seed) {
-            random.setSeed(seed);
         }
     }
 }

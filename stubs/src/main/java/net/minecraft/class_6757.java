@@ -37,11 +37,6 @@ public class class_6757<T> implements class_6756<T> {
         return queue.size();
     }
 
-    /** Stand-in extra: the queued ticks (read-only view for tests). */
-    public List<Scheduled<T>> queued() {
-        return List.copyOf(queue);
-    }
-
     /** Stand-in extra: takes out every tick due at or before {@code now}, in run order. */
     public List<Scheduled<T>> takeDue(long now) {
         List<Scheduled<T>> due = new ArrayList<>();

@@ -10,16 +10,6 @@ public record class_6862<T>(class_5321<? extends class_2378<T>> comp_326, class_
         return new class_6862<>(registry, id);
     }
 
-    /** Plain alias of comp_327 (id). */
-    public class_2960 id() {
-        return comp_327;
-    }
-
-    /** Plain alias of comp_326 (registry). */
-    public class_5321<? extends class_2378<T>> registry() {
-        return comp_326;
-    }
-
     @Override
     public String toString() {
         return "TagKey[" + comp_326.method_29177() + " / " + comp_327 + "]";

@@ -1,9 +1,6 @@
 package net.minecraft;
 
-import java.util.Set;
 import java.util.stream.Stream;
-
-import org.jetbrains.annotations.Nullable;
 
 /**
  * Stand-in for Minecraft 1.21.1's RegistryEntry (intermediary class_6880): a holder of a value,
@@ -15,17 +12,6 @@ public interface class_6880<T> {
 
     /** streamTags: the tags this entry is in (none for direct entries). */
     Stream<class_6862<T>> method_40228();
-
-    /** isIn(tag). */
-    default boolean method_40220(class_6862<T> tag) {
-        return method_40228().anyMatch(tag::equals);
-    }
-
-    /** Plain extra: the entry's id, or null for a direct entry. */
-    @Nullable
-    default class_2960 id() {
-        return null;
-    }
 
     /** of(value): a direct entry. */
     static <T> class_6880<T> method_40223(T value) {
@@ -55,16 +41,6 @@ public interface class_6880<T> {
         @Override
         public T comp_349() {
             return value;
-        }
-
-        @Override
-        public class_2960 id() {
-            return id;
-        }
-
-        /** registryKey of this entry. */
-        public class_5321<T> method_40237() {
-            return class_5321.method_29179(registry.getKey(), id);
         }
 
         @Override

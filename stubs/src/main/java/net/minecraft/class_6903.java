@@ -8,21 +8,8 @@ import com.mojang.serialization.DynamicOps;
  * everything to the wrapped ops and carry the registry lookup they were made from.
  */
 public class class_6903<T> extends DelegatingOps<T> {
-    private final class_7225.class_7874 lookup;
-
     public class_6903(DynamicOps<T> delegate, class_7225.class_7874 lookup) {
         super(delegate);
-        this.lookup = lookup;
-    }
-
-    /** The registry lookup these ops carry. */
-    public class_7225.class_7874 getLookup() {
-        return lookup;
-    }
-
-    /** The ops being wrapped. */
-    public DynamicOps<T> getDelegate() {
-        return delegate;
     }
 
     @Override

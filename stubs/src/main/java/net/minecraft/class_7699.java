@@ -7,9 +7,4 @@ public record class_7699(Set<String> flags) {
     public class_7699 {
         flags = Set.copyOf(flags);
     }
-
-    /** contains(other): every flag of other is enabled here. */
-    public boolean method_45400(class_7699 other) {
-        return flags.containsAll(other.flags);
-    }
 }

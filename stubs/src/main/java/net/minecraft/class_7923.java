@@ -11,13 +11,10 @@ import org.jetbrains.annotations.Nullable;
  * class_2246 Blocks, ...), forced by class_2966.method_12851().
  */
 public final class class_7923 {
-    private class_7923() {
-    }
-
     private static final Map<class_2960, class_2378<?>> ALL = new LinkedHashMap<>();
 
     private static <T, R extends class_2378<T>> R add(R registry) {
-        ALL.put(registry.getKey().method_29177(), registry);
+        ALL.put(registry.method_30517().method_29177(), registry);
         return registry;
     }
 
@@ -50,10 +47,5 @@ public final class class_7923 {
     @SuppressWarnings("unchecked")
     public static <T> @Nullable class_2378<T> byKey(class_5321<? extends class_2378<T>> key) {
         return (class_2378<T>) ALL.get(key.method_29177());
-    }
-
-    /** Stand-in extra: every registry by its id. */
-    public static Map<class_2960, class_2378<?>> all() {
-        return java.util.Collections.unmodifiableMap(ALL);
     }
 }

@@ -6,9 +6,6 @@ package net.minecraft;
  * uses); the rest carry plain names.
  */
 public final class class_7924 {
-    private class_7924() {
-    }
-
     /** ITEM. */
     public static final class_5321<class_2378<class_1792>> field_41197 = class_5321.method_29180(class_2960.method_60656("item"));
     /** FLUID. */

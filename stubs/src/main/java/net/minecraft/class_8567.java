@@ -6,28 +6,10 @@ import org.jspecify.annotations.Nullable;
 
 /** Stand-in for Minecraft 1.21.1's LootContextParameterSet (intermediary class_8567): the values a loot roll may read. */
 public final class class_8567 {
-    private final class_3218 world;
     private final Map<class_169<?>, Object> values;
 
     private class_8567(class_3218 world, Map<class_169<?>, Object> values) {
-        this.world = world;
         this.values = values;
-    }
-
-    /** Stand-in extra (getWorld) */
-    public class_3218 getWorld() {
-        return world;
-    }
-
-    /** Stand-in extra (getOptional) */
-    @SuppressWarnings("unchecked")
-    public <T> @Nullable T getOptional(class_169<T> parameter) {
-        return (T) values.get(parameter);
-    }
-
-    /** Stand-in extra (contains) */
-    public boolean contains(class_169<?> parameter) {
-        return values.containsKey(parameter);
     }
 
     /** Stand-in for LootContextParameterSet.Builder (intermediary class_8567$class_8568). */
@@ -58,22 +40,10 @@ public final class class_8567 {
             return this;
         }
 
-        /** Stand-in extra (get): the value, which must be set. */
-        public <T> T get(class_169<T> parameter) {
-            T value = method_51876(parameter);
-            if (value == null) throw new IllegalArgumentException("No parameter " + parameter);
-            return value;
-        }
-
         /** getOptional(parameter): the value, or null when not set. */
         @SuppressWarnings("unchecked")
         public <T> @Nullable T method_51876(class_169<T> parameter) {
             return (T) values.get(parameter);
-        }
-
-        /** Stand-in extra (build) */
-        public class_8567 build() {
-            return new class_8567(world, new IdentityHashMap<>(values));
         }
     }
 }

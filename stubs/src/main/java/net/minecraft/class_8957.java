@@ -178,9 +178,4 @@ public final class class_8957 {
     public class_2371<class_1856> getIngredients() {
         return ingredients;
     }
-
-    /** Stand-in extra: the key and pattern as written, when this came from data or create(). */
-    public Optional<Data> data() {
-        return data;
-    }
 }

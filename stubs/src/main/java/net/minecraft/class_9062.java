@@ -15,15 +15,11 @@ public enum class_9062 {
 
     /** isAccepted. */
     public boolean method_55644() {
-        return toActionResult().method_23665();
+        return method_55645().method_23665();
     }
 
     /** toActionResult: the ActionResult this answers when it ends the interaction. */
     public class_1269 method_55645() {
-        return toActionResult();
-    }
-
-    public class_1269 toActionResult() {
         return switch (this) {
             case field_47728 -> class_1269.field_5812;
             case field_47729 -> class_1269.field_21466;

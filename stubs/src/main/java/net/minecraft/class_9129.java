@@ -21,11 +21,6 @@ public class class_9129 extends ByteBuf {
         return registryManager;
     }
 
-    /** The buffer this one forwards to. */
-    public ByteBuf wrapped() {
-        return buf;
-    }
-
     // ---- forwarding of every ByteBuf operation ----
     @Override public int refCnt() { return buf.refCnt(); }
     @Override public boolean release() { return buf.release(); }

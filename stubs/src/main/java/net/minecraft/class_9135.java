@@ -12,7 +12,6 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Optional;
 
 /**
  * Stand-in for Minecraft 1.21.1's PacketCodecs (intermediary class_9135): the basic packet
@@ -21,9 +20,6 @@ import java.util.Optional;
  * written as binary NBT.
  */
 public final class class_9135 {
-    private class_9135() {
-    }
-
     /** BOOL: one byte, 0 or 1. */
     public static final class_9139<ByteBuf, Boolean> field_48547 = new class_9139<>() {
         public Boolean decode(ByteBuf buf) { return buf.readBoolean(); }
@@ -50,33 +46,6 @@ public final class class_9135 {
 
     /** STRING: var-int byte length, then UTF-8 (at most 32767 chars). */
     public static final class_9139<ByteBuf, String> field_48554 = string(32767);
-
-    // ---- plain extras for the other stand-ins ----
-
-    public static final class_9139<ByteBuf, Integer> INTEGER = new class_9139<>() {
-        public Integer decode(ByteBuf buf) { return buf.readInt(); }
-        public void encode(ByteBuf buf, Integer value) { buf.writeInt(value); }
-    };
-
-    public static final class_9139<ByteBuf, Double> DOUBLE = new class_9139<>() {
-        public Double decode(ByteBuf buf) { return buf.readDouble(); }
-        public void encode(ByteBuf buf, Double value) { buf.writeDouble(value); }
-    };
-
-    public static final class_9139<ByteBuf, Byte> BYTE = new class_9139<>() {
-        public Byte decode(ByteBuf buf) { return buf.readByte(); }
-        public void encode(ByteBuf buf, Byte value) { buf.writeByte(value); }
-    };
-
-    /** Any NBT element, in binary form (type id then payload). */
-    public static final class_9139<ByteBuf, class_2520> NBT_ELEMENT = new class_9139<>() {
-        public class_2520 decode(ByteBuf buf) { return readNbt(buf); }
-        public void encode(ByteBuf buf, class_2520 value) { writeNbt(buf, value); }
-    };
-
-    /** A compound (an empty compound when the element read is no compound). */
-    public static final class_9139<ByteBuf, class_2487> NBT_COMPOUND = NBT_ELEMENT.method_56432(
-            e -> e instanceof class_2487 c ? c : new class_2487(), c -> c);
 
     public static class_9139<ByteBuf, String> string(int maxLength) {
         return new class_9139<>() {
@@ -110,20 +79,6 @@ public final class class_9135 {
             public void encode(B buf, List<V> value) {
                 writeVarInt(buf, value.size());
                 for (V v : value) codec.encode(buf, v);
-            }
-        };
-    }
-
-    /** A boolean presence flag, then the value if present. */
-    public static <B extends ByteBuf, V> class_9139<B, Optional<V>> optional(class_9139<B, V> codec) {
-        return new class_9139<>() {
-            public Optional<V> decode(B buf) {
-                return buf.readBoolean() ? Optional.of(codec.decode(buf)) : Optional.empty();
-            }
-
-            public void encode(B buf, Optional<V> value) {
-                buf.writeBoolean(value.isPresent());
-                value.ifPresent(v -> codec.encode(buf, v));
             }
         };
     }

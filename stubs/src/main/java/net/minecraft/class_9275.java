@@ -33,9 +33,4 @@ public record class_9275(Map<String, String> comp_2381) {
         m.put(property.method_11899(), property.method_11901(value));
         return new class_9275(m);
     }
-
-    /** isEmpty. */
-    public boolean method_57415() {
-        return comp_2381.isEmpty();
-    }
 }

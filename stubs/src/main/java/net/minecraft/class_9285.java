@@ -19,11 +19,6 @@ public record class_9285(List<class_9287> comp_2393, boolean comp_2394) {
         return new class_9286();
     }
 
-    /** Plain accessor: the entries. */
-    public List<class_9287> modifiers() {
-        return comp_2393;
-    }
-
     /** Entry: attribute, modifier, slot. */
     public record class_9287(class_6880<class_1320> comp_2395, class_1322 comp_2396, class_9274 comp_2397) {
     }

@@ -82,18 +82,6 @@ public final class class_9288 {
             list.set(i, i < stacks.size() ? stacks.get(i).method_7972() : class_1799.field_8037);
     }
 
-    /** copyFirstStack. */
-    public class_1799 method_57489() {
-        return stacks.isEmpty() ? class_1799.field_8037 : stacks.get(0).method_7972();
-    }
-
-    /** Plain extra: copies of the held stacks (slot order, trailing empties dropped). */
-    public List<class_1799> stacks() {
-        List<class_1799> out = new ArrayList<>(stacks.size());
-        for (class_1799 s : stacks) out.add(s.method_7972());
-        return out;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;

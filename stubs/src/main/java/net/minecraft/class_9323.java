@@ -32,16 +32,6 @@ public interface class_9323 {
         return method_57829(type) != null;
     }
 
-    /** size. */
-    default int method_57837() {
-        return method_57831().size();
-    }
-
-    /** isEmpty. */
-    default boolean method_57835() {
-        return method_57831().isEmpty();
-    }
-
     /** builder(). */
     static class_9324 method_57827() {
         return new class_9324();
@@ -62,12 +52,6 @@ public interface class_9323 {
         public <T> class_9324 method_57840(class_9331<T> type, @Nullable T value) {
             if (value == null) values.remove(type);
             else values.put(type, value);
-            return this;
-        }
-
-        /** addAll(map). */
-        public class_9324 method_57839(class_9323 map) {
-            values.putAll(map.asMap());
             return this;
         }
 

@@ -14,7 +14,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 
 /**
  * Stand-in for Minecraft 1.21.1's ComponentChanges (intermediary class_9326): the differences of a
@@ -130,9 +129,6 @@ public final class class_9326 {
         }
     };
 
-    /** Plain alias of field_49590. */
-    public static final class_9139<class_9129, class_9326> PACKET_CODEC = field_49590;
-
     @SuppressWarnings("unchecked")
     private static <V> void writeValue(class_9331<V> type, Object value, class_9129 buf) {
         class_9139<? super class_9129, V> pc = type.packetCodec();
@@ -187,27 +183,6 @@ public final class class_9326 {
     /** Plain extra: build from a type → Optional map (empty Optional = removed). */
     public static class_9326 of(Map<class_9331<?>, Optional<?>> changes) {
         return changes.isEmpty() ? field_49588 : new class_9326(changes);
-    }
-
-    /** get(type): null when untouched, Optional.empty() when removed. */
-    @SuppressWarnings("unchecked")
-    public <T> Optional<? extends T> method_57845(class_9331<? extends T> type) {
-        return (Optional<? extends T>) changes.get(type);
-    }
-
-    /** entrySet. */
-    public Set<Map.Entry<class_9331<?>, Optional<?>>> method_57846() {
-        return changes.entrySet();
-    }
-
-    /** isEmpty. */
-    public boolean method_57848() {
-        return changes.isEmpty();
-    }
-
-    /** size. */
-    public int method_57850() {
-        return changes.size();
     }
 
     /** Plain extra: the raw change map. */

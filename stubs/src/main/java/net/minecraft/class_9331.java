@@ -12,12 +12,10 @@ import org.jetbrains.annotations.Nullable;
 public final class class_9331<T> {
     private final @Nullable Codec<T> codec;
     private final @Nullable class_9139<? super class_9129, T> packetCodec;
-    private final boolean cache;
 
-    private class_9331(@Nullable Codec<T> codec, @Nullable class_9139<? super class_9129, T> packetCodec, boolean cache) {
+    private class_9331(@Nullable Codec<T> codec, @Nullable class_9139<? super class_9129, T> packetCodec) {
         this.codec = codec;
         this.packetCodec = packetCodec;
-        this.cache = cache;
     }
 
     /** builder(). */
@@ -46,11 +44,6 @@ public final class class_9331<T> {
         return packetCodec;
     }
 
-    /** Plain extra: whether the builder asked for cached encoding. */
-    public boolean cached() {
-        return cache;
-    }
-
     @Override
     public String toString() {
         class_2960 id = class_7923.field_49658.method_10221(this);
@@ -61,7 +54,6 @@ public final class class_9331<T> {
     public static final class class_9332<T> {
         private @Nullable Codec<T> codec;
         private @Nullable class_9139<? super class_9129, T> packetCodec;
-        private boolean cache;
 
         /** codec. */
         public class_9332<T> method_57881(Codec<T> codec) {
@@ -77,13 +69,12 @@ public final class class_9331<T> {
 
         /** cache. */
         public class_9332<T> method_59871() {
-            this.cache = true;
             return this;
         }
 
         /** build. */
         public class_9331<T> method_57880() {
-            return new class_9331<>(codec, packetCodec, cache);
+            return new class_9331<>(codec, packetCodec);
         }
     }
 }

@@ -9,9 +9,6 @@ import com.mojang.serialization.Codec;
  * have no codec (transient).
  */
 public final class class_9334 {
-    private class_9334() {
-    }
-
     private static <T> class_9331<T> register(String id, class_9331.class_9332<T> builder) {
         return class_2378.method_10230(class_7923.field_49658, class_2960.method_60656(id), builder.method_57880());
     }
@@ -35,7 +32,4 @@ public final class class_9334 {
     /** BLOCK_STATE. */
     public static final class_9331<class_9275> field_49623 = register("block_state",
             class_9331.<class_9275>method_57873().method_57881(class_9275.CODEC).method_59871());
-
-    public static final class_9331<class_9424> TOOL = field_50077;
-    public static final class_9331<class_9275> BLOCK_STATE = field_49623;
 }

@@ -27,18 +27,6 @@ public record class_9424(List<class_9425> comp_2498, float comp_2499, int comp_2
         return false;
     }
 
-    public List<class_9425> rules() {
-        return comp_2498;
-    }
-
-    public float defaultMiningSpeed() {
-        return comp_2499;
-    }
-
-    public int damagePerBlock() {
-        return comp_2500;
-    }
-
     /** Rule: a block tag, an optional speed, an optional drop decision. */
     public record class_9425(class_6862<class_2248> comp_2501, Optional<Float> comp_2502, Optional<Boolean> comp_2503) {
         /** ofNeverDropping(tag): blocks in the tag never drop. */
@@ -49,11 +37,6 @@ public record class_9424(List<class_9425> comp_2498, float comp_2499, int comp_2
         /** ofAlwaysDropping(tag, speed): blocks in the tag mine at speed and drop. */
         public static class_9425 method_58428(class_6862<class_2248> tag, float speed) {
             return new class_9425(tag, Optional.of(speed), Optional.of(true));
-        }
-
-        /** of(tag, speed): speed only. */
-        public static class_9425 method_58426(class_6862<class_2248> tag, float speed) {
-            return new class_9425(tag, Optional.of(speed), Optional.empty());
         }
     }
 }

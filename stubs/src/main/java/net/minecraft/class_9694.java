@@ -75,11 +75,6 @@ public final class class_9694 implements class_9695 {
         return matcher;
     }
 
-    /** getStacks */
-    public List<class_1799> method_59989() {
-        return stacks;
-    }
-
     /** getStackCount: how many slots hold something. */
     public int method_59990() {
         return stackCount;

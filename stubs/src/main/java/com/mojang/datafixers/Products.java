@@ -4,8 +4,6 @@ import com.mojang.datafixers.util.Function3;
 import com.mojang.datafixers.util.Function4;
 import com.mojang.datafixers.util.Function5;
 import com.mojang.datafixers.util.Function6;
-import com.mojang.datafixers.util.Function7;
-import com.mojang.datafixers.util.Function8;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import java.util.List;
@@ -17,9 +15,6 @@ import java.util.function.Function;
  * RecordCodecBuilder.Instance.group(...) returns; apply(instance, constructor) makes the record.
  */
 public final class Products {
-    private Products() {
-    }
-
     /** A group of 1 record field(s). */
     public static final class P1<O, T1> {
         private final RecordCodecBuilder<O, T1> t1;
@@ -131,60 +126,6 @@ public final class Products {
         @SuppressWarnings("unchecked")
         public <R> RecordCodecBuilder<O, R> apply(RecordCodecBuilder.Instance<O> instance, Function6<T1, T2, T3, T4, T5, T6, R> f) {
             return RecordCodecBuilder.combine(List.of(t1, t2, t3, t4, t5, t6), v -> f.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4], (T6) v[5]));
-        }
-    }
-
-    /** A group of 7 record field(s). */
-    public static final class P7<O, T1, T2, T3, T4, T5, T6, T7> {
-        private final RecordCodecBuilder<O, T1> t1;
-        private final RecordCodecBuilder<O, T2> t2;
-        private final RecordCodecBuilder<O, T3> t3;
-        private final RecordCodecBuilder<O, T4> t4;
-        private final RecordCodecBuilder<O, T5> t5;
-        private final RecordCodecBuilder<O, T6> t6;
-        private final RecordCodecBuilder<O, T7> t7;
-
-        public P7(RecordCodecBuilder<O, T1> t1, RecordCodecBuilder<O, T2> t2, RecordCodecBuilder<O, T3> t3, RecordCodecBuilder<O, T4> t4, RecordCodecBuilder<O, T5> t5, RecordCodecBuilder<O, T6> t6, RecordCodecBuilder<O, T7> t7) {
-            this.t1 = t1;
-            this.t2 = t2;
-            this.t3 = t3;
-            this.t4 = t4;
-            this.t5 = t5;
-            this.t6 = t6;
-            this.t7 = t7;
-        }
-
-        @SuppressWarnings("unchecked")
-        public <R> RecordCodecBuilder<O, R> apply(RecordCodecBuilder.Instance<O> instance, Function7<T1, T2, T3, T4, T5, T6, T7, R> f) {
-            return RecordCodecBuilder.combine(List.of(t1, t2, t3, t4, t5, t6, t7), v -> f.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4], (T6) v[5], (T7) v[6]));
-        }
-    }
-
-    /** A group of 8 record field(s). */
-    public static final class P8<O, T1, T2, T3, T4, T5, T6, T7, T8> {
-        private final RecordCodecBuilder<O, T1> t1;
-        private final RecordCodecBuilder<O, T2> t2;
-        private final RecordCodecBuilder<O, T3> t3;
-        private final RecordCodecBuilder<O, T4> t4;
-        private final RecordCodecBuilder<O, T5> t5;
-        private final RecordCodecBuilder<O, T6> t6;
-        private final RecordCodecBuilder<O, T7> t7;
-        private final RecordCodecBuilder<O, T8> t8;
-
-        public P8(RecordCodecBuilder<O, T1> t1, RecordCodecBuilder<O, T2> t2, RecordCodecBuilder<O, T3> t3, RecordCodecBuilder<O, T4> t4, RecordCodecBuilder<O, T5> t5, RecordCodecBuilder<O, T6> t6, RecordCodecBuilder<O, T7> t7, RecordCodecBuilder<O, T8> t8) {
-            this.t1 = t1;
-            this.t2 = t2;
-            this.t3 = t3;
-            this.t4 = t4;
-            this.t5 = t5;
-            this.t6 = t6;
-            this.t7 = t7;
-            this.t8 = t8;
-        }
-
-        @SuppressWarnings("unchecked")
-        public <R> RecordCodecBuilder<O, R> apply(RecordCodecBuilder.Instance<O> instance, Function8<T1, T2, T3, T4, T5, T6, T7, T8, R> f) {
-            return RecordCodecBuilder.combine(List.of(t1, t2, t3, t4, t5, t6, t7, t8), v -> f.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4], (T6) v[5], (T7) v[6], (T8) v[7]));
         }
     }
 }

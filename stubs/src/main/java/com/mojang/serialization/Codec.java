@@ -12,7 +12,6 @@ import java.util.Optional;
 import java.util.function.Function;
 import java.util.function.Supplier;
 import java.util.stream.IntStream;
-import java.util.stream.LongStream;
 
 /**
  * Replacement for DataFixerUpper's Codec: encodes and decodes values of A through any
@@ -26,18 +25,6 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
         public <T> DataResult<Boolean> read(DynamicOps<T> ops, T input) { return ops.getBooleanValue(input); }
         public <T> T write(DynamicOps<T> ops, Boolean value) { return ops.createBoolean(value); }
         public String toString() { return "Bool"; }
-    };
-
-    PrimitiveCodec<Byte> BYTE = new PrimitiveCodec<>() {
-        public <T> DataResult<Byte> read(DynamicOps<T> ops, T input) { return ops.getNumberValue(input).map(Number::byteValue); }
-        public <T> T write(DynamicOps<T> ops, Byte value) { return ops.createByte(value); }
-        public String toString() { return "Byte"; }
-    };
-
-    PrimitiveCodec<Short> SHORT = new PrimitiveCodec<>() {
-        public <T> DataResult<Short> read(DynamicOps<T> ops, T input) { return ops.getNumberValue(input).map(Number::shortValue); }
-        public <T> T write(DynamicOps<T> ops, Short value) { return ops.createShort(value); }
-        public String toString() { return "Short"; }
     };
 
     PrimitiveCodec<Integer> INT = new PrimitiveCodec<>() {
@@ -58,12 +45,6 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
         public String toString() { return "Float"; }
     };
 
-    PrimitiveCodec<Double> DOUBLE = new PrimitiveCodec<>() {
-        public <T> DataResult<Double> read(DynamicOps<T> ops, T input) { return ops.getNumberValue(input).map(Number::doubleValue); }
-        public <T> T write(DynamicOps<T> ops, Double value) { return ops.createDouble(value); }
-        public String toString() { return "Double"; }
-    };
-
     PrimitiveCodec<String> STRING = new PrimitiveCodec<>() {
         public <T> DataResult<String> read(DynamicOps<T> ops, T input) { return ops.getStringValue(input); }
         public <T> T write(DynamicOps<T> ops, String value) { return ops.createString(value); }
@@ -75,31 +56,6 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
         public <T> T write(DynamicOps<T> ops, IntStream value) { return ops.createIntList(value); }
         public String toString() { return "IntStream"; }
     };
-
-    PrimitiveCodec<LongStream> LONG_STREAM = new PrimitiveCodec<>() {
-        public <T> DataResult<LongStream> read(DynamicOps<T> ops, T input) { return ops.getLongStream(input); }
-        public <T> T write(DynamicOps<T> ops, LongStream value) { return ops.createLongList(value); }
-        public String toString() { return "LongStream"; }
-    };
-
-    // ---- building codecs ----
-
-    static <A> Codec<A> of(Encoder<A> encoder, Decoder<A> decoder) {
-        return of(encoder, decoder, "Codec[" + encoder + " " + decoder + "]");
-    }
-
-    static <A> Codec<A> of(Encoder<A> encoder, Decoder<A> decoder, String name) {
-        return new Codec<>() {
-            public <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix) { return encoder.encode(input, ops, prefix); }
-            public <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input) { return decoder.decode(ops, input); }
-            public String toString() { return name; }
-        };
-    }
-
-    /** Always decodes to value; encodes nothing. */
-    static <A> Codec<A> unit(A value) {
-        return unit(() -> value);
-    }
 
     static <A> Codec<A> unit(Supplier<A> value) {
         Codec<A> asMap = MapCodec.unit(value).codec();
@@ -120,20 +76,6 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
             }
             public <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix) { return get().encode(input, ops, prefix); }
             public <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input) { return get().decode(ops, input); }
-        };
-    }
-
-    /** Decodes with primary, falling back to alternative; encodes with primary. */
-    static <A> Codec<A> withAlternative(Codec<A> primary, Codec<? extends A> alternative) {
-        return new Codec<>() {
-            public <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix) { return primary.encode(input, ops, prefix); }
-            public <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input) {
-                DataResult<Pair<A, T>> first = primary.decode(ops, input);
-                if (first.isSuccess()) return first;
-                DataResult<Pair<A, T>> second = alternative.decode(ops, input).map(p -> Pair.of((A) p.getFirst(), p.getSecond()));
-                if (second.isSuccess()) return second;
-                return first.mapError(m -> m + "; " + second.error().get().message());
-            }
         };
     }
 
@@ -226,11 +168,6 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
         return FLOAT.flatXmap(check, check);
     }
 
-    static Codec<Double> doubleRange(double min, double max) {
-        Function<Double, DataResult<Double>> check = checkRange(min, max);
-        return DOUBLE.flatXmap(check, check);
-    }
-
     static <N extends Number & Comparable<N>> Function<N, DataResult<N>> checkRange(N min, N max) {
         return value -> value.compareTo(min) >= 0 && value.compareTo(max) <= 0
                 ? DataResult.success(value)
@@ -282,17 +219,6 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
                 a -> Objects.equals(a, defaultValue) ? Optional.empty() : Optional.of(a));
     }
 
-    /** Like optionalFieldOf, but a value that fails to decode counts as missing. */
-    default MapCodec<Optional<A>> lenientOptionalFieldOf(String name) {
-        return optionalField(name, true);
-    }
-
-    default MapCodec<A> lenientOptionalFieldOf(String name, A defaultValue) {
-        return optionalField(name, true).xmap(
-                o -> o.orElse(defaultValue),
-                a -> Objects.equals(a, defaultValue) ? Optional.empty() : Optional.of(a));
-    }
-
     private MapCodec<Optional<A>> optionalField(String name, boolean lenient) {
         Codec<A> self = this;
         return new MapCodec<>() {
@@ -321,10 +247,6 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
         return flatXmap(to, s -> DataResult.success(from.apply(s)));
     }
 
-    default <S> Codec<S> flatComapMap(Function<? super A, ? extends S> to, Function<? super S, ? extends DataResult<? extends A>> from) {
-        return flatXmap(a -> DataResult.success(to.apply(a)), from);
-    }
-
     @SuppressWarnings("unchecked")
     default <S> Codec<S> flatXmap(Function<? super A, ? extends DataResult<? extends S>> to,
                                   Function<? super S, ? extends DataResult<? extends A>> from) {
@@ -344,50 +266,5 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
 
     default Codec<A> validate(Function<A, DataResult<A>> check) {
         return flatXmap(check, check);
-    }
-
-    /** On a decode error, gives value instead. */
-    default Codec<A> orElse(A value) {
-        return orElseGet(() -> value);
-    }
-
-    default Codec<A> orElseGet(Supplier<? extends A> value) {
-        Codec<A> self = this;
-        return new Codec<>() {
-            public <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix) { return self.encode(input, ops, prefix); }
-            public <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input) {
-                DataResult<Pair<A, T>> r = self.decode(ops, input);
-                return r.isSuccess() ? r : DataResult.success(Pair.of(value.get(), input));
-            }
-        };
-    }
-
-    /**
-     * A codec for a family of types told apart by a key (typeKey) in the same map: this codec
-     * reads the key, codec picks the map codec for the rest of the fields.
-     */
-    @SuppressWarnings("unchecked")
-    default <E> Codec<E> dispatch(String typeKey, Function<? super E, ? extends A> type,
-                                  Function<? super A, ? extends MapCodec<? extends E>> codec) {
-        Codec<A> self = this;
-        return new MapCodec<E>() {
-            public <T> DataResult<E> decode(DynamicOps<T> ops, MapLike<T> input) {
-                T key = input.get(typeKey);
-                if (key == null) return DataResult.error(() -> "Input does not contain a key [" + typeKey + "]: " + input);
-                return self.parse(ops, key).flatMap(a -> ((MapCodec<E>) codec.apply(a)).decode(ops, input));
-            }
-
-            public <T> RecordBuilder<T> encode(E input, DynamicOps<T> ops, RecordBuilder<T> prefix) {
-                A a = type.apply(input);
-                prefix.add(typeKey, self.encodeStart(ops, a));
-                return ((MapCodec<E>) codec.apply(a)).encode(input, ops, prefix);
-            }
-        }.codec();
-    }
-
-    default <E> MapCodec<E> dispatchMap(String typeKey, Function<? super E, ? extends A> type,
-                                        Function<? super A, ? extends MapCodec<? extends E>> codec) {
-        Codec<E> c = dispatch(typeKey, type, codec);
-        return MapCodec.of(c);
     }
 }

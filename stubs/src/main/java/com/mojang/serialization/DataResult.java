@@ -1,7 +1,6 @@
 package com.mojang.serialization;
 
 import java.util.Optional;
-import java.util.function.BiFunction;
 import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
@@ -68,10 +67,6 @@ public final class DataResult<R> {
         return error.partialValue();
     }
 
-    public Optional<R> resultOrPartial() {
-        return error == null ? Optional.ofNullable(value) : error.partialValue();
-    }
-
     public R getOrThrow() {
         return getOrThrow(IllegalStateException::new);
     }
@@ -79,11 +74,6 @@ public final class DataResult<R> {
     public <E extends Throwable> R getOrThrow(Function<String, E> exception) throws E {
         if (error != null) throw exception.apply(error.message());
         return value;
-    }
-
-    public R getPartialOrThrow() {
-        if (error == null) return value;
-        return error.partialValue().orElseThrow(() -> new IllegalStateException(error.message()));
     }
 
     public <T> DataResult<T> map(Function<? super R, ? extends T> f) {
@@ -102,29 +92,10 @@ public final class DataResult<R> {
         return new DataResult<>(null, new Error<>(msg, partial));
     }
 
-    public <R2, S> DataResult<S> apply2(BiFunction<R, R2, S> f, DataResult<R2> second) {
-        return flatMap(a -> second.map(b -> f.apply(a, b)));
-    }
-
     public DataResult<R> mapError(UnaryOperator<String> f) {
         if (error == null) return this;
         Error<R> e = error;
         return new DataResult<>(null, new Error<>(() -> f.apply(e.message()), e.partialValue()));
-    }
-
-    public DataResult<R> setPartial(R partial) {
-        if (error == null) return this;
-        return new DataResult<>(null, new Error<>(error.messageSupplier(), Optional.ofNullable(partial)));
-    }
-
-    public DataResult<R> setPartial(Supplier<R> partial) {
-        return error == null ? this : setPartial(partial.get());
-    }
-
-    public DataResult<R> promotePartial(Consumer<String> onError) {
-        if (error == null) return this;
-        onError.accept(error.message());
-        return error.partialValue().map(DataResult::success).orElse(this);
     }
 
     public DataResult<R> ifSuccess(Consumer<? super R> action) {
@@ -135,11 +106,6 @@ public final class DataResult<R> {
     public DataResult<R> ifError(Consumer<? super Error<R>> action) {
         if (error != null) action.accept(error);
         return this;
-    }
-
-    /** This result if successful, otherwise the value given. */
-    public R result(R fallback) {
-        return error == null ? value : fallback;
     }
 
     @Override

@@ -2,11 +2,9 @@ package com.mojang.serialization;
 
 import com.mojang.datafixers.util.Pair;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Consumer;
 import java.util.stream.IntStream;
 import java.util.stream.LongStream;
 import java.util.stream.Stream;
@@ -81,13 +79,6 @@ public interface DynamicOps<T> {
         });
     }
 
-    default DataResult<Consumer<Consumer<T>>> getList(T input) {
-        return getStream(input).map(s -> {
-            List<T> list = s.toList();
-            return list::forEach;
-        });
-    }
-
     default DataResult<T> mergeToList(T list, List<T> values) {
         DataResult<T> result = DataResult.success(list);
         for (T v : values) result = result.flatMap(l -> mergeToList(l, v));
@@ -97,12 +88,6 @@ public interface DynamicOps<T> {
     default DataResult<T> mergeToMap(T map, Map<T, T> values) {
         DataResult<T> result = DataResult.success(map);
         for (Map.Entry<T, T> e : values.entrySet()) result = result.flatMap(m -> mergeToMap(m, e.getKey(), e.getValue()));
-        return result;
-    }
-
-    default DataResult<T> mergeToMap(T map, MapLike<T> values) {
-        DataResult<T> result = DataResult.success(map);
-        for (Pair<T, T> e : values.entries().toList()) result = result.flatMap(m -> mergeToMap(m, e.getFirst(), e.getSecond()));
         return result;
     }
 

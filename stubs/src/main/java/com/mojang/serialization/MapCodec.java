@@ -37,11 +37,6 @@ public abstract class MapCodec<A> {
         return RecordCodecBuilder.of(getter, this);
     }
 
-    /** This whole map, nested under a field called name. */
-    public MapCodec<A> fieldOf(String name) {
-        return codec().fieldOf(name);
-    }
-
     public <S> MapCodec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
         return flatXmap(a -> DataResult.success(to.apply(a)), s -> DataResult.success(from.apply(s)));
     }
@@ -65,10 +60,6 @@ public abstract class MapCodec<A> {
         };
     }
 
-    public MapCodec<A> validate(Function<A, DataResult<A>> check) {
-        return flatXmap(check, check);
-    }
-
     /** On a decode error (a missing or bad field), gives value instead. */
     public MapCodec<A> orElse(A value) {
         return orElseGet(() -> value);
@@ -90,36 +81,11 @@ public abstract class MapCodec<A> {
         };
     }
 
-    /** Decodes to value always; writes nothing. */
-    public static <A> MapCodec<A> unit(A value) {
-        return unit(() -> value);
-    }
-
     public static <A> MapCodec<A> unit(Supplier<A> value) {
         return new MapCodec<>() {
             public <T> DataResult<A> decode(DynamicOps<T> ops, MapLike<T> input) { return DataResult.success(value.get()); }
             public <T> RecordBuilder<T> encode(A input, DynamicOps<T> ops, RecordBuilder<T> prefix) { return prefix; }
             public String toString() { return "Unit"; }
-        };
-    }
-
-    /** A map codec from a codec whose values are maps: its fields are merged into the record. */
-    public static <A> MapCodec<A> of(Codec<A> mapValued) {
-        return new MapCodec<>() {
-            public <T> DataResult<A> decode(DynamicOps<T> ops, MapLike<T> input) {
-                return mapValued.parse(ops, ops.createMap(input.entries()));
-            }
-
-            public <T> RecordBuilder<T> encode(A input, DynamicOps<T> ops, RecordBuilder<T> prefix) {
-                DataResult<T> encoded = mapValued.encodeStart(ops, input);
-                if (encoded.isError()) return prefix.withErrorsFrom(encoded);
-                DataResult<MapLike<T>> map = ops.getMap(encoded.getOrThrow());
-                if (map.isError()) return prefix.withErrorsFrom(map);
-                map.getOrThrow().entries().forEach(p -> prefix.add(p.getFirst(), p.getSecond()));
-                return prefix;
-            }
-
-            public String toString() { return "MapCodec[" + mapValued + "]"; }
         };
     }
 }

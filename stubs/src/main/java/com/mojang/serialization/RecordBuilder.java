@@ -17,28 +17,8 @@ public class RecordBuilder<T> {
         this.ops = ops;
     }
 
-    public DynamicOps<T> ops() {
-        return ops;
-    }
-
-    public RecordBuilder<T> add(String key, T value) {
-        fields.put(key, value);
-        return this;
-    }
-
     public RecordBuilder<T> add(String key, DataResult<T> value) {
         value.resultOrPartial(this::addError).ifPresent(v -> fields.put(key, v));
-        return this;
-    }
-
-    public RecordBuilder<T> add(T key, T value) {
-        ops.getStringValue(key).resultOrPartial(this::addError).ifPresent(k -> fields.put(k, value));
-        return this;
-    }
-
-    public RecordBuilder<T> add(DataResult<T> key, DataResult<T> value) {
-        key.flatMap(ops::getStringValue).resultOrPartial(this::addError)
-                .ifPresent(k -> value.resultOrPartial(this::addError).ifPresent(v -> fields.put(k, v)));
         return this;
     }
 
@@ -65,9 +45,5 @@ public class RecordBuilder<T> {
             return merged.result().map(v -> DataResult.error(s, v)).orElse(DataResult.error(s));
         }
         return merged;
-    }
-
-    public DataResult<T> build(DataResult<T> prefix) {
-        return prefix.flatMap(this::build);
     }
 }

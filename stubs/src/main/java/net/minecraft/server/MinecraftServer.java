@@ -1,10 +1,6 @@
 package net.minecraft.server;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -13,7 +9,6 @@ import net.minecraft.class_1937;
 import net.minecraft.class_3218;
 import net.minecraft.class_3324;
 import net.minecraft.class_5321;
-import net.minecraft.class_5455;
 import org.jspecify.annotations.Nullable;
 
 /**
@@ -28,11 +23,6 @@ public class MinecraftServer {
     private final class_3324 playerManager;
     private int ticks;
 
-    /** A server whose run directory is a fresh temporary directory. */
-    public MinecraftServer() {
-        this(tempDirectory());
-    }
-
     /** A server running in the given directory (config files go under it). */
     public MinecraftServer(Path runDirectory) {
         this.runDirectory = runDirectory;
@@ -40,14 +30,6 @@ public class MinecraftServer {
             worlds.put(key, new class_3218(this, key));
         }
         this.playerManager = new class_3324(this);
-    }
-
-    private static Path tempDirectory() {
-        try {
-            return Files.createTempDirectory("mcserver");
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 
     /** getOverworld */
@@ -60,11 +42,6 @@ public class MinecraftServer {
         return worlds.get(key);
     }
 
-    /** Stand-in extra (getWorlds) */
-    public Iterable<class_3218> getWorlds() {
-        return new ArrayList<>(worlds.values());
-    }
-
     /** getRecipeManager */
     public class_1863 method_3772() {
         return recipeManager;
@@ -73,11 +50,6 @@ public class MinecraftServer {
     /** getPlayerManager */
     public class_3324 method_3760() {
         return playerManager;
-    }
-
-    /** getRegistryManager */
-    public class_5455 method_30611() {
-        return class_5455.INSTANCE;
     }
 
     /** getTicks: how many server ticks have run. */

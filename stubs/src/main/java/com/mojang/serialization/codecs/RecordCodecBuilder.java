@@ -40,19 +40,6 @@ public final class RecordCodecBuilder<O, F> {
         });
     }
 
-    public static <O, F> RecordCodecBuilder<O, F> of(Function<O, F> getter, String name, Codec<F> codec) {
-        return of(getter, codec.fieldOf(name));
-    }
-
-    /** A constant part: decodes to value, writes nothing. */
-    public static <O, F> RecordCodecBuilder<O, F> point(F value) {
-        return new RecordCodecBuilder<>(MapCodec.unit(value), new FieldWriter<>() {
-            public <T> RecordBuilder<T> write(O input, DynamicOps<T> ops, RecordBuilder<T> builder) {
-                return builder;
-            }
-        });
-    }
-
     /** Joins parts: decodes each (collecting all errors) and hands the values to f. */
     public static <O, R> RecordCodecBuilder<O, R> combine(List<RecordCodecBuilder<O, ?>> parts, Function<Object[], R> f) {
         MapCodec<R> decoder = new MapCodec<>() {
@@ -84,10 +71,6 @@ public final class RecordCodecBuilder<O, F> {
         });
     }
 
-    public static <O> Instance<O> instance() {
-        return new Instance<>();
-    }
-
     public static <O> Codec<O> create(Function<Instance<O>, ? extends RecordCodecBuilder<O, O>> builder) {
         return mapCodec(builder).codec();
     }
@@ -109,9 +92,6 @@ public final class RecordCodecBuilder<O, F> {
 
     /** What the builder lambda receives: groups fields and makes constant parts. */
     public static final class Instance<O> {
-        public <F> RecordCodecBuilder<O, F> point(F value) {
-            return RecordCodecBuilder.point(value);
-        }
 
         public <T1> Products.P1<O, T1> group(RecordCodecBuilder<O, T1> t1) {
             return new Products.P1<>(t1);
@@ -135,14 +115,6 @@ public final class RecordCodecBuilder<O, F> {
 
         public <T1, T2, T3, T4, T5, T6> Products.P6<O, T1, T2, T3, T4, T5, T6> group(RecordCodecBuilder<O, T1> t1, RecordCodecBuilder<O, T2> t2, RecordCodecBuilder<O, T3> t3, RecordCodecBuilder<O, T4> t4, RecordCodecBuilder<O, T5> t5, RecordCodecBuilder<O, T6> t6) {
             return new Products.P6<>(t1, t2, t3, t4, t5, t6);
-        }
-
-        public <T1, T2, T3, T4, T5, T6, T7> Products.P7<O, T1, T2, T3, T4, T5, T6, T7> group(RecordCodecBuilder<O, T1> t1, RecordCodecBuilder<O, T2> t2, RecordCodecBuilder<O, T3> t3, RecordCodecBuilder<O, T4> t4, RecordCodecBuilder<O, T5> t5, RecordCodecBuilder<O, T6> t6, RecordCodecBuilder<O, T7> t7) {
-            return new Products.P7<>(t1, t2, t3, t4, t5, t6, t7);
-        }
-
-        public <T1, T2, T3, T4, T5, T6, T7, T8> Products.P8<O, T1, T2, T3, T4, T5, T6, T7, T8> group(RecordCodecBuilder<O, T1> t1, RecordCodecBuilder<O, T2> t2, RecordCodecBuilder<O, T3> t3, RecordCodecBuilder<O, T4> t4, RecordCodecBuilder<O, T5> t5, RecordCodecBuilder<O, T6> t6, RecordCodecBuilder<O, T7> t7, RecordCodecBuilder<O, T8> t8) {
-            return new Products.P8<>(t1, t2, t3, t4, t5, t6, t7, t8);
         }
     }
 }

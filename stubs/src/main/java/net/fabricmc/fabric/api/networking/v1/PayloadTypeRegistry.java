@@ -14,7 +14,6 @@ import net.minecraft.class_9139;
  */
 public final class PayloadTypeRegistry<B extends ByteBuf> {
     private static final PayloadTypeRegistry<class_9129> PLAY_C2S = new PayloadTypeRegistry<>("play c2s");
-    private static final PayloadTypeRegistry<class_9129> PLAY_S2C = new PayloadTypeRegistry<>("play s2c");
 
     private final String name;
     private final Map<class_8710.class_9154<?>, class_9139<? super B, ?>> codecs = new LinkedHashMap<>();
@@ -26,11 +25,6 @@ public final class PayloadTypeRegistry<B extends ByteBuf> {
     /** Payloads the client sends to the server during play. */
     public static PayloadTypeRegistry<class_9129> playC2S() {
         return PLAY_C2S;
-    }
-
-    /** Payloads the server sends to the client during play. */
-    public static PayloadTypeRegistry<class_9129> playS2C() {
-        return PLAY_S2C;
     }
 
     /** Registers the codec of a payload id; an id can be registered once. */

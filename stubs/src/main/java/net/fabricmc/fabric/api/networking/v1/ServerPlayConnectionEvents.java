@@ -10,8 +10,6 @@ import net.minecraft.server.MinecraftServer;
  * when a player connects and DISCONNECT when one leaves.
  */
 public final class ServerPlayConnectionEvents {
-    private ServerPlayConnectionEvents() {}
-
     public static final Event<Join> JOIN = EventFactory.createArrayBacked(Join.class,
             listeners -> (handler, sender, server) -> { for (Join l : listeners) l.onPlayReady(handler, sender, server); });
 

@@ -20,18 +20,11 @@ import net.minecraft.server.MinecraftServer;
 public final class ServerPlayNetworking {
     private static final Map<class_8710.class_9154<?>, PlayPayloadHandler<?>> RECEIVERS = new LinkedHashMap<>();
 
-    private ServerPlayNetworking() {}
-
     /** Registers the receiver of a payload id; false when the id already has one. */
     public static <T extends class_8710> boolean registerGlobalReceiver(class_8710.class_9154<T> type, PlayPayloadHandler<T> handler) {
         if (RECEIVERS.containsKey(type)) return false;
         RECEIVERS.put(type, handler);
         return true;
-    }
-
-    /** Removes and returns the receiver of a payload id, or null. */
-    public static PlayPayloadHandler<?> unregisterGlobalReceiver(class_8710.class_9154<?> type) {
-        return RECEIVERS.remove(type);
     }
 
     /**
@@ -55,8 +48,6 @@ public final class ServerPlayNetworking {
         PacketSender sender = new PacketSender.Recorder();
         handler.receive(decoded, new Context() {
             @Override public class_3222 player() { return player; }
-            @Override public MinecraftServer server() { return server; }
-            @Override public PacketSender responseSender() { return sender; }
         });
         return true;
     }
@@ -69,9 +60,5 @@ public final class ServerPlayNetworking {
     /** What a receiver is told about the payload's sender. */
     public interface Context {
         class_3222 player();
-
-        MinecraftServer server();
-
-        PacketSender responseSender();
     }
 }

@@ -6,23 +6,12 @@ import net.minecraft.server.MinecraftServer;
 
 /** Stand-in for Fabric API's ServerLifecycleEvents; the launcher fires them. */
 public final class ServerLifecycleEvents {
-    private ServerLifecycleEvents() {}
-
     /** Fired once the server has started, before its first tick. */
     public static final Event<ServerStarted> SERVER_STARTED = EventFactory.createArrayBacked(ServerStarted.class,
             listeners -> server -> { for (ServerStarted l : listeners) l.onServerStarted(server); });
 
-    /** Fired when the server begins to stop. */
-    public static final Event<ServerStopping> SERVER_STOPPING = EventFactory.createArrayBacked(ServerStopping.class,
-            listeners -> server -> { for (ServerStopping l : listeners) l.onServerStopping(server); });
-
     @FunctionalInterface
     public interface ServerStarted {
         void onServerStarted(MinecraftServer server);
-    }
-
-    @FunctionalInterface
-    public interface ServerStopping {
-        void onServerStopping(MinecraftServer server);
     }
 }

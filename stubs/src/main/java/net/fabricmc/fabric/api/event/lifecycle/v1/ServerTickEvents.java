@@ -6,18 +6,8 @@ import net.minecraft.server.MinecraftServer;
 
 /** Stand-in for Fabric API's ServerTickEvents; the launcher fires END_SERVER_TICK after the worlds tick. */
 public final class ServerTickEvents {
-    private ServerTickEvents() {}
-
-    public static final Event<StartTick> START_SERVER_TICK = EventFactory.createArrayBacked(StartTick.class,
-            listeners -> server -> { for (StartTick l : listeners) l.onStartTick(server); });
-
     public static final Event<EndTick> END_SERVER_TICK = EventFactory.createArrayBacked(EndTick.class,
             listeners -> server -> { for (EndTick l : listeners) l.onEndTick(server); });
-
-    @FunctionalInterface
-    public interface StartTick {
-        void onStartTick(MinecraftServer server);
-    }
 
     @FunctionalInterface
     public interface EndTick {

@@ -48,18 +48,6 @@ public final class BlockApiLookup<A, C> {
         return (BlockApiLookup<A, C>) lookup;
     }
 
-    public class_2960 getId() {
-        return id;
-    }
-
-    public Class<A> apiClass() {
-        return apiClass;
-    }
-
-    public Class<C> contextClass() {
-        return contextClass;
-    }
-
     /** The API for the block at pos, or null. */
     public @Nullable A find(class_1937 world, class_2338 pos, C context) {
         return find(world, pos, null, null, context);

@@ -41,10 +41,6 @@ public final class ItemApiLookup<A, C> {
         return (ItemApiLookup<A, C>) lookup;
     }
 
-    public class_2960 getId() {
-        return id;
-    }
-
     /** The API for the stack, or null (also for an empty stack). */
     public @Nullable A find(class_1799 stack, C context) {
         if (stack.method_7960()) return null;

@@ -2,13 +2,11 @@ package net.fabricmc.fabric.api.transfer.v1.context;
 
 import java.util.List;
 
-import net.fabricmc.fabric.api.lookup.v1.item.ItemApiLookup;
 import net.fabricmc.fabric.api.transfer.v1.item.ItemVariant;
 import net.fabricmc.fabric.api.transfer.v1.storage.base.SingleSlotStorage;
 import net.fabricmc.fabric.api.transfer.v1.transaction.Transaction;
 import net.fabricmc.fabric.api.transfer.v1.transaction.TransactionContext;
 import net.minecraft.class_1799;
-import org.jspecify.annotations.Nullable;
 
 /**
  * Stand-in for Fabric API's ContainerItemContext: where an item stack lives (a slot), so an item
@@ -100,10 +98,5 @@ public interface ContainerItemContext {
             }
         }
         return 0;
-    }
-
-    /** The API the lookup finds for the current stack of this context, or null. */
-    default <A> @Nullable A find(ItemApiLookup<A, ContainerItemContext> lookup) {
-        return lookup.find(getItemVariant().toStack((int) Math.min(Integer.MAX_VALUE, getAmount())), this);
     }
 }

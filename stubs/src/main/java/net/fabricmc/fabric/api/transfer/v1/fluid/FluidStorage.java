@@ -15,8 +15,6 @@ import net.minecraft.class_2960;
  * droplets of a fluid that has a bucket item and becomes that bucket.
  */
 public final class FluidStorage {
-    private FluidStorage() {}
-
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static final BlockApiLookup<Storage<FluidVariant>, class_2350> SIDED =
             BlockApiLookup.get(class_2960.method_60655("fabric", "sided_fluid_storage"), (Class<Storage<FluidVariant>>) (Class) Storage.class, class_2350.class);

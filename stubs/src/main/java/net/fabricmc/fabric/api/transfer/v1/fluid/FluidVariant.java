@@ -38,21 +38,8 @@ public final class FluidVariant implements TransferVariant<class_3611> {
         return fluid == class_3612.field_15906;
     }
 
-    @Override
-    public class_3611 getObject() {
-        return fluid;
-    }
-
     public class_3611 getFluid() {
         return fluid;
-    }
-
-    public boolean isOf(class_3611 other) {
-        return fluid == other;
-    }
-
-    public class_9326 getComponents() {
-        return components;
     }
 
     /** Whether this variant's component changes are the given ones. */

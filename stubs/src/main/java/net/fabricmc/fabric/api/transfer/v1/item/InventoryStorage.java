@@ -31,10 +31,6 @@ public interface InventoryStorage extends Storage<ItemVariant> {
     /** The slots of this view, in order. */
     List<SingleSlotStorage<ItemVariant>> getSlots();
 
-    default int getSlotCount() {
-        return getSlots().size();
-    }
-
     /** The slot at the given index of this view (for the unsided view: the inventory slot). */
     default SingleSlotStorage<ItemVariant> getSlot(int slot) {
         return getSlots().get(slot);

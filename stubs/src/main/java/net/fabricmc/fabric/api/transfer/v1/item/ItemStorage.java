@@ -12,8 +12,6 @@ import net.minecraft.class_2960;
  * through InventoryStorage.of(inventory, side), as vanilla containers are.
  */
 public final class ItemStorage {
-    private ItemStorage() {}
-
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static final BlockApiLookup<Storage<ItemVariant>, class_2350> SIDED =
             BlockApiLookup.get(class_2960.method_60655("fabric", "sided_item_storage"), (Class<Storage<ItemVariant>>) (Class) Storage.class, class_2350.class);

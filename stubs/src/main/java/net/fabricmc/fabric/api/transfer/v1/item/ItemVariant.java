@@ -18,11 +18,6 @@ public final class ItemVariant implements TransferVariant<class_1792> {
         this.prototype = prototype;
     }
 
-    /** The variant standing for no item. */
-    public static ItemVariant blank() {
-        return BLANK;
-    }
-
     /** The item and components of the stack (blank for an empty stack). */
     public static ItemVariant of(class_1799 stack) {
         return stack.method_7960() ? BLANK : new ItemVariant(stack.method_46651(1));
@@ -36,15 +31,6 @@ public final class ItemVariant implements TransferVariant<class_1792> {
     @Override
     public boolean isBlank() {
         return prototype.method_7960();
-    }
-
-    @Override
-    public class_1792 getObject() {
-        return prototype.method_7909();
-    }
-
-    public class_1792 getItem() {
-        return prototype.method_7909();
     }
 
     public boolean isOf(class_1792 item) {
@@ -65,11 +51,6 @@ public final class ItemVariant implements TransferVariant<class_1792> {
     /** A stack of count items of this variant. */
     public class_1799 toStack(int count) {
         return prototype.method_46651(count);
-    }
-
-    /** The stack size limit of this item. */
-    public int getMaxCount() {
-        return prototype.method_7914();
     }
 
     @Override

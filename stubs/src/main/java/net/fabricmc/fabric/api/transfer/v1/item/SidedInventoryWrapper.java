@@ -90,6 +90,5 @@ final class SidedInventoryWrapper implements InventoryStorage {
         @Override public ItemVariant getResource() { return slot.getResource(); }
         @Override public long getAmount() { return slot.getAmount(); }
         @Override public long getCapacity() { return slot.getCapacity(); }
-        @Override public StorageView<ItemVariant> getUnderlyingView() { return slot; }
     }
 }

@@ -10,8 +10,6 @@ import org.jspecify.annotations.Nullable;
 
 /** Stand-in for Fabric API's StorageUtil: helpers over storages. */
 public final class StorageUtil {
-    private StorageUtil() {}
-
     /**
      * Moves up to maxAmount of resources passing the filter from one storage to the other, view
      * by view: for each stored resource, as much as the source gives and the target takes.
@@ -53,13 +51,6 @@ public final class StorageUtil {
     public static <T> long simulateInsert(Storage<T> storage, T resource, long maxAmount, @Nullable TransactionContext transaction) {
         try (Transaction tx = Transaction.openNested(transaction)) {
             return storage.insert(resource, maxAmount, tx);
-        }
-    }
-
-    /** How much of the resource the storage would give, without changing anything. */
-    public static <T> long simulateExtract(Storage<T> storage, T resource, long maxAmount, @Nullable TransactionContext transaction) {
-        try (Transaction tx = Transaction.openNested(transaction)) {
-            return storage.extract(resource, maxAmount, tx);
         }
     }
 

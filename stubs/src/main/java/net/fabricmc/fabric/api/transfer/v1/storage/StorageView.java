@@ -14,9 +14,4 @@ public interface StorageView<T> {
     long getAmount();
 
     long getCapacity();
-
-    /** The view this one wraps, or itself. */
-    default StorageView<T> getUnderlyingView() {
-        return this;
-    }
 }

@@ -6,7 +6,4 @@ package net.fabricmc.fabric.api.transfer.v1.storage;
  */
 public interface TransferVariant<O> {
     boolean isBlank();
-
-    /** The item or fluid. */
-    O getObject();
 }

@@ -21,18 +21,10 @@ public interface Transaction extends AutoCloseable, TransactionContext {
         return maybeParent == null ? openOuter() : maybeParent.openNested();
     }
 
-    /** Whether a transaction is open on this thread. */
-    static boolean isOpen() {
-        return !TransactionStack.current().isEmpty();
-    }
-
     /** The innermost open transaction of this thread (null when none, or while it is closing). */
     static @Nullable TransactionContext getCurrentUnsafe() {
         return TransactionStack.current().innermostUsable();
     }
-
-    /** Closes this transaction, undoing its changes. */
-    void abort();
 
     /** Closes this transaction, keeping its changes (for the parent, or for good if outer). */
     void commit();
