@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Stand-in for Minecraft 1.21.1's Entity (intermediary class_1297): something in a world with a position,
  * a box of its width and height around the feet, a facing, a uuid and a removed flag.
- * Stand-in extras: public setters for sneaking, on-ground and the entity's size.
+ * Stand-in extra: a public setter for the entity's size.
  */
 public abstract class class_1297 implements class_5568 {
     private static final AtomicInteger NEXT_ID = new AtomicInteger();

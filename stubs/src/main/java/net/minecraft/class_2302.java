@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Stand-in for Minecraft 1.21.1's CropBlock (intermediary class_2302): a crop with an age property that grows
  * on random ticks while on farmland. Its loot stands in for the vanilla crop loot tables: unripe, one seed;
- * ripe, one produce plus a binomial(3, 4/7) count of seeds.
+ * ripe, one produce plus one seed and a binomial(3, 4/7) count more.
  */
 public class class_2302 extends class_2248 {
     public static final class_2758 AGE = class_2741.field_12550;
@@ -94,11 +94,9 @@ public class class_2302 extends class_2248 {
         class_5819 random = builder.getWorld().method_8409();
         int extra = 0;
         for (int i = 0; i < 3; i++) if (random.method_43057() < 0.5714286F) extra++;
-        if (extra > 0) {
-            class_1935 seeds = method_9832();
-            if (seeds.method_8389() == produce().method_8389()) drops.get(0).method_7933(extra);
-            else drops.add(new class_1799(seeds, extra));
-        }
+        class_1935 seeds = method_9832();
+        if (seeds.method_8389() == produce().method_8389()) drops.get(0).method_7933(extra);
+        else drops.add(new class_1799(seeds, 1 + extra));
         return drops;
     }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * Stand-in for Minecraft 1.21.1's ServerChunkManager (intermediary class_3215): here it only remembers chunk tickets.
- * Every chunk of the stand-in level is always loaded; tickets are kept so tests can see what the mod asked for.
+ * Every chunk of the stand-in level is always loaded; tickets are kept until the mod removes them.
  */
 public class class_3215 {
     /** One ticket held on a chunk. */
