@@ -1,9 +1,13 @@
 package net.fabricmc.fabric.api.transfer.v1.item;
 
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import net.fabricmc.fabric.api.transfer.v1.storage.Storage;
+import net.fabricmc.fabric.api.transfer.v1.storage.StorageView;
 import net.fabricmc.fabric.api.transfer.v1.storage.base.SingleSlotStorage;
+import net.fabricmc.fabric.api.transfer.v1.transaction.TransactionContext;
 import net.minecraft.class_1263;
 import net.minecraft.class_1278;
 import net.minecraft.class_2350;
@@ -30,6 +34,33 @@ public interface InventoryStorage extends Storage<ItemVariant> {
 
     /** The slots of this view, in order. */
     List<SingleSlotStorage<ItemVariant>> getSlots();
+
+    /** Fills the slots of this view in order. */
+    @Override
+    default long insert(ItemVariant resource, long maxAmount, TransactionContext transaction) {
+        long inserted = 0;
+        for (SingleSlotStorage<ItemVariant> slot : getSlots()) {
+            if (inserted >= maxAmount) break;
+            inserted += slot.insert(resource, maxAmount - inserted, transaction);
+        }
+        return inserted;
+    }
+
+    /** Empties the slots of this view in order. */
+    @Override
+    default long extract(ItemVariant resource, long maxAmount, TransactionContext transaction) {
+        long extracted = 0;
+        for (SingleSlotStorage<ItemVariant> slot : getSlots()) {
+            if (extracted >= maxAmount) break;
+            extracted += slot.extract(resource, maxAmount - extracted, transaction);
+        }
+        return extracted;
+    }
+
+    @Override
+    default Iterator<StorageView<ItemVariant>> iterator() {
+        return new ArrayList<StorageView<ItemVariant>>(getSlots()).iterator();
+    }
 
     /** The slot at the given index of this view (for the unsided view: the inventory slot). */
     default SingleSlotStorage<ItemVariant> getSlot(int slot) {

@@ -1,12 +1,10 @@
 package net.fabricmc.fabric.api.transfer.v1.item;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import net.fabricmc.fabric.api.transfer.v1.storage.StorageView;
 import net.fabricmc.fabric.api.transfer.v1.storage.base.SingleSlotStorage;
 import net.fabricmc.fabric.api.transfer.v1.transaction.TransactionContext;
 import net.fabricmc.fabric.api.transfer.v1.transaction.base.SnapshotParticipant;
@@ -45,28 +43,6 @@ final class InventoryWrapper implements InventoryStorage {
     public SingleSlotStorage<ItemVariant> getSlot(int index) {
         if (index < 0 || index >= inventory.method_5439()) throw new IndexOutOfBoundsException("Slot " + index);
         return slot(index);
-    }
-
-    @Override
-    public long insert(ItemVariant resource, long maxAmount, TransactionContext transaction) {
-        long inserted = 0;
-        int size = inventory.method_5439();
-        for (int i = 0; i < size && inserted < maxAmount; i++) inserted += slot(i).insert(resource, maxAmount - inserted, transaction);
-        return inserted;
-    }
-
-    @Override
-    public long extract(ItemVariant resource, long maxAmount, TransactionContext transaction) {
-        long extracted = 0;
-        int size = inventory.method_5439();
-        for (int i = 0; i < size && extracted < maxAmount; i++) extracted += slot(i).extract(resource, maxAmount - extracted, transaction);
-        return extracted;
-    }
-
-    @Override
-    public Iterator<StorageView<ItemVariant>> iterator() {
-        List<StorageView<ItemVariant>> views = new ArrayList<>(getSlots());
-        return views.iterator();
     }
 
     @Override

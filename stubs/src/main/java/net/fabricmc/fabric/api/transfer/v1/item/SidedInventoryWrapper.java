@@ -1,10 +1,8 @@
 package net.fabricmc.fabric.api.transfer.v1.item;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
-import net.fabricmc.fabric.api.transfer.v1.storage.StorageView;
 import net.fabricmc.fabric.api.transfer.v1.storage.base.SingleSlotStorage;
 import net.fabricmc.fabric.api.transfer.v1.transaction.TransactionContext;
 import net.minecraft.class_1278;
@@ -32,32 +30,6 @@ final class SidedInventoryWrapper implements InventoryStorage {
         List<SingleSlotStorage<ItemVariant>> list = new ArrayList<>(available.length);
         for (int index : available) list.add(new SidedSlot(base.slot(index)));
         return list;
-    }
-
-    @Override
-    public long insert(ItemVariant resource, long maxAmount, TransactionContext transaction) {
-        long inserted = 0;
-        for (SingleSlotStorage<ItemVariant> slot : getSlots()) {
-            if (inserted >= maxAmount) break;
-            inserted += slot.insert(resource, maxAmount - inserted, transaction);
-        }
-        return inserted;
-    }
-
-    @Override
-    public long extract(ItemVariant resource, long maxAmount, TransactionContext transaction) {
-        long extracted = 0;
-        for (SingleSlotStorage<ItemVariant> slot : getSlots()) {
-            if (extracted >= maxAmount) break;
-            extracted += slot.extract(resource, maxAmount - extracted, transaction);
-        }
-        return extracted;
-    }
-
-    @Override
-    public Iterator<StorageView<ItemVariant>> iterator() {
-        List<StorageView<ItemVariant>> views = new ArrayList<>(getSlots());
-        return views.iterator();
     }
 
     @Override
