@@ -211,6 +211,11 @@ public abstract class class_1297 implements class_5568 {
         return onGround;
     }
 
+    /** setOnGround */
+    public void method_24830(boolean onGround) {
+        this.onGround = onGround;
+    }
+
     /** onLanding: resets the fall distance. */
     public void method_38785() {
     }
@@ -218,6 +223,11 @@ public abstract class class_1297 implements class_5568 {
     /** isSneaking */
     public boolean method_5715() {
         return sneaking;
+    }
+
+    /** setSneaking */
+    public void method_5660(boolean sneaking) {
+        this.sneaking = sneaking;
     }
 
     /** hasVehicle */
