@@ -48,8 +48,8 @@ public abstract class class_1937 implements class_1936, AutoCloseable {
     private final class_5819 random;
     protected long time;
     protected long timeOfDay;
-    private boolean raining;
-    private boolean thundering;
+    protected boolean raining;
+    protected boolean thundering;
 
     /** Stand-in extra: world events, newest last. */
     public final List<WorldEvent> worldEvents = new ArrayList<>();
@@ -437,8 +437,10 @@ public abstract class class_1937 implements class_1936, AutoCloseable {
 
     /**
      * createExplosion(entity, x, y, z, power, sourceType): unless the source type spares blocks (field_40888 NONE),
-     * every breakable block (hardness >= 0) whose centre lies within {@code power} blocks is broken with
-     * drops. The explosion is recorded in {@link #explosions}.
+     * a straight ray runs from the centre to each block within {@code power} blocks in 0.3 steps; it starts with the
+     * power and loses 0.225 a step and, in each non-air block it crosses, (blast resistance + 0.3) * 0.3. Each
+     * breakable block (hardness >= 0) its ray reaches with power left is broken with drops. The explosion is
+     * recorded in {@link #explosions}.
      */
     public class_1927 method_8437(@Nullable class_1297 entity, double x, double y, double z, float power,
             class_7867 sourceType) {
@@ -453,7 +455,7 @@ public abstract class class_1937 implements class_1936, AutoCloseable {
                         double cx = p.method_10263() + 0.5 - x, cy = p.method_10264() + 0.5 - y, cz = p.method_10260() + 0.5 - z;
                         if (cx * cx + cy * cy + cz * cz > power * power) continue;
                         class_2680 s = method_8320(p);
-                        if (s.method_26215() || s.method_26214(this, p) < 0) continue;
+                        if (s.method_26215() || s.method_26214(this, p) < 0 || !reaches(x, y, z, power, p)) continue;
                         explosion.getAffectedBlocks().add(p);
                     }
                 }
@@ -462,6 +464,22 @@ public abstract class class_1937 implements class_1936, AutoCloseable {
         }
         record(explosions, explosion);
         return explosion;
+    }
+
+    /** Whether the explosion's ray from (x, y, z) to the centre of target still has power inside target. */
+    private boolean reaches(double x, double y, double z, float power, class_2338 target) {
+        double tx = target.method_10263() + 0.5 - x, ty = target.method_10264() + 0.5 - y, tz = target.method_10260() + 0.5 - z;
+        double length = Math.sqrt(tx * tx + ty * ty + tz * tz);
+        float left = power;
+        for (double t = 0; left > 0; t += 0.3) {
+            double f = length == 0 ? 0 : Math.min(t, length) / length;
+            class_2338 at = class_2338.method_49637(x + tx * f, y + ty * f, z + tz * f);
+            class_2680 s = method_8320(at);
+            if (!s.method_26215()) left -= (s.method_26204().method_9520() + 0.3F) * 0.3F;
+            if (at.equals(target)) return left > 0;
+            left -= 0.225F;
+        }
+        return false;
     }
 
     // ---- recorded effects ----

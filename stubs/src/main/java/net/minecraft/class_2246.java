@@ -187,9 +187,26 @@ public final class class_2246 {
     /** BEETROOTS */
     public static final class_2248 field_10341 = register("beetroots", new Beetroots(crop()));
 
+    /** CAULDRON */
+    public static final class_2248 field_10593 = register("cauldron", new class_2248(cauldron()));
+    /** WATER_CAULDRON: level 1..3 (thirds of a bucket); drops the cauldron */
+    public static final class_2248 field_27097 = register("water_cauldron", new Drops("cauldron", cauldron()) {
+        {
+            method_9590(method_9564().method_11657(class_2741.field_27220, 1));
+        }
+
+        @Override
+        protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {
+            builder.method_11667(class_2741.field_27220);
+        }
+    });
+    /** LAVA_CAULDRON: drops the cauldron */
+    public static final class_2248 field_27098 = register("lava_cauldron", new Drops("cauldron", cauldron()
+            .method_9631(s -> 15)));
+
     /** The blocks above that have no same-named block item. */
     public static final List<class_2248> WITHOUT_ITEMS = List.of(field_10124, field_10382, field_10164,
-            field_10293, field_10609, field_10247, field_10341);
+            field_10293, field_10609, field_10247, field_10341, field_27097, field_27098);
 
     private static class_2248 register(String path, class_2248 block) {
         return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), block);
@@ -197,6 +214,10 @@ public final class class_2246 {
 
     private static class_4970.class_2251 settings() {
         return class_4970.class_2251.method_9637();
+    }
+
+    private static class_4970.class_2251 cauldron() {
+        return settings().method_31710(class_3620.field_16023).method_29292().method_9632(2.0F);
     }
 
     private static class_2248 log() {

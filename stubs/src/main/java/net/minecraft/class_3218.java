@@ -34,6 +34,17 @@ public class class_3218 extends class_1937 {
         return server.method_3772();
     }
 
+    /** setTimeOfDay */
+    public void method_29199(long timeOfDay) {
+        this.timeOfDay = timeOfDay;
+    }
+
+    /** setWeather(clearDuration, rainDuration, raining, thundering): the stand-in keeps the weather until set again. */
+    public void method_27910(int clearDuration, int rainDuration, boolean raining, boolean thundering) {
+        this.raining = raining;
+        this.thundering = thundering;
+    }
+
     /** getChunkManager */
     public class_3215 method_14178() {
         return chunkManager;

@@ -8,4 +8,9 @@ public interface class_3726 {
     static class_3726 method_16194() {
         return class_3727.ABSENT;
     }
+
+    /** of(entity): the context of that entity. */
+    static class_3726 method_16195(class_1297 entity) {
+        return new class_3727(entity);
+    }
 }

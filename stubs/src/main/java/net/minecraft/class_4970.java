@@ -37,6 +37,11 @@ public abstract class class_4970 {
 
     public abstract class_1792 method_8389();
 
+    /** getBlastResistance */
+    public float method_9520() {
+        return field_23155.resistance;
+    }
+
     // Behaviour defaults, reached through AbstractBlockState.
     //
 
