@@ -9,6 +9,7 @@ import com.obvizo.simplemachines.pipe.Transfer;
 
 import java.nio.file.Path;
 
+import net.minecraft.class_1263;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2246;
@@ -28,6 +29,18 @@ class FabricTransferTest {
     @BeforeAll
     static void boot(@TempDir Path runDir) {
         play = new Play(runDir);
+    }
+
+    /** J05: the item mover moves at most the asked count between two chests' storages. */
+    @Test
+    void itemMoverMovesBetweenChests() {
+        class_2338 a = new class_2338(0, 64, 10), b = new class_2338(2, 64, 10);
+        play.place(a, Play.block("minecraft:chest"), class_2350.field_11043);
+        play.place(b, Play.block("minecraft:chest"), class_2350.field_11043);
+        ((class_1263) play.world.method_8321(a)).method_5447(0, Play.stack("minecraft:dirt", 20));
+        assertEquals(8, Transfer.mover.move(play.world, a, class_2350.field_11036, b, class_2350.field_11036, 8, s -> true, s -> {}));
+        assertEquals(8, ((class_1263) play.world.method_8321(b)).method_5438(0).method_7947());
+        assertEquals(12, ((class_1263) play.world.method_8321(a)).method_5438(0).method_7947());
     }
 
     /**
