@@ -166,4 +166,26 @@ class CableTest {
         play.tick(5);
         assertEquals(1_000, energy(c.method_10093(class_2350.field_11034)));
     }
+
+    /** J30: a network passes at most its tier's rate per tick, however many batteries feed it; the later sender gets 0 through. */
+    @Test
+    void networkBudgetCapsATickAtTheTierRate() {
+        class_2338 o = new class_2338(0, 64, 60);
+        play.place(o, Play.block("simplemachines:battery"), class_2350.field_11039);
+        for (int i = 1; i <= 10; i++) {
+            play.place(o.method_10079(class_2350.field_11034, i), Play.block("simplemachines:redstone_copper_cable"), class_2350.field_11034);
+            play.place(o.method_10079(class_2350.field_11034, i).method_10093(class_2350.field_11043),
+                    Play.block("simplemachines:electric_furnace"), class_2350.field_11043);
+        }
+        play.place(o.method_10079(class_2350.field_11034, 11), Play.block("simplemachines:battery"), class_2350.field_11034);
+        WorkBlockEntity west = (WorkBlockEntity) play.world.method_8321(o);
+        WorkBlockEntity east = (WorkBlockEntity) play.world.method_8321(o.method_10079(class_2350.field_11034, 11));
+        west.energy().energy = 100_000;
+        east.energy().energy = 100_000;
+        play.tick(1);
+        int delivered = 0;
+        for (int i = 1; i <= 10; i++) delivered += energy(o.method_10079(class_2350.field_11034, i).method_10093(class_2350.field_11043));
+        assertEquals(1_000, delivered);
+        assertEquals(199_000, west.energy().energy + east.energy().energy);
+    }
 }
