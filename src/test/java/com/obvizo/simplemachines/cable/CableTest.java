@@ -36,7 +36,7 @@ class CableTest {
 
     /** An iron battery at origin facing east with 100,000 FE, {@code cables} of one kind to its east, then a furnace. */
     private static WorkBlockEntity line(class_2338 origin, String cable, int cables) {
-        play.place(origin, Play.stack("simplemachines:battery", 1).method_7909(), class_2350.field_11039);
+        play.place(origin, Play.block("simplemachines:battery"), class_2350.field_11039);
         for (int i = 1; i <= cables; i++) {
             play.place(origin.method_10079(class_2350.field_11034, i), Play.block("simplemachines:" + cable), class_2350.field_11034);
         }
@@ -100,7 +100,7 @@ class CableTest {
         class_2338 t = new class_2338(0, 64, 30);
         play.place(t, Play.block("simplemachines:lv_mv_transformer"), class_2350.field_11035);
         assertEquals(class_2350.field_11043, play.world.method_8320(t).method_11654(TransformerBlock.FACING));
-        play.place(t.method_10093(class_2350.field_11043), Play.stack("simplemachines:quarry", 1).method_7909(), class_2350.field_11043);
+        play.place(t.method_10093(class_2350.field_11043), Play.block("simplemachines:quarry"), class_2350.field_11043);
         TransformerBlockEntity be = (TransformerBlockEntity) play.world.method_8321(t);
         be.up.energy = 10_000;
         play.tick(1);
