@@ -6,8 +6,8 @@ import net.fabricmc.fabric.api.event.player.UseBlockCallback;
  * Stand-in for Minecraft 1.21.1's ServerPlayerInteractionManager (intermediary class_3225): a player's block use.
  */
 public class class_3225 {
-    /** The mining flag the mod reads by reflection; nothing mines in the stand-in, so it stays false. */
-    private boolean isDestroyingBlock;
+    /** mining: set while the player digs a block that does not break at once. */
+    private boolean field_14003;
 
     public class_3225(class_3222 player) {
     }

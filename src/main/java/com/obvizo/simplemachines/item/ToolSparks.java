@@ -210,7 +210,12 @@ public final class ToolSparks {
             looked = true;
             try {
                 // If the field cannot be found, remote sparks stay off.
-                destroying = class_3225.class.getDeclaredField("isDestroyingBlock");
+                try {
+                    destroying = class_3225.class.getDeclaredField("isDestroyingBlock");
+                } catch (NoSuchFieldException intermediary) {
+                    // Fabric's game carries the intermediary name of the same flag.
+                    destroying = class_3225.class.getDeclaredField("field_14003");
+                }
                 destroying.setAccessible(true);
             } catch (ReflectiveOperationException | RuntimeException failure) {
                 LogUtils.getLogger().warn("No dig state for remote tool sparks", failure);
