@@ -5,7 +5,22 @@ package net.minecraft;
  * carrying a value (the stack left in hand after Item.use).
  */
 public class class_1271<T> {
+    private final class_1269 result;
+    private final T value;
+
     public class_1271(class_1269 result, T value) {
+        this.result = result;
+        this.value = value;
+    }
+
+    /** getResult */
+    public class_1269 method_5467() {
+        return result;
+    }
+
+    /** getValue */
+    public T method_5466() {
+        return value;
     }
 
     /** success(value). */

@@ -77,6 +77,19 @@ public abstract class class_1657 extends class_1309 {
         return method_5715();
     }
 
+    /** getBlockBreakingSpeed: the main hand item's mining speed for the state, a fifth of it off the ground. */
+    public float method_7351(class_2680 state) {
+        class_1799 tool = method_6047();
+        float speed = tool.method_7909().method_58404(tool, state);
+        return method_24828() ? speed : speed / 5.0F;
+    }
+
+    /** canHarvest: the block needs no tool, or the main hand item is correct for its drops. */
+    public boolean method_7305(class_2680 state) {
+        class_1799 tool = method_6047();
+        return !state.method_29291() || tool.method_7909().method_58405(tool, state);
+    }
+
     /** getBlockInteractionRange: 4.5 blocks, 5 in creative. */
     public double method_55754() {
         return method_7337() ? 5.0 : 4.5;

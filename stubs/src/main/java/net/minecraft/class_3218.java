@@ -60,6 +60,7 @@ public class class_3218 extends class_1937 {
     public boolean method_14166(class_3222 viewer, class_2394 effect, boolean force, double x, double y, double z,
             int count, double dx, double dy, double dz, double speed) {
         recordParticles(effect, x, y, z, count);
+        viewer.particles.add(effect);
         return true;
     }
 

@@ -162,6 +162,7 @@ public abstract class class_4970 {
         boolean isAir;
         boolean replaceable;
         boolean dropsNothing;
+        boolean toolRequired;
 
         private class_2251() {
         }
@@ -214,7 +215,9 @@ public abstract class class_4970 {
             return this;
         }
 
+        /** requiresTool: the block drops only when mined with a tool suitable for it. */
         public class_2251 method_29292() {
+            this.toolRequired = true;
             return this;
         }
 
@@ -288,6 +291,22 @@ public abstract class class_4970 {
 
         public float method_26214(class_1922 world, class_2338 pos) {
             return field_24739.field_23155.hardness;
+        }
+
+        /** isToolRequired */
+        public boolean method_29291() {
+            return field_24739.field_23155.toolRequired;
+        }
+
+        /**
+         * calcBlockBreakingDelta: the share of the block one tick of digging takes, the player's breaking
+         * speed over the hardness, over 30 when the player can harvest the block and 100 otherwise;
+         * 0 for unbreakable blocks (hardness -1).
+         */
+        public float method_26165(class_1657 player, class_1922 world, class_2338 pos) {
+            float hardness = method_26214(world, pos);
+            if (hardness == -1.0F) return 0.0F;
+            return player.method_7351(method_26233()) / hardness / (player.method_7305(method_26233()) ? 30 : 100);
         }
 
         public class_3610 method_26227() {

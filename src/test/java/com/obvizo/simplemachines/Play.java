@@ -1,0 +1,112 @@
+package com.obvizo.simplemachines;
+
+import com.mojang.authlib.GameProfile;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import net.fabricmc.loader.launch.FabricServerLauncher;
+import net.minecraft.class_1268;
+import net.minecraft.class_1269;
+import net.minecraft.class_1542;
+import net.minecraft.class_1799;
+import net.minecraft.class_1937;
+import net.minecraft.class_2248;
+import net.minecraft.class_2338;
+import net.minecraft.class_2350;
+import net.minecraft.class_238;
+import net.minecraft.class_243;
+import net.minecraft.class_2846;
+import net.minecraft.class_2960;
+import net.minecraft.class_3222;
+import net.minecraft.class_3965;
+import net.minecraft.class_7923;
+import net.minecraft.server.MinecraftServer;
+
+/** Test helper: players joined to a server booted by the launcher, acting through the game's own paths. */
+public final class Play {
+    private Play() {
+    }
+
+    public static class_1799 stack(String id, int count) {
+        return new class_1799(class_7923.field_41178.method_10223(class_2960.method_60654(id.contains(":") ? id : "simplemachines:" + id)), count);
+    }
+
+    public static class_1799 stack(String id) {
+        return stack(id, 1);
+    }
+
+    public static class_2248 block(String id) {
+        return class_7923.field_41175.method_10223(class_2960.method_60654(id.contains(":") ? id : "simplemachines:" + id));
+    }
+
+    public static String id(class_1799 stack) {
+        return class_7923.field_41178.method_10221(stack.method_7909()).toString();
+    }
+
+    /** A player joins (the PlayerManager fires Fabric's JOIN) and stands on the ground at 0.5, 64, 0.5. */
+    public static class_3222 join(MinecraftServer server, String name) {
+        class_3222 player = new class_3222(server, server.method_30002(),
+                new GameProfile(UUID.nameUUIDFromBytes(name.getBytes()), name));
+        server.method_3760().connect(player);
+        player.method_24830(true);
+        return player;
+    }
+
+    public static void tick(MinecraftServer server, int ticks) {
+        for (int i = 0; i < ticks; i++) FabricServerLauncher.tick(server);
+    }
+
+    /** The player holds {@code held} and uses it on the block's top face through interactBlock. */
+    public static class_1269 use(class_3222 player, class_2338 pos, class_1799 held) {
+        player.method_6122(class_1268.field_5808, held);
+        class_3965 hit = new class_3965(class_243.method_24955(pos).method_1031(0, 0.5, 0), class_2350.field_11036, pos, false);
+        return player.field_13974.method_14262(player, player.method_37908(), held, class_1268.field_5808, hit);
+    }
+
+    /** Uses the screwdriver on the block, sneaking or not. */
+    public static class_1269 screw(class_3222 player, class_2338 pos, boolean sneak) {
+        player.method_5660(sneak);
+        class_1269 result = use(player, pos, stack("screwdriver"));
+        player.method_5660(false);
+        return result;
+    }
+
+    /** The key of the last message the player was sent. */
+    public static String said(class_3222 player) {
+        return player.messages.isEmpty() ? "" : player.messages.getLast().getString();
+    }
+
+    /**
+     * The player stands in front of the block (its north side, one block down), faces it and digs it with what
+     * it holds: START, then STOP on every tick until the block is gone or {@code ticks} ran out.
+     */
+    public static boolean mine(MinecraftServer server, class_3222 player, class_2338 pos, int ticks) {
+        player.method_5808(pos.method_10263() + 0.5, pos.method_10264() - 1, pos.method_10260() - 0.5, 0, 0);
+        class_1937 world = player.method_37908();
+        player.field_13974.method_14263(pos, class_2846.class_2847.field_12968, class_2350.field_11043, 320, 0);
+        for (int i = 0; i < ticks && !world.method_8320(pos).method_26215(); i++) {
+            tick(server, 1);
+            player.field_13974.method_14263(pos, class_2846.class_2847.field_12973, class_2350.field_11043, 320, 0);
+        }
+        return world.method_8320(pos).method_26215();
+    }
+
+    /** The item entities within two blocks of pos, removed from the world. */
+    public static List<class_1799> drops(class_1937 world, class_2338 pos) {
+        List<class_1799> stacks = new ArrayList<>();
+        for (class_1542 e : world.method_8390(class_1542.class, new class_238(pos).method_1014(2), e -> true)) {
+            stacks.add(e.method_6983());
+            e.method_31472();
+        }
+        return stacks;
+    }
+
+    /** The ids of the drops within two blocks of pos, count times each. */
+    public static List<String> dropIds(class_1937 world, class_2338 pos) {
+        List<String> ids = new ArrayList<>();
+        for (class_1799 s : drops(world, pos)) for (int i = 0; i < s.method_7947(); i++) ids.add(id(s));
+        return ids;
+    }
+}
