@@ -50,6 +50,7 @@ public final class Play {
         class_3222 player = new class_3222(server, server.method_30002(),
                 new GameProfile(UUID.nameUUIDFromBytes(name.getBytes()), name));
         server.method_3760().connect(player);
+        player.method_5814(0.5, 64, 0.5);
         player.method_24830(true);
         return player;
     }
@@ -80,17 +81,21 @@ public final class Play {
 
     /**
      * The player stands in front of the block (its north side, one block down), faces it and digs it with what
-     * it holds: START, then STOP on every tick until the block is gone or {@code ticks} ran out.
+     * it holds: START, then STOP on every tick until the block is gone or {@code ticks} ran out, then ABORT.
+     * Returns the ticks it took, or -1 when the block still stands.
      */
-    public static boolean mine(MinecraftServer server, class_3222 player, class_2338 pos, int ticks) {
+    public static int mine(MinecraftServer server, class_3222 player, class_2338 pos, int ticks) {
         player.method_5808(pos.method_10263() + 0.5, pos.method_10264() - 1, pos.method_10260() - 0.5, 0, 0);
         class_1937 world = player.method_37908();
         player.field_13974.method_14263(pos, class_2846.class_2847.field_12968, class_2350.field_11043, 320, 0);
-        for (int i = 0; i < ticks && !world.method_8320(pos).method_26215(); i++) {
+        for (int i = 0; i < ticks; i++) {
+            if (world.method_8320(pos).method_26215()) return i;
             tick(server, 1);
             player.field_13974.method_14263(pos, class_2846.class_2847.field_12973, class_2350.field_11043, 320, 0);
         }
-        return world.method_8320(pos).method_26215();
+        if (world.method_8320(pos).method_26215()) return ticks;
+        player.field_13974.method_14263(pos, class_2846.class_2847.field_12971, class_2350.field_11043, 320, 0);
+        return -1;
     }
 
     /** The item entities within two blocks of pos, removed from the world. */

@@ -100,7 +100,7 @@ class AssemblyTest {
         class_2338 other = new class_2338(8, 64, 4);
         chassis(other, "crusher", 3);
         player.method_6122(class_1268.field_5808, stack("minecraft:iron_pickaxe"));
-        assertTrue(mine(server, player, other, 100));
+        assertTrue(mine(server, player, other, 100) > 0);
         assertEquals(List.of("simplemachines:iron_chassis", "simplemachines:crusher_assembly", "simplemachines:control_board"),
                 dropIds(world, other));
     }
@@ -226,7 +226,7 @@ class AssemblyTest {
         use(player, pos, class_1799.field_8037);
         assertEquals("message.simplemachines.tool_unfinished", said(player));
         player.method_6122(class_1268.field_5808, stack("minecraft:iron_pickaxe"));
-        assertTrue(mine(server, player, pos, 100));
+        assertTrue(mine(server, player, pos, 100) > 0);
         assertEquals(List.of("simplemachines:chainsaw_bar", "simplemachines:control_board", "simplemachines:iron_tool_frame",
                 "simplemachines:tool_stand"), dropIds(world, pos).stream().sorted().toList());
     }
