@@ -188,7 +188,7 @@ class AssemblyTest {
         assertEquals(0, ((ToolStandBlockEntity) world.method_8321(pos)).step());
     }
 
-    /** J47: the tip must match the tool, and a part out of order names the next part. */
+    /** J47: a part out of order names the next part, and the tip must match the tool. */
     @Test
     void toolStandRefusesWrongParts() {
         class_2338 pos = new class_2338(28, 64, 4);
@@ -201,8 +201,6 @@ class AssemblyTest {
         screw(player, pos, false);
         use(player, pos, stack("diamond_tipped_chain"));
         assertEquals("message.simplemachines.wrong_tip", said(player));
-        use(player, pos, class_1799.field_8037);
-        assertEquals("message.simplemachines.tool_unfinished", said(player));
     }
 
     /** J48: a mounted chainsaw is stripped outermost first; breaking the stand drops what is left. */

@@ -312,8 +312,9 @@ class EntangledTest {
     }
 
     /**
-     * J61: a buffer with a loader and a range module holds 3x3 chunks for 288 FE a tick; the menu switches it off;
-     * it lets go when its owner leaves with offline loading off, and follows the cap and the feature switch.
+     * J61: a buffer with a loader and a range module holds 3x3 chunks for 288 FE a tick, powers down after 200 unpaid
+     * ticks, lets go when its owner leaves with offline loading off, is switched off by its menu, and follows the
+     * cap and the feature switch.
      */
     @Test
     void chunkLoading() throws IOException {
@@ -330,6 +331,15 @@ class EntangledTest {
         int energy = be.energy().energy;
         tick(server, 1);
         assertEquals(energy - 296, be.energy().energy);
+        be.energy().energy = 0;
+        tick(server, 1);
+        assertEquals(EntangledDeviceBlockEntity.LoaderStatus.GRACE, be.loaderStatus());
+        tick(server, 199);
+        assertEquals(EntangledDeviceBlockEntity.LoaderStatus.NO_POWER, be.loaderStatus());
+        assertFalse(loaders.holding(at));
+        be.energy().energy = 20_000;
+        tick(server, 1);
+        assertTrue(loaders.holding(at));
 
         config(ServerConfig.LOAD_OFFLINE, "false");
         server.method_3760().disconnect(p1);
