@@ -147,9 +147,12 @@ public final class class_2246 {
     /** CRAFTING_TABLE */
     public static final class_2248 field_9980 = register("crafting_table", new class_2248(settings()
             .method_31710(class_3620.field_15996).method_9632(2.5F)));
-    /** CHEST (no block entity in the stand-in) */
-    public static final class_2248 field_10034 = register("chest", new Facing(settings()
+    /** CHEST: a single chest with its 27-slot block entity (no menu, no double chests) */
+    public static final class_2248 field_10034 = register("chest", new Chest(settings()
             .method_31710(class_3620.field_15996).method_9632(2.5F)));
+    /** Stand-in extra: the chest's block entity type, minecraft:chest */
+    static final class_2591<ChestBlockEntity> CHEST_ENTITY = class_2378.method_10230(class_7923.field_41181,
+            class_2960.method_60656("chest"), class_2591.class_2592.method_20528(ChestBlockEntity::new, field_10034).method_11034(null));
     /** FURNACE (no block entity in the stand-in) */
     public static final class_2248 field_10181 = register("furnace", new Facing(settings()
             .method_31710(class_3620.field_16023).method_29292().method_9632(3.5F)
@@ -262,6 +265,67 @@ public final class class_2246 {
         @Override
         public class_2680 method_9605(class_1750 context) {
             return method_9564().method_11657(class_2741.field_12481, context.method_8042().method_10153());
+        }
+    }
+
+    /** A chest: holds a ChestBlockEntity and scatters its items when replaced. */
+    private static class Chest extends Facing implements class_2343 {
+        Chest(class_4970.class_2251 settings) {
+            super(settings);
+        }
+
+        @Override
+        public class_2586 method_10123(class_2338 pos, class_2680 state) {
+            return new ChestBlockEntity(pos, state);
+        }
+
+        @Override
+        protected void method_9536(class_2680 state, class_1937 world, class_2338 pos, class_2680 newState, boolean moved) {
+            if (!state.method_27852(newState.method_26204()) && world.method_8321(pos) instanceof class_1263 inventory)
+                class_1264.method_5451(world, pos, inventory);
+            super.method_9536(state, world, pos, newState, moved);
+        }
+    }
+
+    /** Stand-in for ChestBlockEntity: 27 slots saved as "Items"; an Inventory, so Fabric's item lookup finds it. */
+    private static class ChestBlockEntity extends class_2624 {
+        private class_2371<class_1799> items = class_2371.method_10213(27, class_1799.field_8037);
+
+        ChestBlockEntity(class_2338 pos, class_2680 state) {
+            super(CHEST_ENTITY, pos, state);
+        }
+
+        @Override
+        protected class_2371<class_1799> method_11282() {
+            return items;
+        }
+
+        @Override
+        protected void method_11281(class_2371<class_1799> stacks) {
+            items = stacks;
+        }
+
+        @Override
+        protected class_2561 method_17823() {
+            return class_2561.method_43471("container.chest");
+        }
+
+        /** No chest menu in the stand-in. */
+        @Override
+        protected class_1703 method_5465(int syncId, class_1661 playerInventory) {
+            return null;
+        }
+
+        @Override
+        protected void method_11014(class_2487 nbt, class_7225.class_7874 registries) {
+            super.method_11014(nbt, registries);
+            class_1262.method_5429(nbt, items, registries);
+        }
+
+        @Override
+        protected void method_11007(class_2487 nbt, class_7225.class_7874 registries) {
+            super.method_11007(nbt, registries);
+            class_1262.method_5426(nbt, items, registries);
         }
     }
 
