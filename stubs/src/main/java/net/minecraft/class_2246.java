@@ -4,10 +4,9 @@ import java.util.List;
 
 /**
  * Stand-in for Minecraft 1.21.1's Blocks (intermediary class_2246): the vanilla blocks the mod, its data and
- * its jobs need, registered into the block registry (class_7923.field_41175) on class init. Blocks whose
- * vanilla loot gives another item (stone -> cobblestone, ores -> their drop, grass block -> dirt) say so;
- * glass, leaves, short grass, bedrock and fluids drop nothing. Every block here except air, the fluids and
- * the crops has a same-named BlockItem in Items (H2).
+ * its jobs need, registered into the block registry (class_7923.field_41175) on class init. Their drops come
+ * from the loot tables in the stand-in's data; glass, leaves, short grass, bedrock and fluids have none.
+ * Every block here except air, the fluids and the crops has a same-named BlockItem in Items (H2).
  */
 public final class class_2246 {
     /** AIR */
@@ -24,19 +23,19 @@ public final class class_2246 {
         }
     });
     /** STONE */
-    public static final class_2248 field_10340 = register("stone", new Drops("cobblestone", settings()
+    public static final class_2248 field_10340 = register("stone", new class_2248(settings()
             .method_31710(class_3620.field_16023).method_29292().method_9629(1.5F, 6.0F)));
     /** COBBLESTONE */
     public static final class_2248 field_10445 = register("cobblestone", new class_2248(settings()
             .method_31710(class_3620.field_16023).method_29292().method_9629(2.0F, 6.0F)));
     /** DEEPSLATE */
-    public static final class_2248 field_28888 = register("deepslate", new Drops("cobbled_deepslate", settings()
+    public static final class_2248 field_28888 = register("deepslate", new class_2248(settings()
             .method_31710(class_3620.field_16023).method_29292().method_9629(3.0F, 6.0F)));
     /** COBBLED_DEEPSLATE */
     public static final class_2248 field_29031 = register("cobbled_deepslate", new class_2248(settings()
             .method_31710(class_3620.field_16023).method_29292().method_9629(3.5F, 6.0F)));
     /** GRASS_BLOCK */
-    public static final class_2248 field_10219 = register("grass_block", new Drops("dirt", settings()
+    public static final class_2248 field_10219 = register("grass_block", new class_2248(settings()
             .method_31710(class_3620.field_15995).method_9632(0.6F).method_9640()));
     /** DIRT */
     public static final class_2248 field_10566 = register("dirt", new class_2248(settings()
@@ -91,13 +90,13 @@ public final class class_2246 {
     /** DARK_OAK_LEAVES */
     public static final class_2248 field_10035 = register("dark_oak_leaves", leaves());
     /** COAL_ORE */
-    public static final class_2248 field_10418 = register("coal_ore", ore("coal"));
+    public static final class_2248 field_10418 = register("coal_ore", ore());
     /** IRON_ORE */
-    public static final class_2248 field_10212 = register("iron_ore", ore("raw_iron"));
+    public static final class_2248 field_10212 = register("iron_ore", ore());
     /** GOLD_ORE */
-    public static final class_2248 field_10571 = register("gold_ore", ore("raw_gold"));
+    public static final class_2248 field_10571 = register("gold_ore", ore());
     /** DIAMOND_ORE */
-    public static final class_2248 field_10442 = register("diamond_ore", ore("diamond"));
+    public static final class_2248 field_10442 = register("diamond_ore", ore());
     /** GLASS */
     public static final class_2248 field_10033 = register("glass", new class_2248(settings()
             .method_9632(0.3F).method_22488().method_42327()) {
@@ -125,15 +124,15 @@ public final class class_2246 {
     public static final class_2248 field_20421 = register("beehive", new Beehive(settings()
             .method_31710(class_3620.field_15996).method_9632(0.6F)));
     /** COPPER_ORE */
-    public static final class_2248 field_27120 = register("copper_ore", new Drops("raw_copper", 2, 5, settings()
+    public static final class_2248 field_27120 = register("copper_ore", new class_2248(settings()
             .method_31710(class_3620.field_16023).method_29292().method_9629(3.0F, 3.0F)));
     /** DEEPSLATE_IRON_ORE */
-    public static final class_2248 field_29027 = register("deepslate_iron_ore", deepslateOre("raw_iron"));
+    public static final class_2248 field_29027 = register("deepslate_iron_ore", deepslateOre());
     /** DEEPSLATE_COPPER_ORE */
-    public static final class_2248 field_29221 = register("deepslate_copper_ore", new Drops("raw_copper", 2, 5, settings()
+    public static final class_2248 field_29221 = register("deepslate_copper_ore", new class_2248(settings()
             .method_31710(class_3620.field_16023).method_29292().method_9629(4.5F, 3.0F)));
     /** DEEPSLATE_GOLD_ORE */
-    public static final class_2248 field_29026 = register("deepslate_gold_ore", deepslateOre("raw_gold"));
+    public static final class_2248 field_29026 = register("deepslate_gold_ore", deepslateOre());
     /** SPRUCE_PLANKS */
     public static final class_2248 field_9975 = register("spruce_planks", planks());
     /** BIRCH_PLANKS */
@@ -184,9 +183,9 @@ public final class class_2246 {
     /** WHEAT */
     public static final class_2248 field_10293 = register("wheat", new class_2302(crop()));
     /** CARROTS */
-    public static final class_2248 field_10609 = register("carrots", new Crop("carrot", "carrot", crop()));
+    public static final class_2248 field_10609 = register("carrots", new Crop("carrot", crop()));
     /** POTATOES */
-    public static final class_2248 field_10247 = register("potatoes", new Crop("potato", "potato", crop()));
+    public static final class_2248 field_10247 = register("potatoes", new Crop("potato", crop()));
     /** BEETROOTS */
     public static final class_2248 field_10341 = register("beetroots", new Beetroots(crop()));
 
@@ -215,39 +214,16 @@ public final class class_2246 {
         return new class_2248(settings().method_31710(class_3620.field_15996).method_9629(2.0F, 3.0F));
     }
 
-    private static class_2248 deepslateOre(String drop) {
-        return new Drops(drop, settings().method_31710(class_3620.field_16023).method_29292().method_9629(4.5F, 3.0F));
+    private static class_2248 deepslateOre() {
+        return new class_2248(settings().method_31710(class_3620.field_16023).method_29292().method_9629(4.5F, 3.0F));
     }
 
-    private static class_2248 ore(String drop) {
-        return new Drops(drop, settings().method_31710(class_3620.field_16023).method_29292().method_9629(3.0F, 3.0F));
+    private static class_2248 ore() {
+        return new class_2248(settings().method_31710(class_3620.field_16023).method_29292().method_9629(3.0F, 3.0F));
     }
 
     private static class_4970.class_2251 crop() {
         return settings().method_31710(class_3620.field_15999).method_9634().method_9640().method_9618();
-    }
-
-    /** A block whose loot is another item: one, or a uniform count in min..max. */
-    private static class Drops extends class_2248 {
-        private final String drop;
-        private final int min, max;
-
-        Drops(String drop, class_4970.class_2251 settings) {
-            this(drop, 1, 1, settings);
-        }
-
-        Drops(String drop, int min, int max, class_4970.class_2251 settings) {
-            super(settings);
-            this.drop = drop;
-            this.min = min;
-            this.max = max;
-        }
-
-        @Override
-        protected List<class_1799> method_9560(class_2680 state, class_8567.class_8568 builder) {
-            int count = min == max ? min : min + builder.getWorld().method_8409().method_43048(max - min + 1);
-            return List.of(new class_1799(class_2302.item(drop), count));
-        }
     }
 
     /** A block facing one of four sides, set from the placer (chest, furnace). */
@@ -342,12 +318,12 @@ public final class class_2246 {
         }
     }
 
-    /** Farmland: a moisture property, 15/16 high; drops dirt. */
-    private static class Farmland extends Drops {
+    /** Farmland: a moisture property, 15/16 high. */
+    private static class Farmland extends class_2248 {
         private static final class_265 SHAPE = method_9541(0, 0, 0, 16, 15, 16);
 
         Farmland(class_4970.class_2251 settings) {
-            super("dirt", settings);
+            super(settings);
         }
 
         @Override
@@ -413,31 +389,25 @@ public final class class_2246 {
         }
     }
 
-    /** Carrots and potatoes: the seed is the produce. */
+    /** Carrots, potatoes and beetroots: their own seed item. */
     private static class Crop extends class_2302 {
-        private final String seeds, produce;
+        private final String seeds;
 
-        Crop(String seeds, String produce, class_4970.class_2251 settings) {
+        Crop(String seeds, class_4970.class_2251 settings) {
             super(settings);
             this.seeds = seeds;
-            this.produce = produce;
         }
 
         @Override
         protected class_1935 method_9832() {
             return item(seeds);
         }
-
-        @Override
-        protected class_1935 produce() {
-            return item(produce);
-        }
     }
 
     /** Beetroots: age 0..3. */
     private static class Beetroots extends Crop {
         Beetroots(class_4970.class_2251 settings) {
-            super("beetroot_seeds", "beetroot", settings);
+            super("beetroot_seeds", settings);
         }
 
         @Override

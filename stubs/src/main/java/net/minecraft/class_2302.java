@@ -1,12 +1,8 @@
 package net.minecraft;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Stand-in for Minecraft 1.21.1's CropBlock (intermediary class_2302): a crop with an age property that grows
- * on random ticks while on farmland. Its loot stands in for the vanilla crop loot tables: unripe, one seed;
- * ripe, one produce plus one seed and a binomial(3, 4/7) count more.
+ * on random ticks while on farmland. Its drops come from its loot table in data.
  */
 public class class_2302 extends class_2248 {
     public static final class_2758 AGE = class_2741.field_12550;
@@ -51,11 +47,6 @@ public class class_2302 extends class_2248 {
         return item("wheat_seeds");
     }
 
-    /** Stand-in extra: the item a ripe crop yields (wheat here). */
-    protected class_1935 produce() {
-        return item("wheat");
-    }
-
     static class_1792 item(String path) {
         return class_7923.field_41178.method_10223(class_2960.method_60656(path));
     }
@@ -81,22 +72,5 @@ public class class_2302 extends class_2248 {
     @Override
     public class_1799 method_9574(class_4538 world, class_2338 pos, class_2680 state) {
         return new class_1799(method_9832());
-    }
-
-    @Override
-    protected List<class_1799> method_9560(class_2680 state, class_8567.class_8568 builder) {
-        List<class_1799> drops = new ArrayList<>();
-        if (!method_9825(state)) {
-            drops.add(new class_1799(method_9832()));
-            return drops;
-        }
-        drops.add(new class_1799(produce()));
-        class_5819 random = builder.getWorld().method_8409();
-        int extra = 0;
-        for (int i = 0; i < 3; i++) if (random.method_43057() < 0.5714286F) extra++;
-        class_1935 seeds = method_9832();
-        if (seeds.method_8389() == produce().method_8389()) drops.get(0).method_7933(extra);
-        else drops.add(new class_1799(seeds, 1 + extra));
-        return drops;
     }
 }

@@ -13,7 +13,7 @@ import java.util.function.ToIntFunction;
  * Stand-in for Minecraft 1.21.1's AbstractBlock (intermediary class_4970): the block behaviour defaults that
  * blocks override, the block Settings, and AbstractBlockState (class_4970$class_4971), which forwards every
  * call to its block. One state member carries a plain stand-in name: onStateReplaced. Loot is
- * not read from loot tables: getDroppedStacks (method_9560) gives the block's own item (see there).
+ * read from the block's loot table in data (getDroppedStacks, method_9560).
  */
 public abstract class class_4970 {
     protected final class_2251 field_23155;
@@ -118,31 +118,11 @@ public abstract class class_4970 {
         return class_3612.field_15906.method_15785();
     }
 
-    /**
-     * The block's loot, standing in for its loot table: nothing with dropsNothing; otherwise the block's
-     * own item, carrying the block entity's components (copy_components from block_entity) and the
-     * block's "tier" state value (copy_state), as the mod's block loot tables do.
-     */
+    /** The block's loot: its loot table (ns:blocks/path) from the server's data, rolled; none with dropsNothing. */
     protected List<class_1799> method_9560(class_2680 state, class_8567.class_8568 builder) {
         if (field_23155.dropsNothing) return List.of();
-        class_1792 item = method_8389();
-        if (item == null || item == class_1802.field_8162) return List.of();
-        class_1799 stack = new class_1799(item);
-        Object be = builder.method_51876(class_181.field_1228);
-        if (be instanceof class_2586 blockEntity) copyComponents(blockEntity.method_58693(), stack);
-        class_2769<?> tier = state.method_26204().method_9595().method_11663("tier");
-        if (tier != null) stack.method_57379(class_9334.field_49623, blockStateComponent(state, tier));
-        return List.of(stack);
-    }
-
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static void copyComponents(class_9323 components, class_1799 stack) {
-        for (class_9331 type : components.method_57831()) stack.method_57379(type, components.method_57829(type));
-    }
-
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static class_9275 blockStateComponent(class_2680 state, class_2769 property) {
-        return class_9275.field_49284.method_57420(property, state.method_11654(property));
+        class_2960 id = class_7923.field_41175.method_10221(state.method_26204()).method_45138("blocks/");
+        return class_52.roll(builder.getWorld().method_8503().lootTables.get(id), state, builder);
     }
 
     /** Stand-in for AbstractBlock.ContextPredicate (intermediary class_4970$class_4973). */

@@ -1,26 +1,32 @@
 package net.minecraft.server;
 
+import com.google.gson.JsonObject;
+
 import java.nio.file.Path;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import net.minecraft.class_1863;
 import net.minecraft.class_1937;
+import net.minecraft.class_2960;
 import net.minecraft.class_3218;
 import net.minecraft.class_3324;
 import net.minecraft.class_5321;
 import org.jspecify.annotations.Nullable;
 
 /**
- * Stand-in for Minecraft 1.21.1's MinecraftServer: holds the overworld, nether and end, the recipe manager, the player
- * manager and a tick counter. It runs nothing by itself: {@link #tickWorlds()} ticks every level once (the launcher
- * fires Fabric's END_SERVER_TICK after it).
+ * Stand-in for Minecraft 1.21.1's MinecraftServer: holds the overworld, nether and end, the recipe manager, the loot
+ * tables, the player manager and a tick counter. It runs nothing by itself: {@link #tickWorlds()} ticks every level
+ * once (the launcher fires Fabric's END_SERVER_TICK after it).
  */
 public class MinecraftServer {
     private final Path runDirectory;
     private final Map<class_5321<class_1937>, class_3218> worlds = new LinkedHashMap<>();
     private final class_1863 recipeManager = new class_1863();
     private final class_3324 playerManager;
+    /** Stand-in extra: the loot tables read from data, by id (ns:blocks/path for a block's). */
+    public final Map<class_2960, JsonObject> lootTables = new HashMap<>();
     private int ticks;
 
     /** A server running in the given directory (config files go under it). */

@@ -44,7 +44,7 @@ import net.minecraft.server.MinecraftServer;
  * Stand-in for Fabric Loader and the dedicated server's start: it does their part for one mod and
  * no more. It reads fabric.mod.json, creates the {@code main} entry classes and calls onInitialize,
  * starts a server with its levels, loads the data packs on the class path (tags, then recipes
- * through the registered serializers' codecs), fires SERVER_STARTED, and ticks the server (levels,
+ * through the registered serializers' codecs, and loot tables), fires SERVER_STARTED, and ticks the server (levels,
  * then END_SERVER_TICK). {@link #main} prints what was registered and loaded, ticks once and stops.
  */
 public final class FabricServerLauncher {
@@ -159,6 +159,8 @@ public final class FabricServerLauncher {
                     }
                     if (parts.get(1).equals("recipe")) {
                         recipes.put(class_2960.method_60655(ns, path), json);
+                    } else if (parts.get(1).equals("loot_table")) {
+                        server.lootTables.put(class_2960.method_60655(ns, path), json);
                     } else if (parts.get(1).equals("tags") && parts.size() > 3) {
                         String kind = parts.get(2);
                         String tagPath = String.join("/", parts.subList(3, parts.size()));
