@@ -22,6 +22,7 @@ public abstract class class_1703 {
     public final class_2371<class_1735> field_7761 = class_2371.method_10211();
     /** syncId */
     public final int field_7763;
+    private final @Nullable class_3917<?> type;
     private final List<class_3913> properties = new ArrayList<>();
     private class_1799 cursorStack = class_1799.field_8037;
     private int quickCraftStage;
@@ -29,7 +30,13 @@ public abstract class class_1703 {
     private final Set<class_1735> quickCraftSlots = new LinkedHashSet<>();
 
     protected class_1703(@Nullable class_3917<?> type, int syncId) {
+        this.type = type;
         this.field_7763 = syncId;
+    }
+
+    /** The game's getType (stand-in name): the menu type this menu was made with. */
+    public @Nullable class_3917<?> getType() {
+        return type;
     }
 
     /** checkSize: the inventory must have at least the expected slots. */

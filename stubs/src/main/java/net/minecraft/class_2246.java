@@ -165,6 +165,18 @@ public final class class_2246 {
             builder.method_11667(class_2741.field_12481, class_2741.field_12548);
         }
     });
+    /** LEVER (stand-in name): powers its neighbours while on; use toggles it (no wall or floor attachment) */
+    public static final class_2248 LEVER = register("lever", new Lever(settings().method_9634().method_9632(0.5F)));
+    /** REDSTONE_BLOCK (stand-in name): always powers its neighbours */
+    public static final class_2248 REDSTONE_BLOCK = register("redstone_block", new class_2248(settings()
+            .method_31710(class_3620.field_16020).method_29292().method_9629(5.0F, 6.0F)) {
+        @Override
+        protected int method_9524(class_2680 state, class_1922 world, class_2338 pos, class_2350 direction) {
+            return 15;
+        }
+    });
+    /** COMPARATOR (stand-in name): a comparator in compare mode, facing as placed (input behind it) */
+    public static final class_2248 COMPARATOR = register("comparator", new Comparator(settings().method_9618()));
     /** BRICKS */
     public static final class_2248 field_10104 = register("bricks", new class_2248(settings()
             .method_31710(class_3620.field_16020).method_29292().method_9629(2.0F, 6.0F)));
@@ -302,6 +314,51 @@ public final class class_2246 {
         protected void method_11007(class_2487 nbt, class_7225.class_7874 registries) {
             super.method_11007(nbt, registries);
             class_1262.method_5426(nbt, items, registries);
+        }
+    }
+
+    /** Lever: a powered property that use toggles; while on it gives 15 to every side. */
+    private static class Lever extends class_2248 {
+        static final class_2746 POWERED = class_2746.method_11825("powered");
+
+        Lever(class_4970.class_2251 settings) {
+            super(settings);
+            method_9590(method_9564().method_11657(POWERED, false));
+        }
+
+        @Override
+        protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {
+            builder.method_11667(POWERED);
+        }
+
+        @Override
+        protected class_1269 method_55766(class_2680 state, class_1937 world, class_2338 pos, class_1657 player, class_3965 hit) {
+            world.method_8652(pos, state.method_11657(POWERED, !state.method_11654(POWERED)), 3);
+            return class_1269.field_5812;
+        }
+
+        @Override
+        protected int method_9524(class_2680 state, class_1922 world, class_2338 pos, class_2350 direction) {
+            return state.method_11654(POWERED) ? 15 : 0;
+        }
+    }
+
+    /**
+     * Comparator: its output, sent out of its front, is the comparator output of the block behind it, or the
+     * power that block sends it. It is read when asked, so it follows the block behind at once.
+     */
+    private static class Comparator extends Facing {
+        Comparator(class_4970.class_2251 settings) {
+            super(settings);
+        }
+
+        @Override
+        protected int method_9524(class_2680 state, class_1922 world, class_2338 pos, class_2350 direction) {
+            class_2350 facing = state.method_11654(class_2741.field_12481);
+            if (direction != facing || !(world instanceof class_1937 level)) return 0;
+            class_2338 behind = pos.method_10093(facing);
+            class_2680 input = level.method_8320(behind);
+            return input.method_26221() ? input.getComparatorOutput(level, behind) : level.getEmittedRedstonePower(behind, facing);
         }
     }
 

@@ -12,7 +12,7 @@ import java.util.function.ToIntFunction;
 /**
  * Stand-in for Minecraft 1.21.1's AbstractBlock (intermediary class_4970): the block behaviour defaults that
  * blocks override, the block Settings, and AbstractBlockState (class_4970$class_4971), which forwards every
- * call to its block. One state member carries a plain stand-in name: onStateReplaced. Loot is
+ * call to its block. Two state members carry plain stand-in names: onStateReplaced and getComparatorOutput. Loot is
  * read from the block's loot table in data (getDroppedStacks, method_9560).
  */
 public abstract class class_4970 {
@@ -296,6 +296,11 @@ public abstract class class_4970 {
 
         public boolean method_26221() {
             return field_24739.method_9498(method_26233());
+        }
+
+        /** The game's getComparatorOutput on the state (stand-in name). */
+        public int getComparatorOutput(class_1937 world, class_2338 pos) {
+            return field_24739.method_9572(method_26233(), world, pos);
         }
 
         public int method_26195(class_1922 world, class_2338 pos, class_2350 direction) {
