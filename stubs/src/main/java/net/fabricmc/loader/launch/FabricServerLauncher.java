@@ -44,8 +44,9 @@ import net.minecraft.server.MinecraftServer;
  * Stand-in for Fabric Loader and the dedicated server's start: it does their part for one mod and
  * no more. It reads fabric.mod.json, creates the {@code main} entry classes and calls onInitialize,
  * starts a server with its levels, loads the data packs on the class path (tags, then recipes
- * through the registered serializers' codecs, and loot tables), fires SERVER_STARTED, and ticks the server (levels,
- * then END_SERVER_TICK). {@link #main} prints what was registered and loaded, ticks once and stops.
+ * through the registered serializers' codecs, and loot tables), fires SERVER_STARTED, and ticks the
+ * server (levels, then END_SERVER_TICK). {@link #main} prints what was registered and loaded, ticks
+ * once and stops.
  */
 public final class FabricServerLauncher {
     private static final Map<String, class_2378<?>> TAG_REGISTRIES = new LinkedHashMap<>();
@@ -135,7 +136,7 @@ public final class FabricServerLauncher {
         return url;
     }
 
-    /** Reads every data/ folder on the class path: tags first, since recipes may name them. */
+    /** Reads every data/ folder on the class path: tags first, since recipes may name them; loot tables as read. */
     private static void loadData(MinecraftServer server) {
         if (TAG_REGISTRIES.isEmpty()) {
             TAG_REGISTRIES.put("item", class_7923.field_41178);
