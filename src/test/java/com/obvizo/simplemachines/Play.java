@@ -7,10 +7,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import net.fabricmc.fabric.api.transfer.v1.item.ItemStorage;
+import net.fabricmc.fabric.api.transfer.v1.item.ItemVariant;
+import net.fabricmc.fabric.api.transfer.v1.transaction.Transaction;
 import net.fabricmc.loader.launch.FabricServerLauncher;
 import net.minecraft.class_1268;
 import net.minecraft.class_1269;
 import net.minecraft.class_1542;
+import net.minecraft.class_1703;
 import net.minecraft.class_1799;
 import net.minecraft.class_1935;
 import net.minecraft.class_1937;
@@ -19,6 +23,7 @@ import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_238;
 import net.minecraft.class_243;
+import net.minecraft.class_2586;
 import net.minecraft.class_2846;
 import net.minecraft.class_2960;
 import net.minecraft.class_3218;
@@ -158,5 +163,45 @@ public final class Play {
     /** The key of the last message the player got. */
     public String lastMessage() {
         return player.messages.get(player.messages.size() - 1).getString();
+    }
+
+    public static class_1799 stack(class_1935 item, int count) {
+        return new class_1799(item, count);
+    }
+
+    /** The player uses {@code held} on the given face of pos. */
+    public class_1269 use(class_2338 pos, class_2350 face, class_1799 held) {
+        player.method_6122(class_1268.field_5808, held);
+        class_3965 hit = new class_3965(class_243.method_24953(pos), face, pos, false);
+        return player.field_13974.method_14262(player, world, held, class_1268.field_5808, hit);
+    }
+
+    /** The player, looking away from {@code facing}, places the stack's block at pos; returns its block entity. */
+    @SuppressWarnings("unchecked")
+    public <T extends class_2586> T place(class_2338 pos, class_1799 held, class_2350 facing) {
+        player.method_36456(new int[] {0, 0, 0, 180, 270, 90}[facing.method_10146()]);
+        use(pos, class_2350.field_11036, held);
+        return (T) world.method_8321(pos);
+    }
+
+    /** Places the block facing north. */
+    public <T extends class_2586> T place(class_2338 pos, class_1935 item) {
+        return place(pos, stack(item, 1), class_2350.field_11043);
+    }
+
+    /** The player uses the block with an empty hand; returns the menu then open. */
+    @SuppressWarnings("unchecked")
+    public <T extends class_1703> T open(class_2338 pos) {
+        use(pos, class_2350.field_11036, class_1799.field_8037);
+        return (T) player.field_7512;
+    }
+
+    /** Inserts the stack from {@code side} through Fabric's item lookup, committed; returns how many went in. */
+    public long insert(class_2338 pos, class_2350 side, class_1799 stack) {
+        try (Transaction tx = Transaction.openOuter()) {
+            long n = ItemStorage.SIDED.find(world, pos, side).insert(ItemVariant.of(stack), stack.method_7947(), tx);
+            tx.commit();
+            return n;
+        }
     }
 }
