@@ -13,6 +13,7 @@ import com.obvizo.simplemachines.cable.CableBlock;
 import com.obvizo.simplemachines.cable.ConduitBlockEntity;
 import com.obvizo.simplemachines.cable.TransformerBlock;
 import com.obvizo.simplemachines.cable.TransformerBlockEntity;
+import com.obvizo.simplemachines.compat.mc.ChunkTickets;
 import com.obvizo.simplemachines.compat.mc.Registration;
 import com.obvizo.simplemachines.entangled.EntangledBackpackItem;
 import com.obvizo.simplemachines.entangled.EntangledBufferBlockEntity;
@@ -110,6 +111,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_2591;
 import net.minecraft.class_2741;
 import net.minecraft.class_2960;
+import net.minecraft.class_3230;
 import net.minecraft.class_3414;
 import net.minecraft.class_3481;
 import net.minecraft.class_3620;
@@ -630,6 +632,14 @@ public class SimpleMachines {
             // Powered tools are also listed fully charged
             TOOLS.forEach(t -> out.method_45420(PoweredToolItem.charged(t)));
         }).method_47324());
+    }
+
+    /**
+     * The chunk loaders' ticket type, for loaders where ticket types are a registry (NeoForge, as
+     * on 1.21.5+). On 1.21.1 (Fabric) they are not, and nothing calls this.
+     */
+    public static void registerTicketTypes(BiConsumer<class_2960, class_3230<?>> r) {
+        r.accept(id("chunk_loader"), ChunkTickets.TYPE);
     }
 
     public static void registerBlockEntities(BiConsumer<class_2960, class_2591<?>> r) {

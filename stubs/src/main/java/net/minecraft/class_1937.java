@@ -15,7 +15,7 @@ import net.minecraft.server.MinecraftServer;
  * source and a queue of scheduled block ticks. Sounds, particles, world events, game events and comparator updates
  * are recorded in lists (the newest {@link #RECORD_LIMIT} of each) instead of being sent anywhere.
  */
-public abstract class class_1937 implements class_1936, AutoCloseable {
+public abstract class class_1937 implements class_1936, AutoCloseable, net.neoforged.neoforge.common.extensions.ILevelExtension {
     /** OVERWORLD */
     public static final class_5321<class_1937> field_25179 = key("overworld");
     /** NETHER */

@@ -13,11 +13,13 @@ public class class_3225 {
     }
 
     /**
-     * interactBlock: Fabric's UseBlockCallback first; then, unless the player sneaks with something in hand, the
-     * state's onUseWithItem and (on pass-to-default, main hand only) its onUse; then the item's useOnBlock
-     * (creative players keep their count).
+     * interactBlock: NeoForge's RightClickBlock (a cancelled one ends the use) and Fabric's UseBlockCallback first;
+     * then, unless the player sneaks with something in hand, the state's onUseWithItem and (on pass-to-default, main
+     * hand only) its onUse; then the item's useOnBlock (creative players keep their count).
      */
     public class_1269 method_14262(class_3222 player, class_1937 world, class_1799 stack, class_1268 hand, class_3965 hit) {
+        var neo = net.neoforged.neoforge.event.EventHooks.onRightClickBlock(player, hand, hit);
+        if (neo.isCanceled()) return neo.getCancellationResult();
         class_1269 hook = UseBlockCallback.EVENT.invoker().interact(player, world, hand, hit);
         if (hook != class_1269.field_5811) return hook;
 

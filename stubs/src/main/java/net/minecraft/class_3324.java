@@ -7,12 +7,13 @@ import java.util.UUID;
 import org.jspecify.annotations.Nullable;
 
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
+import net.neoforged.neoforge.event.EventHooks;
 import net.minecraft.server.MinecraftServer;
 
 /**
  * Stand-in for Minecraft 1.21.1's PlayerManager (intermediary class_3324): the connected players.
- * Stand-in extras: connect (adds the player to the list and its world, then fires Fabric's JOIN) and
- * disconnect (fires DISCONNECT, then removes it).
+ * Stand-in extras: connect (adds the player to the list and its world, then fires Fabric's JOIN and NeoForge's
+ * login) and disconnect (fires DISCONNECT and NeoForge's logout, then removes it).
  */
 public class class_3324 {
     private final MinecraftServer server;
@@ -28,6 +29,7 @@ public class class_3324 {
         players.add(player);
         player.method_37908().method_8649(player);
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(handler, null, server);
+        EventHooks.firePlayerLoggedIn(player);
         return handler;
     }
 
@@ -36,6 +38,7 @@ public class class_3324 {
         player.method_7346();
         class_3244 handler = player.field_13987 != null ? player.field_13987 : new class_3244(server, player);
         ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(handler, server);
+        EventHooks.firePlayerLoggedOut(player);
         players.remove(player);
         player.method_37908().removeEntityStandIn(player);
     }

@@ -42,6 +42,8 @@ public final class class_7923 {
     public static final class_2378<class_9331<?>> field_49658 = add(new class_2370<>(class_7924.DATA_COMPONENT_TYPE));
     /** ATTRIBUTE (plain name). */
     public static final class_2378<class_1320> ATTRIBUTE = add(new class_2370<>(class_7924.ATTRIBUTE));
+    /** TICKET_TYPE (a registry from 1.21.5 on, plain name). */
+    public static final class_2378<class_3230<?>> TICKET_TYPE = add(new class_2370<>(class_7924.TICKET_TYPE));
 
     /** Stand-in extra: the registry named by a registry key, or null. */
     @SuppressWarnings("unchecked")

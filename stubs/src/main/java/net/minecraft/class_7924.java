@@ -23,5 +23,7 @@ public final class class_7924 {
     public static final class_5321<class_2378<class_2396<?>>> PARTICLE_TYPE = class_5321.method_29180(class_2960.method_60656("particle_type"));
     public static final class_5321<class_2378<class_1761>> ITEM_GROUP = class_5321.method_29180(class_2960.method_60656("creative_mode_tab"));
     public static final class_5321<class_2378<class_1320>> ATTRIBUTE = class_5321.method_29180(class_2960.method_60656("attribute"));
+    /** TICKET_TYPE (a registry from 1.21.5 on; NeoForge's binding registers into it). */
+    public static final class_5321<class_2378<class_3230<?>>> TICKET_TYPE = class_5321.method_29180(class_2960.method_60656("ticket_type"));
     public static final class_5321<class_2378<class_1937>> WORLD = class_5321.method_29180(class_2960.method_60656("dimension"));
 }

@@ -7,7 +7,7 @@ import net.minecraft.class_3218;
 import net.minecraft.class_3230;
 
 public final class ChunkTickets {
-    private static final class_3230<class_1923> TYPE = class_3230.method_14291(
+    public static final class_3230<class_1923> TYPE = class_3230.method_14291(
             "simplemachines:chunk_loader",
             Comparator.comparingLong(class_1923::method_8324)
     );
