@@ -135,8 +135,8 @@ public final class FabricServerLauncher {
         return url;
     }
 
-    /** Reads every data/ folder on the class path: tags first, since recipes may name them. */
-    private static void loadData(MinecraftServer server) {
+    /** Reads every data/ folder on the class path: tags first, since recipes may name them (NeoForge's launcher too). */
+    public static void loadData(MinecraftServer server) {
         if (TAG_REGISTRIES.isEmpty()) {
             TAG_REGISTRIES.put("item", class_7923.field_41178);
             TAG_REGISTRIES.put("block", class_7923.field_41175);
@@ -231,7 +231,8 @@ public final class FabricServerLauncher {
         return result.result().orElse(null);
     }
 
-    private static List<Path> dataRoots() {
+    /** The data/ folders on the class path. */
+    public static List<Path> dataRoots() {
         List<Path> roots = new ArrayList<>();
         try {
             for (URL url : Collections.list(FabricServerLauncher.class.getClassLoader().getResources("data"))) {
