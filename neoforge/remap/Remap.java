@@ -2,6 +2,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,7 +17,7 @@ import org.objectweb.asm.commons.Remapper;
  * The remap step of the NeoForge build: copies class folders into one output folder, renaming
  * intermediary names to Mojang names with a name-to-name table (intermediary names are unique, so
  * a name alone says what it renames). A class name listed renames its nested classes' outer part
- * too. Files other than classes are copied as they are.
+ * too. Files other than classes are copied as they are; the output folder is emptied first.
  * Arguments: table, output folder, then input folders; "-prefix" leaves out the paths under prefix.
  */
 public final class Remap extends Remapper {
@@ -29,6 +30,10 @@ public final class Remap extends Remapper {
             if (cols.length == 2 && !line.startsWith("#")) remap.names.put(cols[0], cols[1]);
         }
         Path out = Path.of(args[1]);
+        // A fresh output each time, so no class of an older table is left and the mod is compiled again.
+        if (Files.exists(out)) try (Stream<Path> old = Files.walk(out)) {
+            for (Path p : (Iterable<Path>) old.sorted(Comparator.reverseOrder())::iterator) Files.delete(p);
+        }
         List<String> skip = new ArrayList<>();
         for (int i = 2; i < args.length; i++) if (args[i].startsWith("-")) skip.add(args[i].substring(1));
         for (int i = 2; i < args.length; i++) {
