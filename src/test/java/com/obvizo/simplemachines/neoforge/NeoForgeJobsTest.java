@@ -126,7 +126,7 @@ class NeoForgeJobsTest {
         try (Transaction tx = Transaction.openRoot()) {
             assertEquals(0, items.insert(ItemResource.of(item("minecraft:dirt", 1)), 1, tx));
             assertEquals(3, items.insert(ItemResource.of(item("minecraft:raw_iron", 3)), 3, tx));
-            assertEquals(0, items.extract(ItemResource.of(item("minecraft:raw_iron", 1)), 3, tx));
+            assertEquals(0, items.extract(0, ItemResource.of(item("minecraft:raw_iron", 1)), 3, tx));
             tx.commit();
         }
         assertEquals(3, crusher.getItem(0).getCount());

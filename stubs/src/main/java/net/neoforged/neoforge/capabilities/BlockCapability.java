@@ -19,11 +19,9 @@ import org.jspecify.annotations.Nullable;
  * block entity there is of that type. The first non-null answer wins.
  */
 public final class BlockCapability<T, C> {
-    private final String name;
     final Map<class_2248, List<IBlockCapabilityProvider<T, C>>> blocks = new HashMap<>();
 
-    BlockCapability(String name) {
-        this.name = name;
+    BlockCapability() {
     }
 
     public @Nullable T getCapability(class_1937 level, class_2338 pos, @Nullable class_2680 state, @Nullable class_2586 blockEntity, C context) {
@@ -38,10 +36,5 @@ public final class BlockCapability<T, C> {
 
     void register(IBlockCapabilityProvider<T, C> provider, class_2248 block) {
         blocks.computeIfAbsent(block, b -> new ArrayList<>()).add(provider);
-    }
-
-    @Override
-    public String toString() {
-        return name;
     }
 }

@@ -13,15 +13,15 @@ public final class Capabilities {
     }
 
     public static final class Item {
-        public static final BlockCapability<ResourceHandler<ItemResource>, class_2350> BLOCK = new BlockCapability<>("item_handler");
+        public static final BlockCapability<ResourceHandler<ItemResource>, class_2350> BLOCK = new BlockCapability<>();
     }
 
     public static final class Fluid {
-        public static final BlockCapability<ResourceHandler<FluidResource>, class_2350> BLOCK = new BlockCapability<>("fluid_handler");
+        public static final BlockCapability<ResourceHandler<FluidResource>, class_2350> BLOCK = new BlockCapability<>();
     }
 
     public static final class Energy {
-        public static final BlockCapability<EnergyHandler, class_2350> BLOCK = new BlockCapability<>("energy_handler");
-        public static final ItemCapability<EnergyHandler, ItemAccess> ITEM = new ItemCapability<>("energy_handler");
+        public static final BlockCapability<EnergyHandler, class_2350> BLOCK = new BlockCapability<>();
+        public static final ItemCapability<EnergyHandler, ItemAccess> ITEM = new ItemCapability<>();
     }
 }

@@ -1,6 +1,5 @@
 package net.neoforged.neoforge.capabilities;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -12,11 +11,9 @@ import org.jspecify.annotations.Nullable;
 
 /** Stand-in for NeoForge's ItemCapability: a kind of capability an item stack gives, with providers per item. */
 public final class ItemCapability<T, C> {
-    private final String name;
     final Map<class_1792, List<ICapabilityProvider<class_1799, C, T>>> items = new HashMap<>();
 
-    ItemCapability(String name) {
-        this.name = name;
+    ItemCapability() {
     }
 
     public @Nullable T getCapability(class_1799 stack, C context) {
@@ -26,10 +23,5 @@ public final class ItemCapability<T, C> {
             if (found != null) return found;
         }
         return null;
-    }
-
-    @Override
-    public String toString() {
-        return name;
     }
 }

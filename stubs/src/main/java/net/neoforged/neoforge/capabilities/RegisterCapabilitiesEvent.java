@@ -1,5 +1,7 @@
 package net.neoforged.neoforge.capabilities;
 
+import java.util.ArrayList;
+
 import net.minecraft.class_1799;
 import net.minecraft.class_1935;
 import net.minecraft.class_2248;
@@ -26,6 +28,6 @@ public class RegisterCapabilitiesEvent extends Event {
     }
 
     public <T, C> void registerItem(ItemCapability<T, C> capability, ICapabilityProvider<class_1799, C, T> provider, class_1935... items) {
-        for (class_1935 item : items) capability.items.computeIfAbsent(item.method_8389(), i -> new java.util.ArrayList<>()).add(provider);
+        for (class_1935 item : items) capability.items.computeIfAbsent(item.method_8389(), i -> new ArrayList<>()).add(provider);
     }
 }

@@ -21,10 +21,6 @@ public class OnDatapackSyncEvent extends Event {
         this.player = player;
     }
 
-    public class_3222 getPlayer() {
-        return player;
-    }
-
     public void sendRecipes(class_3956<?>... types) {
         SENT.computeIfAbsent(player, p -> new LinkedHashSet<>()).addAll(Set.of(types));
     }

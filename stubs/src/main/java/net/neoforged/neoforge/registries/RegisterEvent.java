@@ -21,10 +21,6 @@ public class RegisterEvent extends Event {
         if (registry.method_30517().equals(key)) action.accept((id, value) -> class_2378.method_10230((class_2378<T>) registry, id, value));
     }
 
-    public class_2378<?> getRegistry() {
-        return registry;
-    }
-
     @FunctionalInterface
     public interface RegisterHelper<T> {
         void register(class_2960 id, T value);

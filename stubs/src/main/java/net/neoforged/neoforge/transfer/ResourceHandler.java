@@ -27,11 +27,4 @@ public interface ResourceHandler<T extends Resource> {
         for (int i = 0; i < size() && done < amount; i++) done += insert(i, resource, amount - done, transaction);
         return done;
     }
-
-    /** Extracts from the slots in order. */
-    default int extract(T resource, int amount, TransactionContext transaction) {
-        int done = 0;
-        for (int i = 0; i < size() && done < amount; i++) done += extract(i, resource, amount - done, transaction);
-        return done;
-    }
 }

@@ -20,10 +20,6 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
         this.pos = pos;
     }
 
-    public class_1268 getHand() {
-        return hand;
-    }
-
     public class_1799 getItemStack() {
         return getEntity().method_5998(hand);
     }
