@@ -136,8 +136,11 @@ public final class FabricServerLauncher {
         return url;
     }
 
-    /** Reads every data/ folder on the class path: tags first, since recipes may name them; loot tables as read. */
-    private static void loadData(MinecraftServer server) {
+    /**
+     * Reads every data/ folder on the class path: tags first, since recipes may name them; loot tables as read
+     * (NeoForge's launcher too).
+     */
+    public static void loadData(MinecraftServer server) {
         if (TAG_REGISTRIES.isEmpty()) {
             TAG_REGISTRIES.put("item", class_7923.field_41178);
             TAG_REGISTRIES.put("block", class_7923.field_41175);
@@ -234,7 +237,8 @@ public final class FabricServerLauncher {
         return result.result().orElse(null);
     }
 
-    private static List<Path> dataRoots() {
+    /** The data/ folders on the class path. */
+    public static List<Path> dataRoots() {
         List<Path> roots = new ArrayList<>();
         try {
             for (URL url : Collections.list(FabricServerLauncher.class.getClassLoader().getResources("data"))) {
