@@ -28,8 +28,21 @@ public abstract class class_1703 {
     private int quickCraftButton = -1;
     private final Set<class_1735> quickCraftSlots = new LinkedHashSet<>();
 
+    private final @Nullable class_3917<?> type;
+
     protected class_1703(@Nullable class_3917<?> type, int syncId) {
+        this.type = type;
         this.field_7763 = syncId;
+    }
+
+    /** Stand-in extra (getType): the menu's type, null for the player's own menu. */
+    public @Nullable class_3917<?> getType() {
+        return type;
+    }
+
+    /** Stand-in extra: the added property delegates, in order (the values the game syncs to the client). */
+    public List<class_3913> properties() {
+        return properties;
     }
 
     /** checkSize: the inventory must have at least the expected slots. */

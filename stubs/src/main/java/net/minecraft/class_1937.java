@@ -355,6 +355,11 @@ public abstract class class_1937 implements class_1936, AutoCloseable {
         return blockEntities.get(pos);
     }
 
+    /** Stand-in extra: the non-air block states by position (read-only). */
+    public Map<class_2338, class_2680> states() {
+        return java.util.Collections.unmodifiableMap(states);
+    }
+
     /** Stand-in extra: every block entity, in the order they were added (a copy). */
     public List<class_2586> blockEntities() {
         return new ArrayList<>(blockEntities.values());

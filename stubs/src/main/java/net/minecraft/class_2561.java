@@ -7,16 +7,16 @@ import java.util.List;
  * with arguments, or a key-bind name, plus a style and sibling texts. There is no language table, so
  * getString() gives the literal text or the translation key (siblings appended).
  */
-public interface class_2561 {
+public interface class_2561 extends class_5348 {
     /** Plain extra: what kind of content this text holds. */
     enum Kind { EMPTY, LITERAL, TRANSLATABLE, KEYBIND }
 
     /** getString: literal text or key, then the siblings' strings. */
     String getString();
 
-    /** asOrderedText: the flattened text. */
+    /** asOrderedText: the flattened text, translated through the language as the client shows it. */
     default class_5481 method_30937() {
-        String s = getString();
+        String s = this instanceof class_5250 t ? t.shown() : getString();
         return () -> s;
     }
 

@@ -14,8 +14,19 @@ public class class_3222 extends class_1657 {
     /** networkHandler: set by PlayerManager.connect. */
     public class_3244 field_13987;
 
+    /** Stand-in extra: the title sent with the last menu opened (the game's open-screen packet carries it). */
+    public class_2561 menuTitle = class_2561.method_43473();
+
     public class_3222(MinecraftServer server, class_3218 world, GameProfile profile) {
         super(world, class_2338.field_10980, 0.0F, profile);
         this.field_13974 = new class_3225(this);
+    }
+
+    /** openHandledScreen: opens the menu, and keeps its title for this player's client. */
+    @Override
+    public java.util.OptionalInt method_17355(@org.jspecify.annotations.Nullable class_3908 factory) {
+        java.util.OptionalInt id = super.method_17355(factory);
+        if (id.isPresent()) menuTitle = factory.method_5476();
+        return id;
     }
 }

@@ -5,7 +5,15 @@ package net.minecraft;
  * and the factory the client side uses to make an empty one.
  */
 public class class_3917<T extends class_1703> {
+    private final class_3918<T> factory;
+
     public class_3917(class_3918<T> factory, class_7699 requiredFeatures) {
+        this.factory = factory;
+    }
+
+    /** Stand-in extra (create): the client's empty menu of this type. */
+    public T create(int syncId, class_1661 playerInventory) {
+        return factory.create(syncId, playerInventory);
     }
 
     @Override

@@ -59,6 +59,28 @@ public class class_5250 implements class_2561 {
         return sb.toString();
     }
 
+    /** Stand-in extra: the string as shown, keys translated through the language and %s / %n$s filled. */
+    String shown() {
+        StringBuilder sb = new StringBuilder();
+        if (kind != Kind.TRANSLATABLE) sb.append(content);
+        else {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("%(?:(\\d+)\\$)?([s%])").matcher(class_2477.getInstance().get(content));
+            int next = 0;
+            while (m.find()) {
+                String put = "%";
+                if (m.group(2).equals("s")) {
+                    int i = m.group(1) != null ? Integer.parseInt(m.group(1)) - 1 : next++;
+                    Object arg = i < args.size() ? args.get(i) : "";
+                    put = arg instanceof class_5250 t ? t.shown() : String.valueOf(arg instanceof class_2561 t ? t.getString() : arg);
+                }
+                m.appendReplacement(sb, java.util.regex.Matcher.quoteReplacement(put));
+            }
+            m.appendTail(sb);
+        }
+        for (class_2561 s : siblings) sb.append(s instanceof class_5250 t ? t.shown() : s.getString());
+        return sb.toString();
+    }
+
     @Override
     public class_5250 method_27661() {
         class_5250 copy = new class_5250(kind, content, args);

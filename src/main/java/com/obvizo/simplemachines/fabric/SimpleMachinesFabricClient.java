@@ -30,6 +30,7 @@ import com.obvizo.simplemachines.client.WorktopRenderer;
 import com.obvizo.simplemachines.compat.jei.ViewerRecipes;
 import com.obvizo.simplemachines.entangled.EntangledBackpackItem;
 import com.obvizo.simplemachines.machine.WorkBlockEntity;
+import com.obvizo.simplemachines.quarry.QuarryBlockEntity;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -202,9 +203,9 @@ public class SimpleMachinesFabricClient implements ClientModInitializer
     // Only the quarry's type is compared here, and every other type falls through to the worktop
     // renderer.
     if (type == SimpleMachines.MACHINE_ENTITIES.get(Core.QUARRY))
-      class_5616.method_32144(type, QuarryRenderer::new);
+      class_5616.method_32144((class_2591<QuarryBlockEntity>) type, QuarryRenderer::new);
     else
-      class_5616.method_32144(type, WorktopRenderer::new);
+      class_5616.method_32144((class_2591<T>) type, WorktopRenderer::new);
   }
 
   /** Wraps an unbaked model so that it is baked only once; later bakes return the first result. */
@@ -247,6 +248,6 @@ public class SimpleMachinesFabricClient implements ClientModInitializer
     // With no client level, for instance on the title screen, there are no synced recipes, so the
     // list is empty.
     var level = class_310.method_1551().field_1687;
-    return level == null ? List.of() : level.method_8433().method_30027(type);
+    return level == null ? List.of() : level.method_8433().method_30027((class_3956) type);
   }
 }

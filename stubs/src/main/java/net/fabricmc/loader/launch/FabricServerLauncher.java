@@ -55,7 +55,12 @@ public final class FabricServerLauncher {
     }
 
     /** Loads the mod once per JVM and starts a server whose run directory is {@code runDir}. */
-    public static synchronized MinecraftServer start(Path runDir) {
+    public static MinecraftServer start(Path runDir) {
+        return start(new MinecraftServer(runDir));
+    }
+
+    /** Loads the mod once per JVM and starts the given server (a dedicated one, or a client's integrated one). */
+    public static synchronized <S extends MinecraftServer> S start(S server) {
         if (!initialized) {
             class_2966.method_12851();
             for (String name : entrypoints("main")) {
@@ -63,7 +68,6 @@ public final class FabricServerLauncher {
             }
             initialized = true;
         }
-        MinecraftServer server = new MinecraftServer(runDir);
         loadData(server);
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
         return server;
@@ -104,7 +108,7 @@ public final class FabricServerLauncher {
         System.out.println(ids.size() + " " + what + ": " + String.join(", ", ids));
     }
 
-    private static JsonObject modJson() {
+    static JsonObject modJson() {
         try (Reader reader = new InputStreamReader(resource("fabric.mod.json").openStream(), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(reader).getAsJsonObject();
         } catch (IOException e) {
@@ -112,7 +116,7 @@ public final class FabricServerLauncher {
         }
     }
 
-    private static List<String> entrypoints(String key) {
+    static List<String> entrypoints(String key) {
         JsonObject entrypoints = modJson().getAsJsonObject("entrypoints");
         List<String> names = new ArrayList<>();
         if (entrypoints != null && entrypoints.has(key)) {
@@ -121,7 +125,7 @@ public final class FabricServerLauncher {
         return names;
     }
 
-    private static Object instantiate(String name) {
+    static Object instantiate(String name) {
         try {
             return Class.forName(name).getDeclaredConstructor().newInstance();
         } catch (ReflectiveOperationException e) {

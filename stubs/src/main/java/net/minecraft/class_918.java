@@ -1,0 +1,61 @@
+package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.fabricmc.fabric.api.client.rendering.v1.BuiltinItemRendererRegistry;
+
+import org.jspecify.annotations.Nullable;
+
+/**
+ * Stand-in for Minecraft 1.21.1's ItemRenderer (intermediary class_918). Stand-in extra: {@code rendered} keeps
+ * each stack asked for with its mode; items with a builtin renderer (Fabric's registry) are drawn by it.
+ */
+public class class_918 {
+    /** Stand-in extra: one rendered stack. */
+    public record Rendered(class_1799 stack, class_811 mode, int light) {}
+
+    public final List<Rendered> rendered = new ArrayList<>();
+
+    /** renderItem(stack, mode, light, overlay, matrices, consumers, world, seed) */
+    public void method_23178(class_1799 stack, class_811 mode, int light, int overlay, class_4587 matrices,
+                             class_4597 vertexConsumers, @Nullable class_1937 world, int seed) {
+        if (stack.method_7960()) return;
+        rendered.add(new Rendered(stack.method_7972(), mode, light));
+        var builtin = BuiltinItemRendererRegistry.INSTANCE.get(stack.method_7909());
+        if (builtin != null) builtin.render(stack, mode, matrices, vertexConsumers, light, overlay);
+    }
+
+    /** renderBakedItemModel: every quad of the model (each face and the unculled ones) into the consumer. */
+    public void method_23182(class_1087 model, class_1799 stack, int light, int overlay, class_4587 matrices,
+                             class_4588 vertices) {
+        emit(model, null, light, overlay, matrices.method_23760(), vertices);
+    }
+
+    /** Stand-in extra (the game's VertexConsumer.quad for each quad of a model). */
+    static void emit(class_1087 model, @Nullable class_2680 state, int light, int overlay, class_4587.class_4665 entry,
+                     class_4588 vertices) {
+        class_5819 random = class_5819.method_43049(42L);
+        List<class_777> quads = new ArrayList<>(model.method_4707(state, null, random));
+        for (class_2350 d : class_2350.values()) quads.addAll(model.method_4707(state, d, random));
+        org.joml.Vector3f p = new org.joml.Vector3f();
+        for (class_777 q : quads) {
+            int[] data = q.method_3357();
+            int stride = data.length / 4;
+            org.joml.Vector3f n = entry.method_56820(q.method_3358().method_23955().x, q.method_3358().method_23955().y,
+                    q.method_3358().method_23955().z, new org.joml.Vector3f());
+            for (int i = 0; i < 4; i++) {
+                int o = i * stride;
+                entry.method_23761().transformPosition(Float.intBitsToFloat(data[o]), Float.intBitsToFloat(data[o + 1]),
+                        Float.intBitsToFloat(data[o + 2]), p);
+                vertices.method_23919(p.x, p.y, p.z, -1, Float.intBitsToFloat(data[o + 4]), Float.intBitsToFloat(data[o + 5]),
+                        overlay, light, n.x, n.y, n.z);
+            }
+        }
+    }
+
+    /** getDirectItemGlintConsumer: the layer's buffer (no glint is drawn here). */
+    public static class_4588 method_29711(class_4597 provider, class_1921 layer, boolean solid, boolean glint) {
+        return provider.getBuffer(layer);
+    }
+}
