@@ -1,0 +1,16 @@
+package mezz.jei.api.gui.builder;
+
+import mezz.jei.api.recipe.RecipeIngredientRole;
+
+/** Stand-in for JEI's IRecipeLayoutBuilder: the slots of one recipe's page. */
+public interface IRecipeLayoutBuilder {
+    IRecipeSlotBuilder addSlot(RecipeIngredientRole role, int x, int y);
+
+    default IRecipeSlotBuilder addInputSlot(int x, int y) {
+        return addSlot(RecipeIngredientRole.INPUT, x, y);
+    }
+
+    default IRecipeSlotBuilder addOutputSlot(int x, int y) {
+        return addSlot(RecipeIngredientRole.OUTPUT, x, y);
+    }
+}
