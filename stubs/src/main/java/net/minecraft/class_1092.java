@@ -61,13 +61,13 @@ public class class_1092 {
                 @Override public Event<ModelModifier.AfterBake> modifyModelAfterBake() { return after; }
             });
         }
-        Map<class_2960, class_1087> parts = new HashMap<>();
+        Map<String, class_1087> parts = new HashMap<>();
         Function<class_4730, class_1058> sprites = sid -> blockAtlas.apply(sid.texture());
         class_7775 baker = new class_7775() {
             @Override
             public class_1087 bake(class_2960 id, class_3665 settings) {
-                class_1087 done = parts.get(id);
-                if (done == null) parts.put(id, done = load(resources, id, missing).method_4753(this, sprites, settings));
+                class_1087 done = parts.get(id + " " + settings);
+                if (done == null) parts.put(id + " " + settings, done = load(resources, id, missing).method_4753(this, sprites, settings));
                 return done;
             }
         };
@@ -91,6 +91,22 @@ public class class_1092 {
         for (class_2960 id : extra) {
             class_1100 model = before.invoker().modifyModelBeforeBake(load(resources, id, missing), new Ctx(id, null));
             byId.put(id, after.invoker().modifyModelAfterBake(model.method_4753(baker, sprites, class_3665.IDENTITY), new Ctx(id, null)));
+        }
+    }
+
+    /** A model's rotation from "x" and "y" (quarter turns), as a block state applies it. */
+    record Rotation(int x, int y) implements class_3665 {
+        static class_3665 of(JsonObject ref) {
+            int x = ref.has("x") ? ref.get("x").getAsInt() : 0, y = ref.has("y") ? ref.get("y").getAsInt() : 0;
+            return x == 0 && y == 0 ? class_3665.IDENTITY : new Rotation(x, y);
+        }
+
+        /** A point in pixels, turned about the block's centre: x first, then y (90 turns north to down, resp. east). */
+        float[] apply(float[] p) {
+            float px = p[0], py = p[1], pz = p[2];
+            for (int i = 0; i < Math.floorMod(x, 360) / 90; i++) { float t = py; py = pz; pz = 16 - t; }
+            for (int i = 0; i < Math.floorMod(y, 360) / 90; i++) { float t = px; px = 16 - pz; pz = t; }
+            return new float[]{px, py, pz};
         }
     }
 
@@ -143,7 +159,7 @@ public class class_1092 {
             JsonElement apply = o.get("apply");
             JsonObject ref = apply.isJsonArray() ? apply.getAsJsonArray().get(0).getAsJsonObject() : apply.getAsJsonObject();
             parts.add(new class_816.Part(o.has("when") ? when(o.getAsJsonObject("when")) : s -> true,
-                    class_2960.method_60654(ref.get("model").getAsString())));
+                    class_2960.method_60654(ref.get("model").getAsString()), Rotation.of(ref)));
         }
         return new class_816(parts);
     }
@@ -216,6 +232,11 @@ public class class_1092 {
                     float[] uv = face.has("uv") ? floats(face.getAsJsonArray("uv")) : defaultUv(dir, from, to);
                     int[] data = new int[32];
                     float[][] corners = corners(dir, from[0], from[1], from[2], to[0], to[1], to[2]);
+                    if (settings instanceof Rotation r) {
+                        for (int v = 0; v < 4; v++) corners[v] = r.apply(corners[v]);
+                        float[] c = r.apply(new float[]{8 + 8 * dir.method_10148(), 8 + 8 * dir.method_10164(), 8 + 8 * dir.method_10165()});
+                        dir = class_2350.method_10147(c[0] - 8, c[1] - 8, c[2] - 8);
+                    }
                     float[][] uvs = {{uv[0], uv[1]}, {uv[0], uv[3]}, {uv[2], uv[3]}, {uv[2], uv[1]}};
                     var n = dir.method_23955();
                     int normal = ((int) (n.x * 127) & 0xFF) | ((int) (n.y * 127) & 0xFF) << 8 | ((int) (n.z * 127) & 0xFF) << 16;

@@ -14,8 +14,8 @@ import org.jspecify.annotations.Nullable;
  * counts how often it was baked.
  */
 public class class_816 implements class_1100 {
-    /** One part: its condition and model. */
-    public record Part(Predicate<class_2680> when, class_2960 model) {}
+    /** One part: its condition, model and the model's rotation. */
+    public record Part(Predicate<class_2680> when, class_2960 model, class_3665 settings) {}
 
     private final List<Part> parts;
     public int bakes;
@@ -42,7 +42,7 @@ public class class_816 implements class_1100 {
         List<class_1087> models = new ArrayList<>();
         for (Part p : parts) {
             whens.add(p.when());
-            models.add(baker.bake(p.model(), settings));
+            models.add(baker.bake(p.model(), p.settings()));
         }
         return (state, face, random) -> {
             // The game's multipart model gives no quads without a state.
