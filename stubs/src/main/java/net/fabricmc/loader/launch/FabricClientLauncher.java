@@ -10,6 +10,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import mezz.jei.JeiRuntime;
+import mezz.jei.api.IModPlugin;
+
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
@@ -30,7 +33,8 @@ import net.minecraft.class_7923;
 /**
  * Stand-in for Fabric Loader and the game's client start: it does their part for one mod and no more. It starts
  * the integrated server as {@link FabricServerLauncher} does (main entries, data), creates the {@code client}
- * entry classes and calls onInitializeClient (once per JVM), loads the client resources, and joins a player.
+ * entry classes and calls onInitializeClient (once per JVM), loads the client resources, joins a player, and
+ * starts JEI ({@link JeiRuntime}) with the {@code jei_mod_plugin} entries.
  * {@link #tick} runs the server tick, the client tick, then END_CLIENT_TICK. {@link #main} prints what the
  * client registered, ticks once and stops.
  */
@@ -52,6 +56,7 @@ public final class FabricClientLauncher {
         }
         client.reloadResources();
         client.join(new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes()), "Player"));
+        JeiRuntime.start(FabricServerLauncher.entrypoints("jei_mod_plugin").stream().map(n -> (IModPlugin) FabricServerLauncher.instantiate(n)).toList());
         return client;
     }
 
@@ -87,6 +92,7 @@ public final class FabricClientLauncher {
         lines.clear();
         for (class_304 key : KeyBindingHelper.REGISTERED) lines.add(key.translationKey + " (key " + key.code + ", " + key.category + ")");
         print("key bindings", lines);
+        System.out.println(JeiRuntime.current().describe());
         tick(client);
         System.out.println("unresolved client resources: " + (client.missing.isEmpty() ? "none" : client.missing));
         System.out.println("ticked client and server to game time " + client.field_1687.method_8510() + "; stopping");
