@@ -19,6 +19,12 @@ public class class_636 {
         if (menu.field_7763 == syncId && !player.method_7325() && menu.method_7597(player)) menu.method_7604(player, buttonId);
     }
 
+    /** Stand-in extra (interactBlock): the player uses its main hand on the block, on the server. */
+    public class_1269 useBlock(class_3965 hit) {
+        class_3222 player = client.serverPlayer;
+        return player.field_13974.method_14262(player, player.method_37908(), player.method_6047(), class_1268.field_5808, hit);
+    }
+
     /** Stand-in extra (clickSlot): the server menu with this sync id takes the slot click. */
     public void clickSlot(int syncId, int slotId, int button, class_1713 actionType) {
         class_3222 player = client.serverPlayer;
