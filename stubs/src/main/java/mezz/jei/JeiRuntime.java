@@ -123,7 +123,7 @@ public final class JeiRuntime implements IJeiHelpers, IGuiHelper, IRecipeCategor
     /** The categories with their recipe counts, as the client start prints them. */
     public String describe() {
         List<String> lines = new ArrayList<>();
-        layouts.forEach((type, list) -> lines.add(type.uid() + " " + list.size()));
+        layouts.forEach((type, list) -> lines.add(categories.get(type).getTitle().method_30937().string() + " (" + type.uid() + ") " + list.size()));
         return categories.size() + " JEI categories (recipes): " + String.join(", ", lines) + "; " + info.size() + " information pages";
     }
 

@@ -25,7 +25,6 @@ import mezz.jei.api.recipe.RecipeIngredientRole;
 import mezz.jei.api.recipe.RecipeType;
 
 import net.fabricmc.loader.launch.FabricClientLauncher;
-import net.minecraft.class_1268;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_2338;
@@ -74,8 +73,7 @@ class JeiTest {
     private static AutoCrafterBlockEntity openCrafter(class_2338 pos) {
         var world = client.server.method_30002();
         world.method_8652(pos, SimpleMachines.MACHINES.get(Core.CRAFTER).method_9564(), 3);
-        client.serverPlayer.field_13974.method_14262(client.serverPlayer, world, class_1799.field_8037, class_1268.field_5808,
-                new class_3965(class_243.method_24953(pos), class_2350.field_11036, pos, false));
+        client.field_1761.useBlock(new class_3965(class_243.method_24953(pos), class_2350.field_11036, pos, false));
         FabricClientLauncher.tick(client);
         assertInstanceOf(AutoCrafterScreen.class, client.field_1755);
         return (AutoCrafterBlockEntity) world.method_8321(pos);
