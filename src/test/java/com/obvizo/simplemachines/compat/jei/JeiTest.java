@@ -60,9 +60,12 @@ class JeiTest {
         return class_7923.field_41178.method_10223(class_2960.method_60654(id));
     }
 
+    private static List<Layout> pages(RecipeType<?> type, String id) {
+        return jei.layouts.get(type).stream().filter(l -> ((class_8786<?>) l.recipe).comp_1932().toString().equals(id)).toList();
+    }
+
     private static Layout page(RecipeType<?> type, String id) {
-        return jei.layouts.get(type).stream()
-                .filter(l -> ((class_8786<?>) l.recipe).comp_1932().toString().equals(id)).findFirst().orElseThrow();
+        return pages(type, id).getFirst();
     }
 
     private static List<String> texts(Layout page) {
@@ -180,6 +183,8 @@ class JeiTest {
         assertEquals(List.of(RecipeIngredientRole.CATALYST, RecipeIngredientRole.CATALYST, RecipeIngredientRole.OUTPUT),
                 stone.slots.stream().map(s -> s.role).toList());
         assertEquals(List.of("Beside"), stone.slots.getFirst().tooltip().stream().map(JeiTest::shown).toList());
-        assertInstanceOf(QuarryAssemblyRecipe.class, ((class_8786<?>) page(RecipeTypes.CRAFTING, "simplemachines:quarry_assembly").recipe).comp_1933());
+        List<Layout> quarry = pages(RecipeTypes.CRAFTING, "simplemachines:quarry_assembly");
+        assertEquals(1, quarry.size());
+        assertInstanceOf(QuarryAssemblyRecipe.class, ((class_8786<?>) quarry.getFirst().recipe).comp_1933());
     }
 }
