@@ -1,0 +1,83 @@
+package com.obvizo.simplemachines.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.obvizo.simplemachines.SimpleMachines;
+import com.obvizo.simplemachines.machine.BatteryBlockEntity;
+
+import java.nio.file.Path;
+
+import net.minecraft.class_1113;
+import net.minecraft.class_1799;
+import net.minecraft.class_2246;
+import net.minecraft.class_2338;
+import net.minecraft.class_2350;
+import net.minecraft.class_4587;
+import net.minecraft.class_4588;
+import net.minecraft.class_4597;
+import net.minecraft.class_4608;
+import net.minecraft.class_4722;
+import net.minecraft.class_5272;
+import net.minecraft.class_811;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** J75, J76: powered tools drawn from their model trees and predicates; spin, run sound and sparks. */
+class ToolsTest {
+    static Play play;
+
+    @BeforeAll
+    static void boot(@TempDir Path runDir) {
+        play = new Play(runDir);
+    }
+
+    private static float top(class_1799 drill) {
+        class_4597.Recording out = new class_4597.Recording();
+        play.mc.method_1480().method_23178(drill, class_811.GUI, 0xF000F0, class_4608.field_21444, new class_4587(), out, play.mc.field_1687, 0);
+        return out.vertices(class_4722.method_24076()).stream().map(class_4588.Vertex::y).max(Float::compare).orElseThrow();
+    }
+
+    /** J75: the drill's tree picks the diamond bit only with a diamond tip; the charge predicate reads the bars. */
+    @Test
+    void toolModelTreesAndPredicates() {
+        class_1799 drill = Play.item("simplemachines:electric_drill", 1);
+        assertEquals(14 / 16f, top(drill), 1e-5);
+        drill.method_57379(SimpleMachines.TOOL_TIP, "diamond");
+        assertEquals(15 / 16f, top(drill), 1e-5);
+
+        class_1799 battery = Play.item("simplemachines:battery", 1);
+        battery.method_57379(SimpleMachines.ENERGY, BatteryBlockEntity.itemCapacity(battery) / 2);
+        assertEquals(2, class_5272.GLOBAL.get(SimpleMachines.id("charge")).unclampedCall(battery, null, null, 0));
+    }
+
+    /** J76: digging with a charged drill spins it up in 9 ticks with its run sound; released, it winds down. */
+    @Test
+    void drillSpinsUpPlaysAndWindsDown() {
+        class_2338 pos = new class_2338(3, 0, 3);
+        play.level().method_8652(pos, class_2246.field_10340.method_9564(), 3);
+        class_1799 drill = Play.item("simplemachines:electric_drill", 1);
+        drill.method_57379(SimpleMachines.ENERGY, 10_000);
+        play.hold(drill);
+        play.ticks(1);
+        play.mc.field_1761.attackBlock(Play.hit(pos, class_2350.field_11036, 0.5));
+        play.ticks(9);
+        assertEquals(1.0f, ToolEffects.speed(play.mc.field_1724, 1), 1e-5);
+        assertEquals(1, running());
+        assertTrue(play.mc.field_1713.particles.size() > 0);
+        play.mc.field_1761.cancelBlockBreaking();
+        play.ticks(10 + 8);
+        assertEquals(0.5f, ToolEffects.speed(play.mc.field_1724, 1), 1e-5);
+        play.ticks(8 + 1);
+        assertEquals(0, ToolEffects.speed(play.mc.field_1724, 1));
+        assertEquals(0, running());
+        play.hold(class_1799.field_8037);
+    }
+
+    private static long running() {
+        return play.mc.method_1483().playing.stream().map(class_1113::id)
+                .filter(SimpleMachines.id("item.electric_drill.run")::equals).count();
+    }
+}
