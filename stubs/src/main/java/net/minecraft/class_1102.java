@@ -34,14 +34,4 @@ public abstract class class_1102 implements class_1113 {
     public float volume() {
         return field_5442;
     }
-
-    /** Stand-in extra (getPitch) */
-    public float pitch() {
-        return field_5441;
-    }
-
-    /** Stand-in extra: where it plays. */
-    public class_243 pos() {
-        return new class_243(field_5439, field_5450, field_5449);
-    }
 }

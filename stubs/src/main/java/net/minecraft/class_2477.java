@@ -29,9 +29,4 @@ public final class class_2477 {
     public String get(String key) {
         return translations.getOrDefault(key, key);
     }
-
-    /** Stand-in extra (hasTranslation) */
-    public boolean hasTranslation(String key) {
-        return translations.containsKey(key);
-    }
 }

@@ -37,11 +37,6 @@ public abstract class class_339 implements class_364, class_4068 {
         this.tooltip = tooltip;
     }
 
-    /** Stand-in extra (getTooltip) */
-    public class_7919 getTooltip() {
-        return tooltip;
-    }
-
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
         if (field_22764) context.drawn.add(new class_332.Drawn("widget", class_327.shown(message), x, y, x + width, y + height, -1));

@@ -61,11 +61,6 @@ public abstract class class_437 implements class_4068 {
         if (element != null) element.setFocused(true);
     }
 
-    /** Stand-in extra (children) */
-    public List<class_364> children() {
-        return children;
-    }
-
     /** setTooltip */
     public void method_47414(List<class_5481> lines) {
         List<String> out = new ArrayList<>();

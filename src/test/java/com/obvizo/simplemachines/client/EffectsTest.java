@@ -78,6 +78,22 @@ class EffectsTest {
         play.mc.field_1724.method_7346();
     }
 
+    /** J78 rule: without a worn backpack, or with one that has no code, the key opens nothing and the server says why. */
+    @Test
+    void backpackKeyIsRefusedWithoutABackpackOrCode() {
+        play.mc.serverPlayer.method_5673(class_1304.field_6174, class_1799.field_8037);
+        play.mc.pressKey(66);
+        play.ticks(2);
+        play.mc.serverPlayer.method_5673(class_1304.field_6174, new class_1799(SimpleMachines.entangledBackpack));
+        play.mc.pressKey(66);
+        play.ticks(2);
+        assertEquals(null, play.mc.field_1755);
+        var said = play.mc.serverPlayer.messages.stream().map(Object::toString).toList();
+        assertTrue(said.get(said.size() - 2).contains("backpack_not_worn"), said.toString());
+        assertTrue(said.get(said.size() - 1).contains("backpack_no_code"), said.toString());
+        play.mc.serverPlayer.method_5673(class_1304.field_6174, class_1799.field_8037);
+    }
+
     /** J79: each multipart conduit model is baked once for all its states; EulerQuads turns the quads its table names. */
     @Test
     void modelsAreBakedOnceAndEulerRotated() {

@@ -79,6 +79,17 @@ class RenderersTest {
         assertTrue(v.stream().anyMatch(x -> x.argb() == (0xFF000000 | red)));
     }
 
+    /** J71 rule: an undyed cable draws no shell, and an item pipe without filters nothing at all. */
+    @Test
+    void plainConduitsDrawNothing() {
+        class_2338 pos = new class_2338(4, 64, 6);
+        play.place(pos, SimpleMachines.cable);
+        play.place(pos.method_10093(class_2350.field_11034), SimpleMachines.itemPipe);
+        play.ticks(1);
+        assertTrue(render(pos).buffers.values().stream().allMatch(b -> b.vertices().isEmpty()));
+        assertTrue(render(pos.method_10093(class_2350.field_11034)).buffers.isEmpty());
+    }
+
     /** J72: a quarry drilling on the server shows its head gliding and sinking on the client, with one drill loop. */
     @Test
     void quarryHeadAndDrillSound() {

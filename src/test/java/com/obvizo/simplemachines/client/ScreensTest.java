@@ -1,6 +1,8 @@
 package com.obvizo.simplemachines.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,15 +11,19 @@ import com.obvizo.simplemachines.assembly.Core;
 import com.obvizo.simplemachines.cable.ConduitBlockEntity;
 import com.obvizo.simplemachines.entangled.EntangledProgrammerMenu;
 import com.obvizo.simplemachines.machine.AutoCrafterMenu;
+import com.obvizo.simplemachines.machine.EnergyMenu;
 import com.obvizo.simplemachines.machine.MachineBlockEntity;
 import com.obvizo.simplemachines.pipe.FilterMenu;
 
 import java.nio.file.Path;
 
+import net.minecraft.class_1703;
 import net.minecraft.class_1799;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
+import net.minecraft.class_2561;
 import net.minecraft.class_332;
+import net.minecraft.class_3929;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -113,5 +119,49 @@ class ScreensTest {
         assertTrue(((ConduitBlockEntity) play.level().method_8321(pos)).filter(class_2350.field_11034).deny);
         assertTrue(play.render().texts().contains("Filter mode Filter deny"), play.render().texts().toString());
         play.mc.field_1724.method_7346();
+    }
+
+    /** J66-J69 rule: every screen registered per menu type draws with its textures found and its texts translated. */
+    @Test
+    void everyScreenFindsItsTexturesAndTranslations() {
+        for (var e : class_3929.PROVIDERS.entrySet()) {
+            @SuppressWarnings("unchecked")
+            var provider = (class_3929.class_3930<class_1703, ?>) e.getValue();
+            class_1703 menu = e.getKey().create(90, play.mc.field_1724.method_31548());
+            play.mc.setScreen(provider.create(menu, play.mc.field_1724.method_31548(), class_2561.method_43471("container.inventory")));
+            play.mc.field_1755.tick();
+            for (String text : play.render().texts()) assertFalse(text.contains("simplemachines."), e.getKey() + ": " + text);
+        }
+        play.mc.setScreen(null);
+        assertTrue(play.mc.missing.isEmpty(), play.mc.missing.toString());
+    }
+
+    /** J66 rule: the rolling mill's mode button reaches the server menu, and the label follows the synced mode. */
+    @Test
+    void rollingMillModeButtonCyclesTheServerMode() {
+        class_2338 pos = new class_2338(-2, 0, 3);
+        play.place(pos, SimpleMachines.rollingMill);
+        play.use(pos, class_2350.field_11043);
+        assertInstanceOf(EnergyScreen.class, play.mc.field_1755);
+        assertTrue(play.render().texts().contains("Rods"), play.render().texts().toString());
+        // The mode button sits at (8, 34) in the panel.
+        play.mc.field_1755.method_25402(152 + 10, 52 + 36, 0);
+        play.ticks(1);
+        assertEquals(1, ((EnergyMenu) play.mc.field_1724.field_7512).millMode());
+        assertTrue(play.render().texts().contains("Casings"), play.render().texts().toString());
+        play.mc.field_1724.method_7346();
+    }
+
+    /** J66 rule: a menu the server closes (its machine gone) closes the client's screen. */
+    @Test
+    void screenClosesWhenTheServerClosesTheMenu() {
+        class_2338 pos = new class_2338(3, 0, -2);
+        play.place(pos, SimpleMachines.extruder);
+        play.use(pos, class_2350.field_11043);
+        assertInstanceOf(MachineScreen.class, play.mc.field_1755);
+        play.level().method_8650(pos, false);
+        play.ticks(2);
+        assertNull(play.mc.field_1755);
+        assertEquals(play.mc.field_1724.field_7498, play.mc.field_1724.field_7512);
     }
 }
