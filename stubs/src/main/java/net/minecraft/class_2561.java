@@ -4,8 +4,9 @@ import java.util.List;
 
 /**
  * Stand-in for Minecraft 1.21.1's Text (intermediary class_2561): a literal string, a translation key
- * with arguments, or a key-bind name, plus a style and sibling texts. There is no language table, so
- * getString() gives the literal text or the translation key (siblings appended).
+ * with arguments, or a key-bind name, plus a style and sibling texts. getString() gives the literal
+ * text or the translation key (siblings appended); asOrderedText, what the client draws, is translated
+ * through the language the client loaded (class_2477).
  */
 public interface class_2561 extends class_5348 {
     /** Plain extra: what kind of content this text holds. */

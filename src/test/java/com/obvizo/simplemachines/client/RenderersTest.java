@@ -118,7 +118,7 @@ class RenderersTest {
         assertEquals(1, play.mc.method_1483().playing.stream().filter(QuarrySound.class::isInstance).count());
     }
 
-    /** J73: the turbine's rotor eases to its target speed and turns; the nearest spinning turbine plays wind. */
+    /** J73: the rotor eases to its target speed and turns; the nearest spinning turbine plays wind until it goes. */
     @Test
     void windTurbineSpinsAndSounds() {
         class_2338 pos = new class_2338(-6, 100, 0);
@@ -142,6 +142,9 @@ class RenderersTest {
         var wind = play.mc.method_1483().playing.stream().filter(WindSound.class::isInstance).map(WindSound.class::cast).toList();
         assertEquals(1, wind.size());
         assertEquals(WindSound.volume(3), wind.get(0).volume());
+        play.level().method_8650(pos, false);
+        play.ticks(2);
+        assertTrue(play.mc.method_1483().playing.stream().noneMatch(WindSound.class::isInstance));
     }
 
     /** J74: lava in a tank is drawn at full brightness up to its level; the tank item draws its block and fluid. */
