@@ -29,8 +29,6 @@ public abstract class class_1703 {
     private int quickCraftButton = -1;
     private final Set<class_1735> quickCraftSlots = new LinkedHashSet<>();
 
-    private final @Nullable class_3917<?> type;
-
     protected class_1703(@Nullable class_3917<?> type, int syncId) {
         this.type = type;
         this.field_7763 = syncId;

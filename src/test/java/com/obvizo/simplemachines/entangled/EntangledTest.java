@@ -47,6 +47,7 @@ class EntangledTest {
     static class_3218 world;
     static class_3222 p1, p2;
     static Path config;
+    static int edits;
 
     @BeforeAll
     static void boot(@TempDir Path runDir) {
@@ -79,7 +80,7 @@ class EntangledTest {
         try (var out = Files.newBufferedWriter(config)) {
             props.store(out, null);
         }
-        Files.setLastModifiedTime(config, FileTime.fromMillis(Files.getLastModifiedTime(config).toMillis() + 2000));
+        Files.setLastModifiedTime(config, FileTime.fromMillis(System.currentTimeMillis() + 2000L * ++edits));
         ServerConfig.init(server);
     }
 
