@@ -1,5 +1,6 @@
 package com.obvizo.simplemachines.client;
 
+import com.mojang.serialization.MapCodec;
 import com.obvizo.simplemachines.SimpleMachines;
 import com.obvizo.simplemachines.machine.BatteryBlockEntity;
 
@@ -7,13 +8,16 @@ import net.minecraft.class_1309;
 import net.minecraft.class_1799;
 import net.minecraft.class_638;
 import net.minecraft.class_6395;
+import net.minecraft.client.renderer.item.properties.numeric.RangeSelectItemModelProperty;
 
 import org.jetbrains.annotations.Nullable;
 
 /** Model predicate giving the item's stored energy as 0 to 5 charge bars, without clamping. */
-public final class BatteryCharge implements class_6395 {
+public final class BatteryCharge implements class_6395, RangeSelectItemModelProperty {
 
     public static final BatteryCharge INSTANCE = new BatteryCharge();
+    /** The property's type as item models name it (1.21.4 on): the one instance. */
+    public static final MapCodec<BatteryCharge> MAP_CODEC = MapCodec.unit(() -> INSTANCE);
 
     public static int bars(class_1799 stack) {
         long cap = BatteryBlockEntity.itemCapacity(stack);
@@ -32,5 +36,15 @@ public final class BatteryCharge implements class_6395 {
     @Override
     public float call(class_1799 stack, @Nullable class_638 level, @Nullable class_1309 entity, int seed) {
         return bars(stack);
+    }
+
+    @Override
+    public float get(class_1799 stack, @Nullable class_638 level, @Nullable class_1309 entity, int seed) {
+        return bars(stack);
+    }
+
+    @Override
+    public MapCodec<BatteryCharge> type() {
+        return MAP_CODEC;
     }
 }

@@ -1,5 +1,6 @@
 package com.obvizo.simplemachines.client;
 
+import com.mojang.serialization.MapCodec;
 import com.obvizo.simplemachines.SimpleMachines;
 import com.obvizo.simplemachines.pipe.TankContents;
 
@@ -8,13 +9,15 @@ import net.minecraft.class_310;
 import net.minecraft.class_3611;
 import net.minecraft.class_4587;
 import net.minecraft.class_4597;
+import net.minecraft.class_5599;
 import net.minecraft.class_756;
 import net.minecraft.class_811;
+import net.minecraft.client.renderer.special.SpecialModelRenderer;
 
 /**
  * The tank renderer for inventories: the tank block model plus the fluid it holds.
  */
-public class TankItemRenderer extends class_756 {
+public class TankItemRenderer extends class_756 implements SpecialModelRenderer<class_1799> {
 
     public static TankItemRenderer INSTANCE;
 
@@ -32,6 +35,32 @@ public class TankItemRenderer extends class_756 {
             INSTANCE = new TankItemRenderer();
         }
         return INSTANCE;
+    }
+
+    /** The tank item's special model (1.21.4 on): bakes to the same renderer. */
+    public record Unbaked() implements SpecialModelRenderer.Unbaked {
+        public static final MapCodec<Unbaked> MAP_CODEC = MapCodec.unit(Unbaked::new);
+
+        @Override
+        public SpecialModelRenderer<class_1799> bake(class_5599 modelSet) {
+            return get();
+        }
+
+        @Override
+        public MapCodec<Unbaked> type() {
+            return MAP_CODEC;
+        }
+    }
+
+    @Override
+    public class_1799 extractArgument(class_1799 stack) {
+        return stack;
+    }
+
+    @Override
+    public void render(class_1799 stack, class_811 itemDisplayContext, class_4587 poseStack,
+            class_4597 multiBufferSource, int light, int overlay, boolean foil) {
+        method_3166(stack, itemDisplayContext, poseStack, multiBufferSource, light, overlay);
     }
 
     @Override
