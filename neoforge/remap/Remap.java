@@ -1,4 +1,9 @@
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -17,7 +22,8 @@ import org.objectweb.asm.commons.Remapper;
  * The remap step of the NeoForge build: copies class folders into one output folder, renaming
  * intermediary names to Mojang names with a name-to-name table (intermediary names are unique, so
  * a name alone says what it renames). A class name listed renames its nested classes' outer part
- * too. Files other than classes are copied as they are; the output folder is emptied first.
+ * too. Files other than classes are copied as they are (a tag in two inputs gets both's values); the output
+ * folder is emptied first.
  * Arguments: table, output folder, then input folders; "-prefix" leaves out the paths under prefix.
  */
 public final class Remap extends Remapper {
@@ -51,11 +57,21 @@ public final class Remap extends Remapper {
                         rel = remap.map(rel.substring(0, rel.length() - 6)) + ".class";
                     }
                     Path target = out.resolve(rel);
+                    // A tag that both the stand-ins' data and the mod's add to keeps the values of both, as the game merges packs.
+                    if (rel.contains("/tags/") && Files.exists(target)) bytes = mergeTag(Files.readAllBytes(target), bytes);
                     Files.createDirectories(target.getParent());
                     Files.write(target, bytes);
                 }
             }
         }
+    }
+
+    private static byte[] mergeTag(byte[] first, byte[] second) {
+        JsonObject merged = JsonParser.parseString(new String(second, StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray values = JsonParser.parseString(new String(first, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("values");
+        values.addAll(merged.getAsJsonArray("values"));
+        merged.add("values", values);
+        return merged.toString().getBytes(StandardCharsets.UTF_8);
     }
 
     @Override

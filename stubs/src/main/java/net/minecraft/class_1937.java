@@ -46,8 +46,9 @@ public abstract class class_1937 implements class_1936, AutoCloseable, net.neofo
     protected final List<class_1297> entities = new ArrayList<>();
     protected final class_6757<class_2248> blockTicks = new class_6757<>(this::method_8510);
     private final class_5819 random;
-    protected long time;
-    protected long timeOfDay;
+    /** Public: the client's copy of a level (class_638) reads them, in another package once remapped for NeoForge. */
+    public long time;
+    public long timeOfDay;
     protected boolean raining;
     protected boolean thundering;
 

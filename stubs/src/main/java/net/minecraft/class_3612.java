@@ -46,7 +46,7 @@ public final class class_3612 {
     }
 
     /** Stand-in extra: sets the "level" property of a fluid block's state when the block has one. */
-    static class_2680 withLevel(class_2680 state, int level) {
+    public static class_2680 withLevel(class_2680 state, int level) {
         return state.method_28498(class_2741.field_12538) ? state.method_11657(class_2741.field_12538, level) : state;
     }
 }

@@ -29,11 +29,17 @@ import com.obvizo.simplemachines.compat.jei.ViewerRecipes;
 import com.obvizo.simplemachines.entangled.EntangledBackpackItem;
 import com.obvizo.simplemachines.machine.PoweredMenu;
 import com.obvizo.simplemachines.machine.WorkBlockEntity;
+import com.obvizo.simplemachines.quarry.QuarryBlockEntity;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.texture.TextureAtlas;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.crafting.RecipeMap;
+import net.minecraft.world.level.BlockAndTintGetter;
 import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.material.Fluid;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.IEventBus;
@@ -47,6 +53,7 @@ import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
 import net.neoforged.neoforge.client.event.RegisterRangeSelectItemModelPropertyEvent;
 import net.neoforged.neoforge.client.event.RegisterSpecialModelRendererEvent;
+import net.neoforged.neoforge.client.extensions.common.IClientFluidTypeExtensions;
 import net.neoforged.neoforge.client.network.ClientPacketDistributor;
 import net.neoforged.neoforge.common.NeoForge;
 
@@ -66,6 +73,18 @@ public class SimpleMachinesNeoForgeClient {
         // entry point handles on the server.
         BackpackKey.send = () -> ClientPacketDistributor.sendToServer(EntangledBackpackItem.OpenPayload.INSTANCE);
         modBus.addListener((RegisterKeyMappingsEvent e) -> e.register(BackpackKey.KEY));
+        // Fluids in pipes and tank items are drawn with their type's still texture and tint.
+        ConduitRenderer.look = new ConduitRenderer.FluidLook() {
+            @Override
+            public TextureAtlasSprite sprite(Fluid fluid) {
+                return Minecraft.getInstance().getTextureAtlas(TextureAtlas.LOCATION_BLOCKS).apply(IClientFluidTypeExtensions.of(fluid).getStillTexture());
+            }
+
+            @Override
+            public int tint(Fluid fluid, BlockAndTintGetter level, BlockPos pos) {
+                return IClientFluidTypeExtensions.of(fluid).getTintColor(fluid.defaultFluidState(), level, pos);
+            }
+        };
         // HIGHEST priority sets the viewer's recipe source before other listeners of this event
         // read it. The source is replaced on every recipe sync.
         NeoForge.EVENT_BUS.addListener(EventPriority.HIGHEST, (RecipesReceivedEvent e) -> {
@@ -125,7 +144,7 @@ public class SimpleMachinesNeoForgeClient {
     @SuppressWarnings("unchecked")
     private static <T extends WorkBlockEntity> void renderer(EntityRenderersEvent.RegisterRenderers e, BlockEntityType<?> type) {
         // The type is compared by identity against the quarry's registered type.
-        if (type == SimpleMachines.MACHINE_ENTITIES.get(Core.QUARRY)) e.registerBlockEntityRenderer((BlockEntityType<T>) type, QuarryRenderer::new);
+        if (type == SimpleMachines.MACHINE_ENTITIES.get(Core.QUARRY)) e.registerBlockEntityRenderer((BlockEntityType<QuarryBlockEntity>) type, QuarryRenderer::new);
         else e.registerBlockEntityRenderer((BlockEntityType<T>) type, WorktopRenderer::new);
     }
 }

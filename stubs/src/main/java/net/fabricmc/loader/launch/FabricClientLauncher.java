@@ -69,6 +69,15 @@ public final class FabricClientLauncher {
 
     public static void main(String[] args) throws IOException {
         class_310 client = start(Files.createDirectories(Path.of(args.length > 0 ? args[0] : "run")));
+        printRegistered(client);
+        System.out.println(JeiRuntime.current().describe());
+        tick(client);
+        System.out.println("unresolved client resources: " + (client.missing.isEmpty() ? "none" : client.missing));
+        System.out.println("ticked client and server to game time " + client.field_1687.method_8510() + "; stopping");
+    }
+
+    /** Prints what the client registered: screens, block entity and item renderers, predicates, particles, keys. */
+    public static void printRegistered(class_310 client) {
         List<String> lines = new ArrayList<>();
         for (Map.Entry<class_3917<?>, class_3929.class_3930<?, ?>> e : class_3929.PROVIDERS.entrySet()) {
             lines.add(class_7923.field_41187.method_10221(e.getKey()) + " -> " + screen(client, e.getKey(), e.getValue()));
@@ -92,10 +101,6 @@ public final class FabricClientLauncher {
         lines.clear();
         for (class_304 key : KeyBindingHelper.REGISTERED) lines.add(key.translationKey + " (key " + key.code + ", " + key.category + ")");
         print("key bindings", lines);
-        System.out.println(JeiRuntime.current().describe());
-        tick(client);
-        System.out.println("unresolved client resources: " + (client.missing.isEmpty() ? "none" : client.missing));
-        System.out.println("ticked client and server to game time " + client.field_1687.method_8510() + "; stopping");
     }
 
     @SuppressWarnings("unchecked")
@@ -105,7 +110,7 @@ public final class FabricClientLauncher {
                 .create(menu, client.field_1724.method_31548(), net.minecraft.class_2561.method_43473()).getClass().getSimpleName();
     }
 
-    private static void print(String what, List<String> lines) {
+    public static void print(String what, List<String> lines) {
         System.out.println(lines.size() + " " + what + ": " + String.join(", ", lines));
     }
 }

@@ -13,9 +13,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.stream.Stream;
 
@@ -33,6 +35,13 @@ import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.RegisterConditionalItemModelPropertyEvent;
+import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
+import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
+import net.neoforged.neoforge.client.event.RegisterRangeSelectItemModelPropertyEvent;
+import net.neoforged.neoforge.client.event.RegisterSpecialModelRendererEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
@@ -47,6 +56,7 @@ import net.neoforged.neoforge.registries.RegisterEvent;
  * with the data packs loaded (tags, recipes, the furnace_fuels data map), posts ServerStartedEvent,
  * and ticks it (levels, then ServerTickEvent.Post). Joining and leaving players get their events
  * from the game (PlayerList). {@link #main} prints what each registry got, ticks once and stops.
+ * {@link NeoForgeClientLauncher} starts it as a client.
  */
 public final class NeoForgeLauncher {
     /** The registries in the order the game makes them. */
@@ -55,7 +65,9 @@ public final class NeoForgeLauncher {
             class_7923.field_41178, class_7923.field_41181, class_7923.field_41187, class_7923.field_41188,
             class_7923.field_41189, class_7923.field_44687, class_7923.TICKET_TYPE);
     private static final List<String> MOD_IDS = new ArrayList<>();
+    private static final Set<Class<?>> CONSTRUCTED = new HashSet<>();
     private static IEventBus modBus;
+    private static boolean client;
 
     private NeoForgeLauncher() {
     }
@@ -63,7 +75,11 @@ public final class NeoForgeLauncher {
     /** Loads the mods once per JVM (as a dedicated server) and starts a server whose run directory is {@code runDir}. */
     public static synchronized MinecraftServer start(Path runDir) {
         load(Dist.DEDICATED_SERVER);
-        MinecraftServer server = new MinecraftServer(runDir);
+        return serve(new MinecraftServer(runDir));
+    }
+
+    /** The server's start: the data loaded, then ServerStartedEvent. */
+    static <S extends MinecraftServer> S serve(S server) {
         FabricServerLauncher.loadData(server);
         loadFuels();
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
@@ -88,26 +104,44 @@ public final class NeoForgeLauncher {
         System.out.println("ticked to game time " + server.method_30002().method_8510() + "; stopping");
     }
 
-    private static void load(Dist dist) {
-        if (modBus != null) return;
-        class_2966.method_12851();
-        modBus = BusBuilder.builder().build();
+    /**
+     * Loads the mods once per JVM; a client load after a server load in the same JVM adds the client's half:
+     * the {@code dist = CLIENT} classes and the client registration events.
+     */
+    static void load(Dist dist) {
+        boolean first = modBus == null;
+        if (!first && (dist != Dist.CLIENT || client)) return;
+        if (first) {
+            class_2966.method_12851();
+            modBus = BusBuilder.builder().build();
+        }
         URL toml = NeoForgeLauncher.class.getClassLoader().getResource("META-INF/neoforge.mods.toml");
         if (toml == null) throw new IllegalStateException("META-INF/neoforge.mods.toml is not on the class path");
         try {
-            MOD_IDS.addAll(modIds(Files.readAllLines(Path.of(toml.toURI()))));
+            if (first) MOD_IDS.addAll(modIds(Files.readAllLines(Path.of(toml.toURI()))));
             for (Class<?> type : modClasses(Path.of(toml.toURI()).getParent().getParent())) {
                 Mod mod = type.getAnnotation(Mod.class);
-                if (MOD_IDS.contains(mod.value()) && Arrays.asList(mod.dist()).contains(dist)) {
+                if (MOD_IDS.contains(mod.value()) && Arrays.asList(mod.dist()).contains(dist) && CONSTRUCTED.add(type)) {
                     type.getConstructor(IEventBus.class).newInstance(modBus);
                 }
             }
         } catch (IOException | URISyntaxException | ReflectiveOperationException e) {
             throw new IllegalStateException("cannot load the mods", e);
         }
-        for (class_2378<?> registry : REGISTRIES) post(new RegisterEvent(registry));
-        post(new RegisterCapabilitiesEvent());
-        post(new RegisterPayloadHandlersEvent());
+        if (first) {
+            for (class_2378<?> registry : REGISTRIES) post(new RegisterEvent(registry));
+            post(new RegisterCapabilitiesEvent());
+            post(new RegisterPayloadHandlersEvent());
+        }
+        if (dist != Dist.CLIENT) return;
+        client = true;
+        post(new RegisterKeyMappingsEvent());
+        post(new RegisterMenuScreensEvent());
+        post(new RegisterParticleProvidersEvent());
+        post(new EntityRenderersEvent.RegisterRenderers());
+        post(new RegisterConditionalItemModelPropertyEvent());
+        post(new RegisterRangeSelectItemModelPropertyEvent());
+        post(new RegisterSpecialModelRendererEvent());
     }
 
     private static <E extends Event> E post(E event) {
