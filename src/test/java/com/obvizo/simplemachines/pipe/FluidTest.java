@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.obvizo.simplemachines.Play;
+import com.obvizo.simplemachines.SimpleMachines;
 import com.obvizo.simplemachines.cable.ConduitBlockEntity;
 
 import java.nio.file.Path;
@@ -56,7 +57,10 @@ class FluidTest {
         assertEquals(4 * TankBlockEntity.BUCKET, to.amount());
     }
 
-    /** J39: buckets pour into and fill from the tank, one bucket at a time, and another fluid is refused. */
+    /**
+     * J39: buckets pour into and fill from the tank, one bucket at a time, and another fluid is refused; the
+     * broken tank's item keeps the fluid.
+     */
     @Test
     void tankTakesAndGivesWholeBuckets() {
         class_2338 pos = new class_2338(0, 64, 10);
@@ -73,5 +77,8 @@ class FluidTest {
         assertEquals(162_000, tank.amount());
         assertEquals(class_3612.field_15910, tank.fluid());
         assertTrue(play.player.method_6047().method_31574(class_1802.field_8187));
+        play.world.method_8651(pos, true, play.player);
+        assertEquals(new TankContents(class_3612.field_15910, 162_000),
+                Play.drops(play.world, pos).get(0).method_57824(SimpleMachines.TANK));
     }
 }
