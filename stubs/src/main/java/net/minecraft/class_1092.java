@@ -15,7 +15,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.function.Function;
-import java.util.function.Predicate;
 
 import net.fabricmc.fabric.api.client.model.loading.v1.ModelLoadingPlugin;
 import net.fabricmc.fabric.api.client.model.loading.v1.ModelModifier;
@@ -27,13 +26,15 @@ import org.jspecify.annotations.Nullable;
 /**
  * Stand-in for Minecraft 1.21.1's BakedModelManager (intermediary class_1092) with Fabric's model loading. {@link
  * #reload} reads the blockstates of every registered block that has one ("variants" or "multipart"), the block
- * models they name and the extra models plugins add, runs the plugins' hooks around each top-level bake and keeps
- * the baked models. JSON models are taken in their plain form: "textures" and "elements" (from, to, faces with
- * texture, optional uv and tintindex); no parents or rotations. Ids that resolve to no file go to {@code missing}.
+ * models they name and the extra models plugins add, has each top-level model load its dependencies and resolve
+ * its parents, runs the plugins' hooks around each top-level bake and keeps the baked models. JSON models are
+ * taken in their plain form: "textures" and "elements" (from, to, faces with texture, optional uv and tintindex);
+ * no parents or rotations. Ids that resolve to no file go to {@code missing}.
  */
 public class class_1092 {
     private final Map<class_2960, class_1087> byId = new HashMap<>();
     private final Map<class_2680, class_1087> byState = new HashMap<>();
+    private final Map<class_2248, class_816> multiparts = new HashMap<>();
 
     /** getModel(id) (Fabric's FabricBakedModelManager): an extra model added by a plugin, or null. */
     public @Nullable class_1087 getModel(class_2960 id) {
@@ -45,10 +46,16 @@ public class class_1092 {
         return byState.get(state);
     }
 
+    /** Stand-in extra: the unbaked multipart model of a block, as the last reload read it, or null. */
+    public @Nullable class_816 multipart(class_2248 block) {
+        return multiparts.get(block);
+    }
+
     /** Stand-in extra: loads and bakes every model, as a resource reload does. */
     public void reload(class_3300 resources, Function<class_2960, class_1058> blockAtlas, Set<String> missing) {
         byId.clear();
         byState.clear();
+        multiparts.clear();
         List<class_2960> extra = new ArrayList<>();
         Event<ModelModifier.BeforeBake> before = EventFactory.createArrayBacked(ModelModifier.BeforeBake.class,
                 hooks -> (model, ctx) -> { for (var h : hooks) model = h.modifyModelBeforeBake(model, ctx); return model; });
@@ -62,12 +69,14 @@ public class class_1092 {
             });
         }
         Map<String, class_1087> parts = new HashMap<>();
+        Map<class_2960, class_1100> loaded = new HashMap<>();
+        Function<class_2960, class_1100> loader = id -> loaded.computeIfAbsent(id, i -> load(resources, i, missing));
         Function<class_4730, class_1058> sprites = sid -> blockAtlas.apply(sid.texture());
         class_7775 baker = new class_7775() {
             @Override
             public class_1087 bake(class_2960 id, class_3665 settings) {
                 class_1087 done = parts.get(id + " " + settings);
-                if (done == null) parts.put(id + " " + settings, done = load(resources, id, missing).method_4753(this, sprites, settings));
+                if (done == null) parts.put(id + " " + settings, done = loader.apply(id).method_4753(this, sprites, settings));
                 return done;
             }
         };
@@ -76,6 +85,7 @@ public class class_1092 {
             JsonObject json = json(resources, class_2960.method_60655(id.method_12836(), "blockstates/" + id.method_12832() + ".json"));
             if (json == null) continue;
             class_816 multipart = json.has("multipart") ? multipart(block, json.getAsJsonArray("multipart")) : null;
+            if (multipart != null) multiparts.put(block, multipart);
             for (class_2680 state : block.method_9595().method_11662()) {
                 class_1091 top = new class_1091(id, variant(state));
                 class_1100 model = multipart != null ? multipart : variantModel(resources, json.getAsJsonObject("variants"), state, missing);
@@ -83,6 +93,8 @@ public class class_1092 {
                     missing.add("blockstate variant " + top);
                     continue;
                 }
+                model.method_4755().forEach(loader::apply);
+                model.method_45785(loader);
                 model = before.invoker().modifyModelBeforeBake(model, new Ctx(null, top));
                 class_1087 baked = model.method_4753(baker, sprites, class_3665.IDENTITY);
                 byState.put(state, after.invoker().modifyModelAfterBake(baked, new Ctx(null, top)));
@@ -123,7 +135,7 @@ public class class_1092 {
         return sb.toString();
     }
 
-    private static <T extends Comparable<T>> String value(class_2680 state, class_2769<T> p) {
+    static <T extends Comparable<T>> String value(class_2680 state, class_2769<T> p) {
         return p.method_11901(state.method_11654(p));
     }
 
@@ -153,37 +165,15 @@ public class class_1092 {
     }
 
     private static class_816 multipart(class_2248 block, JsonArray cases) {
-        List<class_816.Part> parts = new ArrayList<>();
+        List<class_819> parts = new ArrayList<>();
         for (JsonElement c : cases) {
             JsonObject o = c.getAsJsonObject();
             JsonElement apply = o.get("apply");
             JsonObject ref = apply.isJsonArray() ? apply.getAsJsonArray().get(0).getAsJsonObject() : apply.getAsJsonObject();
-            parts.add(new class_816.Part(o.has("when") ? when(o.getAsJsonObject("when")) : s -> true,
+            parts.add(new class_819(o.has("when") ? o.getAsJsonObject("when") : null,
                     class_2960.method_60654(ref.get("model").getAsString()), Rotation.of(ref)));
         }
-        return new class_816(parts);
-    }
-
-    /** {"prop": "a|b", ...} all of which hold, or {"OR": [...]} / {"AND": [...]}. */
-    private static Predicate<class_2680> when(JsonObject when) {
-        Predicate<class_2680> all = s -> true;
-        for (Map.Entry<String, JsonElement> e : when.entrySet()) {
-            Predicate<class_2680> one;
-            if (e.getKey().equals("OR") || e.getKey().equals("AND")) {
-                boolean or = e.getKey().equals("OR");
-                one = or ? s -> false : s -> true;
-                for (JsonElement sub : e.getValue().getAsJsonArray()) {
-                    Predicate<class_2680> p = when(sub.getAsJsonObject());
-                    one = or ? one.or(p) : one.and(p);
-                }
-            } else {
-                String name = e.getKey();
-                Set<String> values = Set.of(e.getValue().getAsString().split("\\|"));
-                one = s -> prop(s, name) != null && values.contains(value(s, prop(s, name)));
-            }
-            all = all.and(one);
-        }
-        return all;
+        return new class_816(block.method_9595(), parts);
     }
 
     private static @Nullable JsonObject json(class_3300 resources, class_2960 id) {

@@ -21,6 +21,7 @@ import net.fabricmc.fabric.api.client.rendering.v1.BuiltinItemRendererRegistry;
 import net.minecraft.class_1132;
 import net.minecraft.class_1792;
 import net.minecraft.class_2591;
+import net.minecraft.class_2960;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_3917;
@@ -31,10 +32,11 @@ import net.minecraft.class_5616;
 import net.minecraft.class_7923;
 
 /**
- * Stand-in for Fabric Loader and the game's client start: it does their part for one mod and no more. It starts
- * the integrated server as {@link FabricServerLauncher} does (main entries, data), creates the {@code client}
- * entry classes and calls onInitializeClient (once per JVM), loads the client resources, joins a player, and
- * starts JEI ({@link JeiRuntime}) with the {@code jei_mod_plugin} entries.
+ * Stand-in for Fabric Loader and the game's client start: it does their part for one mod and no more. First (once
+ * per JVM, before the game's classes load) it applies the mixin configs fabric.mod.json names through Mixin
+ * ({@link MixinLoader}). It starts the integrated server as {@link FabricServerLauncher} does (main entries, data),
+ * creates the {@code client} entry classes and calls onInitializeClient (once per JVM), loads the client resources,
+ * joins a player, and starts JEI ({@link JeiRuntime}) with the {@code jei_mod_plugin} entries.
  * {@link #tick} runs the server tick, the client tick, then END_CLIENT_TICK. {@link #main} prints what the
  * client registered, ticks once and stops.
  */
@@ -46,6 +48,11 @@ public final class FabricClientLauncher {
 
     /** A client whose integrated server runs in {@code runDir}, with its player joined. */
     public static synchronized class_310 start(Path runDir) {
+        if (!initialized) {
+            List<String> configs = new ArrayList<>();
+            FabricServerLauncher.modJson().getAsJsonArray("mixins").forEach(e -> configs.add(e.getAsString()));
+            MixinLoader.apply(configs, class_2960.class);
+        }
         class_1132 server = FabricServerLauncher.start(new class_1132(runDir));
         class_310 client = new class_310(server);
         if (!initialized) {
