@@ -135,7 +135,7 @@ public class class_1092 {
         return sb.toString();
     }
 
-    static <T extends Comparable<T>> String value(class_2680 state, class_2769<T> p) {
+    private static <T extends Comparable<T>> String value(class_2680 state, class_2769<T> p) {
         return p.method_11901(state.method_11654(p));
     }
 

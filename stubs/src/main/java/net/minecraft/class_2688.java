@@ -54,8 +54,11 @@ public abstract class class_2688<O, S> {
         return (S) this;
     }
 
-    /** Links this state to its siblings; called once by the StateManager after every state exists. */
-    void createWithTable(Map<Map<class_2769<?>, Comparable<?>>, S> all) {
+    /**
+     * Links this state to its siblings; called once by the StateManager after every state exists (public: the
+     * NeoForge build moves the StateManager to another package).
+     */
+    public void createWithTable(Map<Map<class_2769<?>, Comparable<?>>, S> all) {
         Map<class_2769<?>, Map<Comparable<?>, S>> table = new HashMap<>();
         for (class_2769<?> p : entries.keySet()) {
             Map<Comparable<?>, S> byValue = new HashMap<>();

@@ -44,10 +44,14 @@ public class class_819 {
             } else {
                 class_2769<?> prop = states.method_11663(e.getKey());
                 Set<String> values = Set.of(e.getValue().getAsString().split("\\|"));
-                one = s -> prop != null && values.contains(class_1092.value(s, prop));
+                one = s -> prop != null && values.contains(value(s, prop));
             }
             all = all.and(one);
         }
         return all;
+    }
+
+    private static <T extends Comparable<T>> String value(class_2680 state, class_2769<T> p) {
+        return p.method_11901(state.method_11654(p));
     }
 }

@@ -34,12 +34,12 @@ import org.spongepowered.asm.service.ITransformerProvider;
 import org.spongepowered.asm.util.ReEntranceLock;
 
 /**
- * Stand-in for the loader's Mixin service and class loading (Fabric Loader's Knot): it serves Mixin
- * ({@code net.fabricmc:sponge-mixin}) the class path's classes as bytes, on the client side, with global properties
- * in a map. {@link #apply} boots Mixin with the mod's configs and hands each class the configs target to the
- * transformer, defining the result in the game's class loader before the game loads that class (the game, the mod
- * and the tests share one class loader here, so the transformed class is defined there, beside a class of its
- * package, instead of by a loader of its own).
+ * Stand-in for the loaders' Mixin service and class loading (Fabric Loader's Knot; FML's for the NeoForge client
+ * start): it serves Mixin ({@code net.fabricmc:sponge-mixin}) the class path's classes as bytes, on the client side,
+ * with global properties in a map. {@link #apply} boots Mixin with the mod's configs and hands each class the
+ * configs target to the transformer, defining the result in the game's class loader before the game loads that
+ * class (the game, the mod and the tests share one class loader here, so the transformed class is defined there,
+ * beside a class of its package, instead of by a loader of its own).
  */
 public final class MixinLoader implements IMixinService, IClassProvider, IClassBytecodeProvider, IGlobalPropertyService {
     private static final Map<String, Object> PROPERTIES = new HashMap<>();

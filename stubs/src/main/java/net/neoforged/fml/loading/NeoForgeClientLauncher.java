@@ -12,10 +12,12 @@ import java.util.Map;
 import java.util.UUID;
 
 import net.fabricmc.loader.launch.FabricClientLauncher;
+import net.fabricmc.loader.launch.MixinLoader;
 import net.minecraft.class_1132;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_8786;
+import net.minecraft.class_819;
 import net.minecraft.client.renderer.item.properties.conditional.ConditionalItemModelProperty;
 import net.minecraft.client.renderer.item.properties.numeric.RangeSelectItemModelProperty;
 import net.minecraft.client.renderer.special.SpecialModelRenderer;
@@ -27,19 +29,26 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.OnDatapackSyncEvent;
 
 /**
- * Stand-in for FML's and the game's client start: the mods load as {@link NeoForgeLauncher} loads them, as a
- * client (the {@code dist = CLIENT} classes too, then the client registration events: key mappings, menu
- * screens, particles, renderers, item model properties, special model renderers); the integrated server starts,
+ * Stand-in for FML's and the game's client start: first (once per JVM, before the game's classes load) it applies
+ * the mixin configs the toml's [[mixins]] tables name through Mixin ({@link MixinLoader}, beside the multipart
+ * model's Selector); the mods load as {@link NeoForgeLauncher} loads them, as a client (the {@code dist = CLIENT}
+ * classes too, then the client registration events: key mappings, menu screens, particles, renderers, item model properties, special model renderers); the integrated server starts,
  * the client loads its resources, its player joins and it receives the recipes sent to it (RecipesReceivedEvent).
  * {@link #tick} runs the server tick, the client tick, then ClientTickEvent.Post. {@link #main} prints what the
  * client registered, ticks once and stops.
  */
 public final class NeoForgeClientLauncher {
+    private static boolean mixins;
+
     private NeoForgeClientLauncher() {
     }
 
     /** A client whose integrated server runs in {@code runDir}, with its player joined. */
     public static synchronized class_310 start(Path runDir) {
+        if (!mixins) {
+            MixinLoader.apply(NeoForgeLauncher.mixinConfigs(), class_819.class);
+            mixins = true;
+        }
         NeoForgeLauncher.load(Dist.CLIENT);
         class_310 client = new class_310(NeoForgeLauncher.serve(new class_1132(runDir)));
         client.reloadResources();

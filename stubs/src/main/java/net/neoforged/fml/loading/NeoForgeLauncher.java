@@ -118,7 +118,7 @@ public final class NeoForgeLauncher {
         URL toml = NeoForgeLauncher.class.getClassLoader().getResource("META-INF/neoforge.mods.toml");
         if (toml == null) throw new IllegalStateException("META-INF/neoforge.mods.toml is not on the class path");
         try {
-            if (first) MOD_IDS.addAll(modIds(Files.readAllLines(Path.of(toml.toURI()))));
+            if (first) MOD_IDS.addAll(values(Files.readAllLines(Path.of(toml.toURI())), "[[mods]]", "modId"));
             for (Class<?> type : modClasses(Path.of(toml.toURI()).getParent().getParent())) {
                 Mod mod = type.getAnnotation(Mod.class);
                 if (MOD_IDS.contains(mod.value()) && Arrays.asList(mod.dist()).contains(dist) && CONSTRUCTED.add(type)) {
@@ -148,14 +148,24 @@ public final class NeoForgeLauncher {
         return modBus.post(event);
     }
 
-    /** The modId of each [[mods]] table of the toml. */
-    private static List<String> modIds(List<String> lines) {
+    /** The config of each [[mixins]] table of the toml. */
+    static List<String> mixinConfigs() {
+        try {
+            URL toml = NeoForgeLauncher.class.getClassLoader().getResource("META-INF/neoforge.mods.toml");
+            return values(Files.readAllLines(Path.of(toml.toURI())), "[[mixins]]", "config");
+        } catch (IOException | URISyntaxException e) {
+            throw new IllegalStateException("cannot read META-INF/neoforge.mods.toml", e);
+        }
+    }
+
+    /** The value of {@code key} in each table {@code name} of the toml. */
+    private static List<String> values(List<String> lines, String name, String key) {
         List<String> ids = new ArrayList<>();
         String table = "";
         for (String line : lines) {
             String l = line.strip();
             if (l.startsWith("[")) table = l;
-            else if (table.equals("[[mods]]") && l.startsWith("modId")) ids.add(l.substring(l.indexOf('"') + 1, l.lastIndexOf('"')));
+            else if (table.equals(name) && l.startsWith(key)) ids.add(l.substring(l.indexOf('"') + 1, l.lastIndexOf('"')));
         }
         return ids;
     }
