@@ -32,8 +32,9 @@ import net.neoforged.neoforge.event.OnDatapackSyncEvent;
  * Stand-in for FML's and the game's client start: first (once per JVM, before the game's classes load) it applies
  * the mixin configs the toml's [[mixins]] tables name through Mixin ({@link MixinLoader}, beside the multipart
  * model's Selector); the mods load as {@link NeoForgeLauncher} loads them, as a client (the {@code dist = CLIENT}
- * classes too, then the client registration events: key mappings, menu screens, particles, renderers, item model properties, special model renderers); the integrated server starts,
- * the client loads its resources, its player joins and it receives the recipes sent to it (RecipesReceivedEvent).
+ * classes too, then the client registration events: key mappings, menu screens, particles, renderers, item model
+ * properties, special model renderers); the integrated server starts, the client loads its resources, its player
+ * joins and it receives the recipes sent to it (RecipesReceivedEvent).
  * {@link #tick} runs the server tick, the client tick, then ClientTickEvent.Post. {@link #main} prints what the
  * client registered, ticks once and stops.
  */
