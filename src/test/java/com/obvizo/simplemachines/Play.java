@@ -1,6 +1,10 @@
 package com.obvizo.simplemachines;
 
 import com.mojang.authlib.GameProfile;
+import com.obvizo.simplemachines.assembly.Core;
+import com.obvizo.simplemachines.machine.MachineBlock;
+import com.obvizo.simplemachines.machine.WorkBlockEntity;
+import com.obvizo.simplemachines.pipe.PipeFilter;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -11,6 +15,7 @@ import net.fabricmc.fabric.api.transfer.v1.item.ItemStorage;
 import net.fabricmc.fabric.api.transfer.v1.item.ItemVariant;
 import net.fabricmc.fabric.api.transfer.v1.transaction.Transaction;
 import net.fabricmc.loader.launch.FabricServerLauncher;
+import net.minecraft.class_1263;
 import net.minecraft.class_1268;
 import net.minecraft.class_1269;
 import net.minecraft.class_1542;
@@ -60,6 +65,21 @@ public final class Play {
 
     public static String id(class_1799 stack) {
         return class_7923.field_41178.method_10221(stack.method_7909()).toString();
+    }
+
+    /** How many of the item {@code id} the inventory holds. */
+    public static int count(class_1263 inv, String id) {
+        int n = 0;
+        for (int i = 0; i < inv.method_5439(); i++) if (id(inv.method_5438(i)).equals(id)) n += inv.method_5438(i).method_7947();
+        return n;
+    }
+
+    /** A pipe filter holding {@code sample} in its first cell, denying or allowing it. */
+    public static class_1799 filter(boolean deny, class_1799 sample) {
+        PipeFilter f = PipeFilter.EMPTY.withItem(0, sample);
+        class_1799 item = stack("pipe_filter");
+        item.method_57379(SimpleMachines.FILTER, deny ? f.toggle(0) : f);
+        return item;
     }
 
     /** A player joins (the PlayerManager fires Fabric's JOIN) and stands on the ground at 0.5, 64, 0.5. */
@@ -203,5 +223,17 @@ public final class Play {
             tx.commit();
             return n;
         }
+    }
+
+    /** The player places the core's machine at (x, 64, 0), facing north, and it is given {@code energy}. */
+    public <T extends WorkBlockEntity> T machine(int x, Core core, int energy) {
+        T be = place(new class_2338(x, 64, 0), SimpleMachines.MACHINES.get(core));
+        be.energy().energy = energy;
+        return be;
+    }
+
+    /** Whether the machine at pos is lit. */
+    public boolean lit(class_2338 pos) {
+        return world.method_8320(pos).method_11654(MachineBlock.LIT);
     }
 }

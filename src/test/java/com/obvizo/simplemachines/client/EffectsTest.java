@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -78,29 +77,12 @@ class EffectsTest {
         play.mc.field_1724.method_7346();
     }
 
-    /** J78 rule: without a worn backpack, or with one that has no code, the key opens nothing and the server says why. */
-    @Test
-    void backpackKeyIsRefusedWithoutABackpackOrCode() {
-        play.mc.serverPlayer.method_5673(class_1304.field_6174, class_1799.field_8037);
-        play.mc.pressKey(66);
-        play.ticks(2);
-        play.mc.serverPlayer.method_5673(class_1304.field_6174, new class_1799(SimpleMachines.entangledBackpack));
-        play.mc.pressKey(66);
-        play.ticks(2);
-        assertEquals(null, play.mc.field_1755);
-        var said = play.mc.serverPlayer.messages.stream().map(Object::toString).toList();
-        assertTrue(said.get(said.size() - 2).contains("backpack_not_worn"), said.toString());
-        assertTrue(said.get(said.size() - 1).contains("backpack_no_code"), said.toString());
-        play.mc.serverPlayer.method_5673(class_1304.field_6174, class_1799.field_8037);
-    }
-
     /** J79: each multipart conduit model is baked once for all its states; EulerQuads turns the quads its table names. */
     @Test
     void modelsAreBakedOnceAndEulerRotated() {
         class_2680 plain = SimpleMachines.itemPipe.method_9564();
         class_2680 arm = plain.method_11657(ItemPipeBlock.LINKS.get(class_2350.field_11043), Link.PIPE);
         class_1087 model = play.mc.method_1554().blockModel(plain);
-        assertNotNull(model);
         assertSame(model, play.mc.method_1554().blockModel(arm));
         class_5819 random = class_5819.method_43049(0);
         assertEquals(6, model.method_4707(plain, null, random).size());

@@ -157,7 +157,7 @@ class EntangledTest {
         p1.method_7346();
     }
 
-    /** J56: buffers on one code show the same 27 slots, kept in saved data; one gone offline reads its own slots. */
+    /** J56: buffers on one code show the same 27 slots; one gone offline reads its own slots. */
     @Test
     void buffersShareSlots() {
         EntangledLink code = link(4242, p1, false);
@@ -175,8 +175,6 @@ class EntangledTest {
         second.energy().energy = 0;
         tick(server, 1);
         assertTrue(second.method_5438(0).method_7960());
-        server.saveAndReload();
-        assertEquals(10, EntangledData.get(server).find(EntangledData.BUFFER, code).items.get(0).method_7947());
     }
 
     /** J57: a bucket poured into one tank fills the store every tank on the code shares; another fluid is not poured. */

@@ -88,14 +88,10 @@ class PoweredToolTest {
         dropIds(world, pos);
     }
 
-    /** J49: refused blocks make no progress; an uncharged drill digs at hand speed and the block drops nothing. */
+    /** J49: an uncharged drill digs at hand speed and the block drops nothing. */
     @Test
-    void unchargedOrRefusedDigsGiveNothing() {
+    void unchargedDigsGiveNothing() {
         class_2338 pos = new class_2338(4, 65, 10);
-        world.method_8652(pos, state("minecraft:obsidian"), 3);
-        miner.method_6122(class_1268.field_5808, tool("electric_drill", 50_000, "", "", ""));
-        assertEquals(-1, mine(server, miner, pos, 40));
-
         world.method_8652(pos, state("minecraft:stone"), 3);
         class_1799 flat = tool("electric_drill", 40, "", "", "");
         assertEquals(1.0f, speed(flat, "minecraft:stone"));

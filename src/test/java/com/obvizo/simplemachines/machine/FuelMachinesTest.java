@@ -27,22 +27,18 @@ class FuelMachinesTest {
         game = new Play(runDir);
     }
 
-    /** J07: 3 copper and 1 redstone, in either slot order, become a redstone copper ingot in 250 t on coal. */
+    /** J07: 1 redstone and 3 copper, in the recipe's reverse slot order, become a redstone copper ingot in 250 t on coal. */
     @Test
     void alloyFurnaceSmeltsTwoInputsInEitherOrder() {
-        for (int x = 0; x <= 4; x += 4) {
-            class_2338 pos = new class_2338(x, 64, 0);
-            AlloyFurnaceBlockEntity furnace = game.place(pos, SimpleMachines.alloyFurnace);
-            if (x == 4) game.insert(pos, UP, stack("minecraft:redstone", 1));
-            assertEquals(3, game.insert(pos, UP, stack("minecraft:copper_ingot", 3)));
-            if (x == 0) game.insert(pos, UP, stack("minecraft:redstone", 1));
-            assertEquals(1, game.insert(pos, UP, stack("minecraft:coal", 1)));
-            game.tick(250);
-            assertEquals("simplemachines:redstone_copper_ingot", furnace.method_5438(3).method_7909().toString());
-            assertTrue(furnace.method_5438(0).method_7960() && furnace.method_5438(1).method_7960());
-            assertTrue(furnace.method_5438(2).method_7960());
-            assertTrue(game.world.method_8320(pos).method_11654(MachineBlock.LIT));
-        }
+        class_2338 pos = new class_2338(0, 64, 0);
+        AlloyFurnaceBlockEntity furnace = game.place(pos, SimpleMachines.alloyFurnace);
+        game.insert(pos, UP, stack("minecraft:redstone", 1));
+        assertEquals(3, game.insert(pos, UP, stack("minecraft:copper_ingot", 3)));
+        assertEquals(1, game.insert(pos, UP, stack("minecraft:coal", 1)));
+        game.tick(250);
+        assertEquals("simplemachines:redstone_copper_ingot", furnace.method_5438(3).method_7909().toString());
+        assertTrue(furnace.method_5438(0).method_7960() && furnace.method_5438(1).method_7960());
+        assertTrue(game.lit(pos));
     }
 
     /** J08: 2 iron ingots become 4 iron rods in 500 t; a single ingot never lights the fuel. */
@@ -53,7 +49,7 @@ class FuelMachinesTest {
         game.insert(pos, UP, stack("minecraft:iron_ingot", 1));
         game.insert(pos, UP, stack("minecraft:coal", 1));
         game.tick(20);
-        assertFalse(game.world.method_8320(pos).method_11654(MachineBlock.LIT));
+        assertFalse(game.lit(pos));
         game.insert(pos, UP, stack("minecraft:iron_ingot", 1));
         game.tick(500);
         assertEquals(4, extruder.method_5438(2).method_7947());

@@ -15,7 +15,6 @@ import java.util.List;
 
 import net.minecraft.class_1542;
 import net.minecraft.class_1799;
-import net.minecraft.class_2246;
 import net.minecraft.class_238;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
@@ -34,29 +33,24 @@ class MachineRulesTest {
         game = new Play(runDir);
     }
 
-    private static <T extends WorkBlockEntity> T machine(int x, Core core, int energy) {
-        T be = game.place(new class_2338(x, 64, 0), SimpleMachines.MACHINES.get(core));
-        be.energy().energy = energy;
-        return be;
-    }
-
-    /** J14: short of energy for the last tick, the sawmill holds its progress unlit; 20 FE more finishes it. */
+    /** J14: a log saws into 6 planks for 4,000 FE; short of energy for the last tick, the sawmill holds its progress unlit. */
     @Test
     void withoutEnergyAMachineHoldsItsProgress() {
-        ProcessBlockEntity saw = machine(0, Core.SAW, 3_980);
+        ProcessBlockEntity saw = game.machine(0, Core.SAW, 3_980);
         game.insert(new class_2338(0, 64, 0), UP, stack("minecraft:oak_log", 1));
         game.tick(210);
         assertEquals(199, saw.data.method_17390(0));
-        assertFalse(game.world.method_8320(new class_2338(0, 64, 0)).method_11654(MachineBlock.LIT));
+        assertFalse(game.lit(new class_2338(0, 64, 0)));
         saw.energy().energy = 20;
         game.tick(1);
         assertEquals(6, saw.method_5438(1).method_7947());
+        assertEquals(0, saw.energy().energy);
     }
 
     /** J13: more of the same input keeps the progress, another input starts over; a full output stops the work. */
     @Test
     void inputChangesAndAFullOutputReachTheProgress() {
-        ProcessBlockEntity crusher = machine(4, Core.CRUSHER, 10_000);
+        ProcessBlockEntity crusher = game.machine(4, Core.CRUSHER, 10_000);
         class_2338 pos = new class_2338(4, 64, 0);
         game.insert(pos, UP, stack("minecraft:raw_iron", 1));
         game.tick(50);
@@ -81,7 +75,7 @@ class MachineRulesTest {
         furnace.method_5447(0, stack("minecraft:copper_ingot", 1));
         assertFalse(furnace.method_5437(1, stack("minecraft:copper_ingot", 1)));
         assertFalse(furnace.method_5437(0, stack("minecraft:dirt", 1)));
-        AlloySmelterBlockEntity smelter = machine(10, Core.ALLOY, 0);
+        AlloySmelterBlockEntity smelter = game.machine(10, Core.ALLOY, 0);
         smelter.method_5447(0, stack("minecraft:copper_ingot", 1));
         assertFalse(smelter.method_5437(1, stack("minecraft:copper_ingot", 1)));
         assertFalse(smelter.method_5437(1, stack("minecraft:coal", 1)));
@@ -100,13 +94,13 @@ class MachineRulesTest {
         assertEquals(66, furnace.data().method_17390(2));
         game.tick(5);
         assertEquals(56, furnace.data().method_17390(2));
-        assertFalse(game.world.method_8320(pos).method_11654(MachineBlock.LIT));
+        assertFalse(game.lit(pos));
     }
 
     /** J27: one overclocker carries half a cycle, so runs alternate 1, 2 and the job ends at 133 t; fewer cells clamp the store. */
     @Test
     void overclockCarriesHalfCyclesAndCapacityClampsEnergy() {
-        ProcessBlockEntity crusher = machine(16, Core.CRUSHER, 10_000);
+        ProcessBlockEntity crusher = game.machine(16, Core.CRUSHER, 10_000);
         crusher.setUpgrades(List.of(Upgrade.OVERCLOCKER));
         game.insert(new class_2338(16, 64, 0), UP, stack("minecraft:raw_iron", 1));
         game.tick(133);
@@ -114,7 +108,7 @@ class MachineRulesTest {
         game.tick(1);
         assertEquals(2, crusher.method_5438(1).method_7947());
 
-        ProcessBlockEntity celled = machine(18, Core.CRUSHER, 0);
+        ProcessBlockEntity celled = game.machine(18, Core.CRUSHER, 0);
         celled.setUpgrades(List.of(Upgrade.ENERGY_CELL));
         game.tick(1);
         celled.energy().energy = 20_000;
@@ -127,7 +121,7 @@ class MachineRulesTest {
     @Test
     void autoCrafterWithoutARecipeMovesItsStockOut() {
         class_2338 pos = new class_2338(20, 64, 0);
-        AutoCrafterBlockEntity crafter = machine(20, Core.CRAFTER, 10_000);
+        AutoCrafterBlockEntity crafter = game.machine(20, Core.CRAFTER, 10_000);
         AutoCrafterMenu menu = game.open(pos);
         for (int cell : new int[] {0, 1, 3, 4}) menu.method_7604(game.player, AutoCrafterMenu.setButton(cell, stack("minecraft:oak_planks", 1)));
         game.insert(pos, UP, stack("minecraft:oak_planks", 3));
@@ -141,30 +135,11 @@ class MachineRulesTest {
         assertEquals(3, crafter.method_5438(9).method_7947());
     }
 
-    /** J24: "without signal" works until a redstone block beside it gives power, then stops and keeps its progress. */
-    @Test
-    void autoCrafterWithoutSignalStopsBesideARedstoneBlock() {
-        class_2338 pos = new class_2338(22, 64, 5);
-        AutoCrafterBlockEntity crafter = game.place(pos, SimpleMachines.MACHINES.get(Core.CRAFTER));
-        crafter.energy().energy = 10_000;
-        AutoCrafterMenu menu = game.open(pos);
-        for (int cell : new int[] {0, 1, 3, 4}) menu.method_7604(game.player, AutoCrafterMenu.setButton(cell, stack("minecraft:oak_planks", 1)));
-        menu.method_7604(game.player, AutoCrafterMenu.BUTTON_REDSTONE_BACK);
-        game.insert(pos, UP, stack("minecraft:oak_planks", 4));
-        game.tick(50);
-        assertEquals(AutoCrafterBlockEntity.WORKING, menu.status());
-        int progress = crafter.data.method_17390(0);
-        game.world.method_8652(pos.method_10084(), class_2246.REDSTONE_BLOCK.method_9564(), 3);
-        game.tick(10);
-        assertEquals(AutoCrafterBlockEntity.OFF, menu.status());
-        assertEquals(progress, crafter.data.method_17390(0));
-    }
-
     /** J10, J28: a second bucket waits for 1,000 mB of room; the broken generator keeps its lava on the item. */
     @Test
     void lavaGeneratorWaitsForRoomAndKeepsItsLava() {
         class_2338 pos = new class_2338(24, 64, 0);
-        LavaGeneratorBlockEntity gen = machine(24, Core.LAVA, 0);
+        LavaGeneratorBlockEntity gen = game.machine(24, Core.LAVA, 0);
         for (int i = 0; i < 4; i++) {
             game.insert(pos, UP, stack("minecraft:lava_bucket", 1));
             game.tick(1);

@@ -1,5 +1,6 @@
 package com.obvizo.simplemachines.machine;
 
+import static com.obvizo.simplemachines.Play.count;
 import static com.obvizo.simplemachines.Play.stack;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -28,7 +29,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J10-J24: the powered machines, each placed by the player, fed through the lookups and ticked. */
+/** J10-J13, J15-J24 (J14 in MachineRulesTest): the powered machines, each placed by the player, fed through the lookups and ticked. */
 class PoweredMachinesTest {
     static Play game;
     static final class_2350 UP = class_2350.field_11036;
@@ -38,33 +39,17 @@ class PoweredMachinesTest {
         game = new Play(runDir);
     }
 
-    private static <T extends WorkBlockEntity> T machine(int x, Core core, int energy) {
-        T be = game.place(new class_2338(x, 64, 0), SimpleMachines.MACHINES.get(core));
-        be.energy().energy = energy;
-        return be;
-    }
-
-    private static int count(WorkBlockEntity be, String id) {
-        int n = 0;
-        for (int i = 0; i < be.method_5439(); i++) if (be.method_5438(i).method_7909().toString().equals(id)) n += be.method_5438(i).method_7947();
-        return n;
-    }
-
-    private static boolean lit(int x) {
-        return game.world.method_8320(new class_2338(x, 64, 0)).method_11654(MachineBlock.LIT);
-    }
-
     /** J10: a lava bucket fills the tank; lava burns 1 mB per 10 t into 80 FE/t; piped water is refused. */
     @Test
     void lavaGeneratorBurnsLavaFromItsTank() {
-        LavaGeneratorBlockEntity gen = machine(0, Core.LAVA, 0);
+        LavaGeneratorBlockEntity gen = game.machine(0, Core.LAVA, 0);
         class_2338 pos = new class_2338(0, 64, 0);
         assertEquals(1, game.insert(pos, UP, stack("minecraft:lava_bucket", 1)));
         game.tick(1);
         assertEquals(1000, gen.data.method_17390(0));
         assertEquals("minecraft:bucket", gen.method_5438(1).method_7909().toString());
         assertEquals(80, gen.energy().energy);
-        assertTrue(lit(0));
+        assertTrue(game.lit(pos));
         game.tick(99);
         assertEquals(8_000, gen.energy().energy);
         assertEquals(990, gen.data.method_17390(0));
@@ -76,22 +61,21 @@ class PoweredMachinesTest {
     /** J11: raw iron smelts in 150 t (3/4 of 200) at 20 FE/t; the fire goes out when done. */
     @Test
     void electricFurnaceSmeltsOnPower() {
-        WorkBlockEntity furnace = game.place(new class_2338(4, 64, 0), SimpleMachines.electricFurnace);
-        furnace.energy().energy = 10_000;
-        game.insert(new class_2338(4, 64, 0), UP, stack("minecraft:raw_iron", 1));
+        class_2338 pos = new class_2338(4, 64, 0);
+        WorkBlockEntity furnace = game.machine(4, Core.FURNACE, 10_000);
+        game.insert(pos, UP, stack("minecraft:raw_iron", 1));
         game.tick(150);
         assertEquals(1, count(furnace, "minecraft:iron_ingot"));
         assertEquals(7_000, furnace.energy().energy);
         game.tick(1);
-        assertFalse(lit(4));
+        assertFalse(game.lit(pos));
     }
 
     /** J12: rods by default; the menu button switches the mill to casings. */
     @Test
     void rollingMillRunsTheRecipesOfItsMode() {
         class_2338 pos = new class_2338(8, 64, 0);
-        RollingMillBlockEntity mill = game.place(pos, SimpleMachines.rollingMill);
-        mill.energy().energy = 10_000;
+        RollingMillBlockEntity mill = game.machine(8, Core.ROLLING, 10_000);
         game.insert(pos, UP, stack("minecraft:iron_ingot", 1));
         game.tick(100);
         assertEquals(2, count(mill, "simplemachines:iron_rod"));
@@ -108,27 +92,17 @@ class PoweredMachinesTest {
     /** J13: raw iron crushes into 2 iron dust (the tag's first item) in 200 t for 4,000 FE. */
     @Test
     void crusherCrushesIntoTheTagsFirstItem() {
-        ProcessBlockEntity crusher = machine(12, Core.CRUSHER, 10_000);
+        ProcessBlockEntity crusher = game.machine(12, Core.CRUSHER, 10_000);
         game.insert(new class_2338(12, 64, 0), UP, stack("minecraft:raw_iron", 1));
         game.tick(200);
         assertEquals(2, count(crusher, "simplemachines:iron_dust"));
         assertEquals(6_000, crusher.energy().energy);
     }
 
-    /** J14: a log saws into 6 planks for exactly 4,000 FE. */
-    @Test
-    void sawmillSawsLogsIntoPlanks() {
-        ProcessBlockEntity saw = machine(16, Core.SAW, 4_000);
-        game.insert(new class_2338(16, 64, 0), UP, stack("minecraft:oak_log", 1));
-        game.tick(200);
-        assertEquals(6, count(saw, "minecraft:oak_planks"));
-        assertEquals(0, saw.energy().energy);
-    }
-
     /** J15: 8 coal wait; the 9th makes the recipe's input count and gives a diamond for 6,000 FE. */
     @Test
     void compressorNeedsTheInputCount() {
-        ProcessBlockEntity compressor = machine(20, Core.COMPRESSOR, 20_000);
+        ProcessBlockEntity compressor = game.machine(20, Core.COMPRESSOR, 20_000);
         class_2338 pos = new class_2338(20, 64, 0);
         game.insert(pos, UP, stack("minecraft:coal", 8));
         game.tick(50);
@@ -143,7 +117,7 @@ class PoweredMachinesTest {
     /** J16: the alloying recipe on power, at half its time: 100 t at 30 FE/t. */
     @Test
     void alloySmelterAlloysOnPower() {
-        AlloySmelterBlockEntity smelter = machine(24, Core.ALLOY, 20_000);
+        AlloySmelterBlockEntity smelter = game.machine(24, Core.ALLOY, 20_000);
         class_2338 pos = new class_2338(24, 64, 0);
         game.insert(pos, UP, stack("minecraft:copper_ingot", 3));
         game.insert(pos, UP, stack("minecraft:redstone", 1));
@@ -155,7 +129,7 @@ class PoweredMachinesTest {
     /** J17: water on one side and lava on the other make a cobblestone every 20 t at 10 FE/t. */
     @Test
     void stoneGeneratorNeedsWaterAndLava() {
-        SourceBlockEntity gen = machine(28, Core.STONE, 10_000);
+        SourceBlockEntity gen = game.machine(28, Core.STONE, 10_000);
         game.world.method_8652(new class_2338(27, 64, 0), class_2246.field_10382.method_9564(), 3);
         game.tick(20);
         assertEquals(0, count(gen, "minecraft:cobblestone"));
@@ -168,7 +142,7 @@ class PoweredMachinesTest {
     /** J18: two water sources beside it fill one bucket every 40 t. */
     @Test
     void waterGeneratorFillsBuckets() {
-        SourceBlockEntity gen = machine(32, Core.WATER, 10_000);
+        SourceBlockEntity gen = game.machine(32, Core.WATER, 10_000);
         game.world.method_8652(new class_2338(32, 65, 0), class_2246.field_10382.method_9564(), 3);
         game.world.method_8652(new class_2338(32, 64, 1), class_2246.field_10382.method_9564(), 3);
         game.insert(new class_2338(32, 64, 0), UP, stack("minecraft:bucket", 3));
@@ -181,8 +155,9 @@ class PoweredMachinesTest {
     /** J19: every 400 t a honeycomb, and a bottle turned to honey; a cycle short of energy holds its progress. */
     @Test
     void hiveMakesHoneycombAndHoney() {
-        SourceBlockEntity hive = machine(36, Core.HIVE, 10_000);
-        game.insert(new class_2338(36, 64, 0), UP, stack("minecraft:glass_bottle", 1));
+        class_2338 pos = new class_2338(36, 64, 0);
+        SourceBlockEntity hive = game.machine(36, Core.HIVE, 10_000);
+        game.insert(pos, UP, stack("minecraft:glass_bottle", 1));
         game.tick(400);
         assertEquals(1, count(hive, "minecraft:honeycomb"));
         assertEquals(1, count(hive, "minecraft:honey_bottle"));
@@ -190,13 +165,13 @@ class PoweredMachinesTest {
         assertEquals(2_000, hive.energy().energy);
         game.tick(150);
         assertEquals(100, hive.data.method_17390(0));
-        assertFalse(lit(36));
+        assertFalse(game.lit(pos));
     }
 
     /** J20: a ripe wheat in front is harvested and replanted; the slots keep the wheat and seeds less one. */
     @Test
     void cropHarvesterHarvestsAndReplants() {
-        HarvesterBlockEntity harvester = machine(40, Core.HARVESTER, 20_000);
+        HarvesterBlockEntity harvester = game.machine(40, Core.HARVESTER, 20_000);
         class_2338 crop = new class_2338(40, 64, -3);
         game.world.method_8652(crop.method_10074(), class_2246.field_10362.method_9564(), 3);
         game.world.method_8652(crop, ((class_2302) class_2246.field_10293).method_9828(7), 3);
@@ -205,13 +180,13 @@ class PoweredMachinesTest {
         assertEquals(1, count(harvester, "minecraft:wheat"));
         assertTrue(count(harvester, "minecraft:wheat_seeds") <= 3);
         assertEquals(19_600, harvester.energy().energy);
-        assertTrue(lit(40));
+        assertTrue(game.lit(new class_2338(40, 64, 0)));
     }
 
     /** J21: a sheep in front is sheared every 40 t; its wool goes into the slots, none is left lying. */
     @Test
     void shearerShearsTheSheepInFront() {
-        ShearerBlockEntity shearer = machine(44, Core.SHEARER, 20_000);
+        ShearerBlockEntity shearer = game.machine(44, Core.SHEARER, 20_000);
         class_1472 sheep = new class_1472(game.world);
         sheep.method_5814(44.5, 64, -2.5);
         game.world.method_8649(sheep);
@@ -226,7 +201,7 @@ class PoweredMachinesTest {
     /** J22: a drill charges at 500 FE/t; once full it moves to the output slot; stone is refused. */
     @Test
     void chargerChargesAndMovesOutFullItems() {
-        ChargerBlockEntity charger = machine(48, Core.CHARGER, 20_000);
+        ChargerBlockEntity charger = game.machine(48, Core.CHARGER, 20_000);
         class_2338 pos = new class_2338(48, 64, 0);
         assertEquals(0, game.insert(pos, UP, stack("minecraft:stone", 1)));
         assertEquals(1, game.insert(pos, UP, stack("simplemachines:electric_drill", 1)));
@@ -256,11 +231,11 @@ class PoweredMachinesTest {
         assertEquals(2, game.world.method_8320(pos).method_11654(BatteryBlock.LEVEL));
     }
 
-    /** J24: planks ghosted in four cells craft a crafting table in 100 t; "with signal" waits for a lever. */
+    /** J24: planks ghosted in four cells craft a crafting table in 100 t; "with signal" waits for a lever and, off, keeps its progress. */
     @Test
     void autoCrafterCraftsTheGhostPattern() {
         class_2338 pos = new class_2338(56, 64, 0);
-        AutoCrafterBlockEntity crafter = machine(56, Core.CRAFTER, 10_000);
+        AutoCrafterBlockEntity crafter = game.machine(56, Core.CRAFTER, 10_000);
         AutoCrafterMenu menu = game.open(pos);
         for (int cell : new int[] {0, 1, 3, 4}) menu.method_7604(game.player, AutoCrafterMenu.setButton(cell, stack("minecraft:oak_planks", 1)));
         assertEquals("minecraft:crafting_table", crafter.pattern.method_5438(9).method_7909().toString());
@@ -271,7 +246,14 @@ class PoweredMachinesTest {
         class_2338 lever = pos.method_10093(class_2350.field_11039);
         game.world.method_8652(lever, class_2246.LEVER.method_9564(), 3);
         game.use(lever, UP, class_1799.field_8037);
-        game.tick(102);
+        game.tick(50);
+        int progress = crafter.data.method_17390(0);
+        game.use(lever, UP, class_1799.field_8037);
+        game.tick(10);
+        assertEquals(AutoCrafterBlockEntity.OFF, menu.status());
+        assertEquals(progress, crafter.data.method_17390(0));
+        game.use(lever, UP, class_1799.field_8037);
+        game.tick(52);
         assertEquals(1, count(crafter, "minecraft:crafting_table"));
         assertEquals(0, count(crafter, "minecraft:oak_planks"));
         assertEquals(8_000, crafter.energy().energy);

@@ -61,8 +61,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The jobs as NeoForge's bindings run them, booted by the NeoForge launcher: J01-J02 registration
  * (with the ticket type), J03 capabilities, J04 item energy, J05 the pipe hooks, J06 biofuel with
- * the energy pusher, cables, the screwdriver through RightClickBlock, the backpack payload, recipe
- * unlocks and sync on login, and chunk loading on start, tick, join and leave.
+ * the energy pusher, J30 cables, J26 the screwdriver through RightClickBlock, J60 the backpack payload,
+ * J65 recipe unlocks and sync on login, and J61 chunk loading on start, tick, join and leave.
  */
 class NeoForgeJobsTest {
     static MinecraftServer server;
@@ -70,7 +70,7 @@ class NeoForgeJobsTest {
 
     @BeforeAll
     static void boot(@TempDir Path runDir) throws Exception {
-        // Owners' loaders are released when they leave (J-chunk loading below).
+        // Owners' loaders are released when they leave (J61 below).
         Files.createDirectories(runDir.resolve("config"));
         Files.writeString(runDir.resolve("config/simplemachines-server.properties"), "entangled_load_when_owner_offline=false\n");
         server = NeoForgeLauncher.start(runDir);
@@ -215,7 +215,7 @@ class NeoForgeJobsTest {
         assertEquals(1000 - crusher.energy().energy, generator.energy().energy);
     }
 
-    /** J66 on NeoForge: the screwdriver's use goes through RightClickBlock and toggles the hit face's output. */
+    /** J26 on NeoForge: the screwdriver's use goes through RightClickBlock and toggles the hit face's output. */
     @Test
     void screwdriverTogglesAMachineOutputThroughRightClickBlock() {
         BlockPos pos = new BlockPos(0, 64, 30);
@@ -229,7 +229,7 @@ class NeoForgeJobsTest {
         assertTrue(crusher.outputSides() != 0);
     }
 
-    /** The open-backpack payload reaches the server handler and opens the worn backpack, charging it. */
+    /** J60: the open-backpack payload reaches the server handler and opens the worn backpack, charging it. */
     @Test
     void openBackpackPayloadOpensTheWornBackpack() {
         ServerPlayer player = join("Packer");
@@ -242,7 +242,7 @@ class NeoForgeJobsTest {
         assertEquals(49_000, player.getItemBySlot(EquipmentSlot.CHEST).get(SimpleMachines.ENERGY));
     }
 
-    /** Login: the mod's crafting recipes are unlocked and its six machine recipe types are synced. */
+    /** J65: on login the mod's crafting recipes are unlocked and its six machine recipe types are synced. */
     @Test
     void loginUnlocksRecipesAndSyncsMachineRecipeTypes() {
         ServerPlayer player = join("Crafter");
@@ -251,7 +251,7 @@ class NeoForgeJobsTest {
         assertTrue(OnDatapackSyncEvent.sentTo(player).contains(SimpleMachines.CRUSHING));
     }
 
-    /** Chunk loading: a loader of an offline owner holds no ticket, gets it on join, loses it on leave, and the sweep on tick drops it without its device. */
+    /** J61: a chunk loader of an offline owner holds no ticket, gets it on join, loses it on leave, and the sweep on tick drops it without its device. */
     @Test
     void chunkLoadersFollowJoinLeaveAndTheTickSweep() {
         UUID owner = UUID.randomUUID();

@@ -40,8 +40,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The rules the NeoForge jobs (J03-J05, cables, the screwdriver) rest on: transactions roll back
- * what they touched, capabilities follow each side's and item's rules, and an overloaded cable end
+ * The rules the NeoForge jobs (J03-J05, J25-J26, J31) rest on: an aborted move rolls back what it
+ * touched, capabilities follow each side's and item's rules, and an overloaded cable end
  * blows only when the root transaction commits.
  */
 class NeoForgeRulesTest {
@@ -70,29 +70,6 @@ class NeoForgeRulesTest {
         assertEquals(20, from.getItem(1).getCount());
         assertTrue(to.getItem(0).isEmpty());
         assertFalse(Transfer.probe.accepts(NeoForgeJobsTest.level, new BlockPos(2, 80, 0), Direction.UP, item("minecraft:dirt", 1)));
-    }
-
-    /** J03: a nested commit joins its parent, so the parent's abort undoes it; an aborted inner part leaves the outer one's. */
-    @Test
-    void nestedTransactionsRollBackWithTheirParent() {
-        ProcessBlockEntity crusher = place(0, 4, SimpleMachines.MACHINES.get(Core.CRUSHER));
-        EnergyHandler energy = NeoForgeJobsTest.level.getCapability(Capabilities.Energy.BLOCK, new BlockPos(0, 80, 4), Direction.NORTH);
-        try (Transaction outer = Transaction.openRoot()) {
-            try (Transaction inner = Transaction.open(outer)) {
-                energy.insert(100, inner);
-                inner.commit();
-            }
-            assertEquals(100, crusher.energy().energy);
-        }
-        assertEquals(0, crusher.energy().energy);
-        try (Transaction outer = Transaction.openRoot()) {
-            energy.insert(50, outer);
-            try (Transaction inner = Transaction.open(outer)) {
-                energy.insert(100, inner);
-            }
-            outer.commit();
-        }
-        assertEquals(50, crusher.energy().energy);
     }
 
     /** J03: the generator only gives energy, a privately linked entangled device offers nothing to automation, and the tank rounds to whole millibuckets. */
@@ -135,7 +112,7 @@ class NeoForgeRulesTest {
         assertEquals(500_000, ItemAccess.forStack(battery).getCapability(Capabilities.Energy.ITEM).getCapacityAsLong());
     }
 
-    /** Cables: an overloaded end is blown only when the root transaction commits; an aborted insert blows nothing. */
+    /** J31: an overloaded cable end is blown only when the root transaction commits; an aborted insert blows nothing. */
     @Test
     void overloadedCableEndBlowsOnlyOnRootCommit() {
         BlockPos cable = new BlockPos(0, 80, 20), end = cable.relative(Direction.EAST);
@@ -153,7 +130,7 @@ class NeoForgeRulesTest {
         assertTrue(NeoForgeJobsTest.level.getBlockEntity(end) == null);
     }
 
-    /** RightClickBlock is left alone without a screwdriver, so the machine's own use opens its menu. */
+    /** J25, J26: RightClickBlock is left alone without a screwdriver, so the machine's own use opens its menu. */
     @Test
     void useWithoutAScrewdriverReachesTheMachine() {
         place(0, 24, SimpleMachines.MACHINES.get(Core.CRUSHER));

@@ -1,10 +1,11 @@
 package com.obvizo.simplemachines.pipe;
 
+import static com.obvizo.simplemachines.Play.count;
+import static com.obvizo.simplemachines.Play.filter;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.obvizo.simplemachines.Play;
-import com.obvizo.simplemachines.SimpleMachines;
 import com.obvizo.simplemachines.cable.ConduitBlockEntity;
 
 import java.nio.file.Path;
@@ -37,14 +38,6 @@ class ItemPipeTest {
         return chest;
     }
 
-    private static int count(class_1263 inv, String id) {
-        int n = 0;
-        for (int i = 0; i < inv.method_5439(); i++) {
-            if (inv.method_5438(i).method_31574(Play.stack(id, 1).method_7909())) n += inv.method_5438(i).method_7947();
-        }
-        return n;
-    }
-
     /** Places a pipe, then the screwdriver switches its face toward {@code side} from link to extract. */
     private static void extractingPipe(class_2338 pos, class_2350 side) {
         play.place(pos, Play.block("simplemachines:item_pipe"), E);
@@ -54,13 +47,6 @@ class ItemPipeTest {
     private static void screwdriver(class_2338 pos, class_2350 side) {
         play.use(pos, Play.stack("simplemachines:screwdriver", 1), class_2350.field_11036,
                 0.5 + side.method_10148() * 0.45, 0.5, 0.5 + side.method_10165() * 0.45, false);
-    }
-
-    private static class_1799 filter(boolean deny, class_1799 sample) {
-        class_1799 item = Play.stack("simplemachines:pipe_filter", 1);
-        PipeFilter f = PipeFilter.EMPTY.withItem(0, sample);
-        item.method_57379(SimpleMachines.FILTER, deny ? f.toggle(0) : f);
-        return item;
     }
 
     /** J35: an extracting pipe pulls 8 items every 10 t from one chest into the chest at the far end. */

@@ -1,12 +1,12 @@
 package com.obvizo.simplemachines.quarry;
 
+import static com.obvizo.simplemachines.Play.count;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.obvizo.simplemachines.Play;
 import com.obvizo.simplemachines.SimpleMachines;
-import com.obvizo.simplemachines.pipe.PipeFilter;
 
 import java.nio.file.Path;
 
@@ -53,19 +53,8 @@ class QuarryTest {
         return n;
     }
 
-    static int count(QuarryBlockEntity q, String id) {
-        int n = 0;
-        for (int i = 0; i < q.method_5439(); i++) {
-            if (q.method_5438(i).method_31574(Play.stack(id, 1).method_7909())) n += q.method_5438(i).method_7947();
-        }
-        return n;
-    }
-
     static class_1799 filter(boolean deny) {
-        class_1799 item = Play.stack("simplemachines:pipe_filter", 1);
-        PipeFilter f = PipeFilter.EMPTY.withItem(0, Play.stack("minecraft:coal", 1));
-        item.method_57379(SimpleMachines.FILTER, deny ? f.toggle(0) : f);
-        return item;
+        return Play.filter(deny, Play.stack("minecraft:coal", 1));
     }
 
     /**

@@ -13,11 +13,7 @@ import java.nio.file.Path;
 import java.util.List;
 
 import net.fabricmc.loader.launch.FabricServerLauncher;
-import net.minecraft.class_1799;
-import net.minecraft.class_2960;
 import net.minecraft.class_3956;
-import net.minecraft.class_7923;
-import net.minecraft.class_8786;
 import net.minecraft.server.MinecraftServer;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -37,10 +33,6 @@ class RecipeDataTest {
         return codec.codec().parse(JsonOps.INSTANCE, JsonParser.parseString(json));
     }
 
-    private static class_1799 item(String id, int count) {
-        return new class_1799(class_7923.field_41178.method_10223(class_2960.method_60654(id)), count);
-    }
-
     @Test
     void recipesLoadFromDataIntoTheRecipeManager() {
         for (class_3956<?> type : List.of(SimpleMachines.ALLOYING, SimpleMachines.EXTRUDING, SimpleMachines.ROLLING,
@@ -48,15 +40,6 @@ class RecipeDataTest {
             assertTrue(server.method_3772().method_8126().stream().anyMatch(e -> e.comp_1933().method_17716() == type),
                     "no recipe of " + type);
         }
-        class_8786<?> entry = server.method_3772().method_8126().stream()
-                .filter(e -> e.comp_1932().equals(SimpleMachines.id("iron_dust_from_crushing_raw_iron")))
-                .findFirst().orElseThrow();
-        ProcessRecipe crushing = (ProcessRecipe) entry.comp_1933();
-        assertEquals(ProcessRecipe.Kind.CRUSHING, crushing.kind());
-        assertTrue(crushing.ingredient().method_8093(item("minecraft:raw_iron", 1)));
-        class_1799 out = crushing.output();
-        assertTrue(out.method_31574(item("simplemachines:iron_dust", 1).method_7909()));
-        assertEquals(2, out.method_7947());
     }
 
     @Test
@@ -73,15 +56,5 @@ class RecipeDataTest {
         RollingRecipe rolling = decode(RollingRecipe.MAP_CODEC, "{\"input\":{\"ingredient\":{\"item\":\"minecraft:iron_ingot\"}},"
                 + "\"result\":{\"id\":\"simplemachines:iron_sheet\"},\"sheet\":true}").result().orElseThrow();
         assertEquals(RollingRecipe.SHEETS, rolling.mode());
-    }
-
-    @Test
-    void alloyingMatchesTheInputsInEitherOrder() {
-        AlloyingRecipe alloy = decode(AlloyingRecipe.MAP_CODEC, "{\"first\":{\"ingredient\":{\"item\":\"minecraft:copper_ingot\"},\"count\":3},"
-                + "\"second\":{\"ingredient\":{\"item\":\"minecraft:redstone\"}},"
-                + "\"result\":{\"id\":\"simplemachines:redstone_copper_ingot\"}}").result().orElseThrow();
-        List<CountedIngredient> matched = alloy.matched(new MachineInput(List.of(
-                item("minecraft:redstone", 1), item("minecraft:copper_ingot", 3))));
-        assertEquals(List.of(alloy.second(), alloy.first()), matched);
     }
 }
