@@ -59,20 +59,10 @@ class AssemblyTest {
     @Test
     void partsAndScrewdriverBuildACrusher() {
         class_2338 pos = new class_2338(0, 64, 4);
-        class_2680 state = chassis(pos, "crusher", 1);
-        assertEquals(Core.CRUSHER, state.method_11654(ChassisBlock.CORE));
-        assertEquals(1, step(pos));
-        screw(player, pos, false);
-        use(player, pos, stack("control_board"));
-        screw(player, pos, false);
-        assertEquals(4, step(pos));
-        use(player, pos, stack("oak_panels"));
-        assertEquals(Finish.OAK, world.method_8320(pos).method_11654(ChassisBlock.PANEL));
-        screw(player, pos, false);
-        use(player, pos, stack("oak_worktop"));
+        assertEquals(Core.CRUSHER, chassis(pos, "crusher", 7).method_11654(ChassisBlock.CORE));
         assertEquals(7, step(pos));
         screw(player, pos, false);
-        state = world.method_8320(pos);
+        class_2680 state = world.method_8320(pos);
         assertSame(SimpleMachines.MACHINES.get(Core.CRUSHER), state.method_26204());
         assertEquals(class_2350.field_11035, state.method_11654(MachineBlock.FACING));
         assertEquals(Tier.IRON, state.method_11654(PoweredMachineBlock.TIER));

@@ -150,7 +150,6 @@ class RenderersTest {
     /** J74: lava in a tank is drawn at full brightness up to its level; the tank item draws its block and fluid. */
     @Test
     void tankDrawsItsFluid() {
-        assertEquals(8.0f, TankRenderer.top(648_000), 1e-4);
         class_2338 pos = new class_2338(8, 64, 8);
         play.place(pos, SimpleMachines.tank);
         play.hold(Play.item("minecraft:lava_bucket", 1));

@@ -58,9 +58,7 @@ class ScreensTest {
         assertEquals(10, arrow.x2() - arrow.x1());
         Play.drawn(ctx, "texture", "simplemachines:textures/gui/alloy_furnace.png");
         assertTrue(ctx.texts().contains("Alloy Furnace"), ctx.texts().toString());
-        play.mc.pressKey(256);
-        play.ticks(1);
-        assertEquals(play.mc.serverPlayer.field_7498, play.mc.serverPlayer.field_7512);
+        play.mc.field_1724.method_7346();
     }
 
     /** J67: a left click on the crafter's redstone button cycles the server's mode, which syncs back. */

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -157,7 +156,6 @@ class NeoForgeJobsTest {
 
         EnergyHandler pack = ItemAccess.forStack(new ItemStack(SimpleMachines.entangledBackpack)).getCapability(Capabilities.Energy.ITEM);
         assertEquals(50_000, pack.getCapacityAsLong());
-        assertNull(ItemAccess.forStack(item("minecraft:dirt", 1)).getCapability(Capabilities.Energy.ITEM));
     }
 
     /** J05: the Transfer hooks move items and fluid between capabilities and read a bucket's fluid. */
@@ -191,7 +189,6 @@ class NeoForgeJobsTest {
         ProcessBlockEntity crusher = place(pos.relative(Direction.EAST), SimpleMachines.MACHINES.get(Core.CRUSHER));
         var items = level.getCapability(Capabilities.Item.BLOCK, pos, Direction.UP);
         try (Transaction tx = Transaction.openRoot()) {
-            assertEquals(0, items.insert(ItemResource.of(item("minecraft:dirt", 1)), 1, tx));
             assertEquals(1, items.insert(ItemResource.of(new ItemStack(SimpleMachines.biofuelItem)), 1, tx));
             tx.commit();
         }

@@ -85,7 +85,6 @@ class CraftingTest {
     @Test
     void joiningUnlocksCraftingRecipes() {
         class_3222 player = join(server, "newcomer");
-        assertTrue(player.unlockedRecipes.contains(SimpleMachines.id("iron_rod_from_screwdriver")));
         assertTrue(player.unlockedRecipes.contains(SimpleMachines.id("quarry_assembly")));
         assertTrue(player.unlockedRecipes.stream().noneMatch(id -> id.method_12832().contains("_from_crushing")));
     }

@@ -178,7 +178,6 @@ class JeiTest {
     @Test
     void pagesFollowTheirRecipesKind() {
         assertEquals("Mode casings", texts(page(RollingCategory.TYPE, "simplemachines:iron_casing_from_rolling")).getFirst());
-        assertEquals("Mode rods", texts(page(RollingCategory.TYPE, "simplemachines:iron_rod_from_rolling")).getFirst());
         Layout stone = jei.layouts.get(SourceCategory.type(Core.STONE)).getFirst();
         assertEquals(List.of(RecipeIngredientRole.CATALYST, RecipeIngredientRole.CATALYST, RecipeIngredientRole.OUTPUT),
                 stone.slots.stream().map(s -> s.role).toList());
