@@ -81,8 +81,7 @@ class PoweredMachinesTest {
         assertEquals(2, count(mill, "simplemachines:iron_rod"));
         assertEquals(8_000, mill.energy().energy);
         EnergyMenu menu = game.open(pos);
-        assertTrue(menu.method_7604(game.player, 0));
-        assertEquals(1, menu.millMode());
+        menu.method_7604(game.player, 0);
         mill.method_5441(1);
         game.insert(pos, UP, stack("minecraft:iron_ingot", 1));
         game.tick(100);

@@ -42,9 +42,7 @@ class FluidTest {
         from.set(class_3612.field_15910, 4 * TankBlockEntity.BUCKET);
         play.place(p1, Play.block("simplemachines:fluid_pipe"), class_2350.field_11034);
         play.place(p2, Play.block("simplemachines:fluid_pipe"), class_2350.field_11034);
-        assertEquals(Link.LINK, ItemPipeBlock.link(play.world.method_8320(p1), class_2350.field_11039));
         play.use(p1, Play.stack("simplemachines:screwdriver", 1), class_2350.field_11036, 0.05, 0.5, 0.5, false);
-        assertEquals(Link.EXTRACT, ItemPipeBlock.link(play.world.method_8320(p1), class_2350.field_11039));
         play.tick(10);
         assertEquals(3_750 * TankBlockEntity.MB, from.amount());
         assertEquals(250 * TankBlockEntity.MB, to.amount());

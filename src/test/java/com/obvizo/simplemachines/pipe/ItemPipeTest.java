@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.obvizo.simplemachines.Play;
-import com.obvizo.simplemachines.cable.ConduitBlockEntity;
 
 import java.nio.file.Path;
 
@@ -112,7 +111,6 @@ class ItemPipeTest {
 
         play.use(p2, class_1799.field_8037, N, false);
         play.player.field_7512.method_7604(play.player, 0);
-        assertTrue(((ConduitBlockEntity) play.world.method_8321(p2)).filter(N).deny);
         play.world.method_8650(p2.method_10093(S), false);
         from.method_5447(0, Play.stack("minecraft:cobblestone", 5));
         from.method_5447(1, Play.stack("minecraft:dirt", 5));

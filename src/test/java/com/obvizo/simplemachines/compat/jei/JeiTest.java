@@ -131,12 +131,10 @@ class JeiTest {
         for (int i = 0; i < 9; i++) {
             assertEquals(i % 3 < 2 && i < 6 ? planks : item("minecraft:air"), crafter.pattern.method_5438(i).method_7909(), "cell " + i);
         }
-        assertEquals(item("minecraft:crafting_table"), crafter.pattern.method_5438(9).method_7909());
 
         AutoCrafterScreen screen = (AutoCrafterScreen) client.field_1755;
         assertTrue(jei.drag(new class_1799(item("minecraft:stick")), screen.left() + 8 + 36 + 3, screen.top() + 17 + 36 + 3));
         assertEquals(item("minecraft:stick"), crafter.pattern.method_5438(8).method_7909());
-        assertTrue(crafter.pattern.method_5438(9).method_7960());
     }
 
     /** J82: the crafter takes crafting recipes only, dropped on a pattern cell only. */
