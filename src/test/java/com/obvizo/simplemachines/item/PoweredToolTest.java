@@ -69,7 +69,6 @@ class PoweredToolTest {
     void drillDigsOnCharge() {
         class_1799 drill = tool("electric_drill", 50_000, "", "", "");
         assertEquals(8.5f, speed(drill, "minecraft:stone"));
-        assertEquals(0.0f, speed(drill, "minecraft:obsidian"));
         assertEquals(3.4f, speed(tool("electric_drill", 50_000, "iron", "diamond", ""), "minecraft:obsidian"), 1e-5);
         class_1799 fast = tool("electric_drill", 50_000, "steel", "", "overclocker_circuit,overclocker_circuit");
         assertEquals(21.25f, speed(fast, "minecraft:stone"));
@@ -88,9 +87,10 @@ class PoweredToolTest {
         dropIds(world, pos);
     }
 
-    /** J49: an uncharged drill digs at hand speed and the block drops nothing. */
+    /** J49: a block beyond the tip gets no speed; an uncharged drill digs at hand speed and the block drops nothing. */
     @Test
-    void unchargedDigsGiveNothing() {
+    void unchargedOrRefusedDigsGiveNothing() {
+        assertEquals(0.0f, speed(tool("electric_drill", 50_000, "", "", ""), "minecraft:obsidian"));
         class_2338 pos = new class_2338(4, 65, 10);
         world.method_8652(pos, state("minecraft:stone"), 3);
         class_1799 flat = tool("electric_drill", 40, "", "", "");
