@@ -6,13 +6,12 @@ import com.mojang.serialization.DynamicOps;
 
 import java.util.Arrays;
 import java.util.stream.IntStream;
-import java.util.stream.LongStream;
 import java.util.stream.Stream;
 
 /**
  * Stand-in for Minecraft 1.21.1's NbtOps (intermediary class_2509): DynamicOps over NBT
- * elements, so codecs read and write NBT. Maps are compounds, lists are NBT lists, int and
- * long streams are int/long arrays, booleans are bytes.
+ * elements, so codecs read and write NBT. Maps are compounds, lists are NBT lists, int
+ * streams are int arrays, booleans are bytes.
  */
 public class class_2509 implements DynamicOps<class_2520> {
     /** INSTANCE */
@@ -37,11 +36,9 @@ public class class_2509 implements DynamicOps<class_2520> {
     }
 
     @Override public class_2520 createByte(byte v) { return class_2520.NbtByte.of(v); }
-    @Override public class_2520 createShort(short v) { return class_2520.NbtShort.of(v); }
     @Override public class_2520 createInt(int v) { return class_2520.NbtInt.of(v); }
     @Override public class_2520 createLong(long v) { return class_2520.NbtLong.of(v); }
     @Override public class_2520 createFloat(float v) { return class_2520.NbtFloat.of(v); }
-    @Override public class_2520 createDouble(double v) { return class_2520.NbtDouble.of(v); }
     @Override public class_2520 createBoolean(boolean v) { return class_2520.NbtByte.of(v); }
 
     @Override
@@ -144,34 +141,6 @@ public class class_2509 implements DynamicOps<class_2520> {
         return DynamicOps.super.getIntStream(input);
     }
 
-    @Override
-    public class_2520 createLongList(LongStream values) {
-        return new class_2520.NbtLongArray(values.toArray());
-    }
-
-    @Override
-    public DataResult<LongStream> getLongStream(class_2520 input) {
-        if (input instanceof class_2520.NbtLongArray a) return DataResult.success(Arrays.stream(a.getLongArray()));
-        return DynamicOps.super.getLongStream(input);
-    }
-
-    @Override
-    public <U> U convertTo(DynamicOps<U> outOps, class_2520 input) {
-        switch (input.getType()) {
-            case class_2520.END_TYPE: return outOps.empty();
-            case class_2520.BYTE_TYPE: return outOps.createByte(((class_2520.NbtNumber) input).byteValue());
-            case class_2520.SHORT_TYPE: return outOps.createShort(((class_2520.NbtNumber) input).shortValue());
-            case class_2520.INT_TYPE: return outOps.createInt(((class_2520.NbtNumber) input).intValue());
-            case class_2520.LONG_TYPE: return outOps.createLong(((class_2520.NbtNumber) input).longValue());
-            case class_2520.FLOAT_TYPE: return outOps.createFloat(((class_2520.NbtNumber) input).floatValue());
-            case class_2520.DOUBLE_TYPE: return outOps.createDouble(((class_2520.NbtNumber) input).doubleValue());
-            case class_2520.STRING_TYPE: return outOps.createString(input.asString());
-            case class_2520.COMPOUND_TYPE: return convertMap(outOps, input);
-            case class_2520.INT_ARRAY_TYPE: return outOps.createIntList(Arrays.stream(((class_2520.NbtIntArray) input).getIntArray()));
-            case class_2520.LONG_ARRAY_TYPE: return outOps.createLongList(Arrays.stream(((class_2520.NbtLongArray) input).getLongArray()));
-            default: return convertList(outOps, input);
-        }
-    }
 
     @Override
     public String toString() {

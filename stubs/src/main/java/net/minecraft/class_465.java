@@ -23,10 +23,6 @@ public abstract class class_465<T extends class_1703> extends class_437 implemen
         this.playerInventoryTitle = class_2561.method_43471("container.inventory");
     }
 
-    @Override
-    public T method_17577() {
-        return field_2797;
-    }
 
     @Override
     protected void method_25426() {

@@ -94,7 +94,4 @@ public abstract class class_703 {
         return new class_243(field_3874, field_3854, field_3871);
     }
 
-    /** Stand-in extra (buildGeometry): draws the particle for a frame; nothing for the base particle. */
-    public void buildGeometry(class_4588 vertexConsumer, class_4184 camera, float tickDelta) {
-    }
 }

@@ -5,6 +5,4 @@ package net.minecraft;
  * get(id) answers a default value for unknown ids.
  */
 public interface class_7922<T> extends class_2378<T> {
-    /** getDefaultId. */
-    class_2960 method_10137();
 }

@@ -3,7 +3,6 @@ package com.mojang.serialization;
 import com.mojang.datafixers.util.Pair;
 
 import java.util.stream.IntStream;
-import java.util.stream.LongStream;
 import java.util.stream.Stream;
 
 /** Replacement for DataFixerUpper's DelegatingOps: DynamicOps that forward everything to another. */
@@ -17,11 +16,9 @@ public abstract class DelegatingOps<T> implements DynamicOps<T> {
     @Override public T empty() { return delegate.empty(); }
     @Override public T createNumeric(Number n) { return delegate.createNumeric(n); }
     @Override public T createByte(byte v) { return delegate.createByte(v); }
-    @Override public T createShort(short v) { return delegate.createShort(v); }
     @Override public T createInt(int v) { return delegate.createInt(v); }
     @Override public T createLong(long v) { return delegate.createLong(v); }
     @Override public T createFloat(float v) { return delegate.createFloat(v); }
-    @Override public T createDouble(double v) { return delegate.createDouble(v); }
     @Override public T createBoolean(boolean v) { return delegate.createBoolean(v); }
     @Override public T createString(String s) { return delegate.createString(s); }
     @Override public DataResult<Number> getNumberValue(T input) { return delegate.getNumberValue(input); }
@@ -38,7 +35,4 @@ public abstract class DelegatingOps<T> implements DynamicOps<T> {
     @Override public T remove(T input, String key) { return delegate.remove(input, key); }
     @Override public T createIntList(IntStream values) { return delegate.createIntList(values); }
     @Override public DataResult<IntStream> getIntStream(T input) { return delegate.getIntStream(input); }
-    @Override public T createLongList(LongStream values) { return delegate.createLongList(values); }
-    @Override public DataResult<LongStream> getLongStream(T input) { return delegate.getLongStream(input); }
-    @Override public <U> U convertTo(DynamicOps<U> outOps, T input) { return delegate.convertTo(outOps, input); }
 }

@@ -6,7 +6,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.IntStream;
-import java.util.stream.LongStream;
 import java.util.stream.Stream;
 
 /**
@@ -42,8 +41,6 @@ public interface DynamicOps<T> {
     /** A copy of input without key (input itself if it is no map). */
     T remove(T input, String key);
 
-    /** Converts a value of this form into the form of outOps. */
-    <U> U convertTo(DynamicOps<U> outOps, T input);
 
     default Number getNumberValue(T input, Number defaultValue) {
         return getNumberValue(input).result().orElse(defaultValue);
@@ -51,7 +48,6 @@ public interface DynamicOps<T> {
 
     default T createByte(byte v) { return createNumeric(v); }
 
-    default T createShort(short v) { return createNumeric(v); }
 
     default T createInt(int v) { return createNumeric(v); }
 
@@ -59,7 +55,6 @@ public interface DynamicOps<T> {
 
     default T createFloat(float v) { return createNumeric(v); }
 
-    default T createDouble(double v) { return createNumeric(v); }
 
     default T createBoolean(boolean v) { return createByte((byte) (v ? 1 : 0)); }
 
@@ -116,22 +111,6 @@ public interface DynamicOps<T> {
         });
     }
 
-    default T createLongList(LongStream values) {
-        return createList(values.mapToObj(this::createLong));
-    }
-
-    default DataResult<LongStream> getLongStream(T input) {
-        return getStream(input).flatMap(s -> {
-            List<T> list = s.toList();
-            long[] out = new long[list.size()];
-            for (int i = 0; i < out.length; i++) {
-                DataResult<Number> n = getNumberValue(list.get(i));
-                if (n.isError()) return DataResult.error(() -> "Some elements are not longs: " + input);
-                out[i] = n.getOrThrow().longValue();
-            }
-            return DataResult.success(LongStream.of(out));
-        });
-    }
 
     default T get(T input, String key) {
         return getMap(input).result().map(m -> m.get(key)).orElse(null);
@@ -141,14 +120,4 @@ public interface DynamicOps<T> {
         return new RecordBuilder<>(this);
     }
 
-    /** Generic conversion helper: copies a map of this form into outOps. */
-    default <U> U convertMap(DynamicOps<U> outOps, T input) {
-        return outOps.createMap(getMapValues(input).result().orElse(Stream.empty())
-                .map(p -> Pair.of(convertTo(outOps, p.getFirst()), convertTo(outOps, p.getSecond()))));
-    }
-
-    /** Generic conversion helper: copies a list of this form into outOps. */
-    default <U> U convertList(DynamicOps<U> outOps, T input) {
-        return outOps.createList(getStream(input).result().orElse(Stream.empty()).map(e -> convertTo(outOps, e)));
-    }
 }

@@ -129,24 +129,6 @@ public class JsonOps implements DynamicOps<JsonElement> {
         return input;
     }
 
-    @Override
-    public <U> U convertTo(DynamicOps<U> outOps, JsonElement input) {
-        if (input == null || input.isJsonNull()) return outOps.empty();
-        if (input instanceof JsonObject) return convertMap(outOps, input);
-        if (input instanceof JsonArray) return convertList(outOps, input);
-        JsonPrimitive p = input.getAsJsonPrimitive();
-        if (p.isString()) return outOps.createString(p.getAsString());
-        if (p.isBoolean()) return outOps.createBoolean(p.getAsBoolean());
-        // Whole numbers keep the narrowest of int and long; others become doubles.
-        java.math.BigDecimal d = p.getAsBigDecimal();
-        try {
-            long l = d.longValueExact();
-            if ((int) l == l) return outOps.createInt((int) l);
-            return outOps.createLong(l);
-        } catch (ArithmeticException e) {
-            return outOps.createDouble(d.doubleValue());
-        }
-    }
 
     @Override
     public String toString() {

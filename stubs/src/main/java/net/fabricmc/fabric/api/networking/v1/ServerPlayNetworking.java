@@ -45,7 +45,6 @@ public final class ServerPlayNetworking {
         ((class_9139<class_9129, T>) codec).encode(buf, (T) payload);
         T decoded = ((class_9139<class_9129, T>) codec).decode(buf);
         MinecraftServer server = player.method_37908().method_8503();
-        PacketSender sender = new PacketSender.Recorder();
         handler.receive(decoded, new Context() {
             @Override public class_3222 player() { return player; }
         });
