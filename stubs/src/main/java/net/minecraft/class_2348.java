@@ -14,7 +14,6 @@ public class class_2348<T> extends class_2370<T> implements class_7922<T> {
         this.defaultId = class_2960.method_60654(defaultId);
     }
 
-
     @Override
     public @Nullable T method_10223(@Nullable class_2960 id) {
         T v = super.method_10223(id);

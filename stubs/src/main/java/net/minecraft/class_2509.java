@@ -121,16 +121,6 @@ public class class_2509 implements DynamicOps<class_2520> {
     }
 
     @Override
-    public class_2520 remove(class_2520 input, String key) {
-        if (input instanceof class_2487 c) {
-            class_2487 out = c.copy();
-            out.method_10551(key);
-            return out;
-        }
-        return input;
-    }
-
-    @Override
     public class_2520 createIntList(IntStream values) {
         return new class_2520.NbtIntArray(values.toArray());
     }
@@ -140,7 +130,6 @@ public class class_2509 implements DynamicOps<class_2520> {
         if (input instanceof class_2520.NbtIntArray a) return DataResult.success(Arrays.stream(a.getIntArray()));
         return DynamicOps.super.getIntStream(input);
     }
-
 
     @Override
     public String toString() {

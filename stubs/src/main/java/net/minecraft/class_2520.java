@@ -123,11 +123,9 @@ public interface class_2520 {
     abstract class NbtNumber implements class_2520 {
         public abstract Number numberValue();
         public byte byteValue() { return numberValue().byteValue(); }
-        public short shortValue() { return numberValue().shortValue(); }
         public int intValue() { return numberValue().intValue(); }
         public long longValue() { return numberValue().longValue(); }
         public float floatValue() { return numberValue().floatValue(); }
-        public double doubleValue() { return numberValue().doubleValue(); }
         public class_2520 copy() { return this; }
 
         @Override

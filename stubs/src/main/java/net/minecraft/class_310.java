@@ -108,7 +108,6 @@ public class class_310 {
         }
         if (list.isEmpty()) list.add(new class_1058(class_1047.method_4539()));
         FabricSpriteProvider provider = new FabricSpriteProvider() {
-            @Override public class_1058 getSprite(int age, int maxAge) { return list.get(age * (list.size() - 1) / Math.max(1, maxAge)); }
             @Override public class_1058 getSprite(class_5819 random) { return list.get(random.method_43048(list.size())); }
         };
         @SuppressWarnings("unchecked")

@@ -27,11 +27,6 @@ public abstract class class_339 implements class_364, class_4068 {
         this.message = message;
     }
 
-    /** Stand-in extra (getMessage) */
-    public class_2561 getMessage() {
-        return message;
-    }
-
     /** Stand-in extra (setTooltip) */
     public void setTooltip(class_7919 tooltip) {
         this.tooltip = tooltip;

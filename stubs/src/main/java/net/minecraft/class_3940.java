@@ -35,7 +35,6 @@ public abstract class class_3940 extends class_703 {
         return super.method_3087(scale);
     }
 
-
     /** One quad of getSize around (x, y, z), turned by the rotation. */
     protected void method_60374(class_4588 vertexConsumer, Quaternionf rotation, float x, float y, float z, float tickDelta) {
         float size = method_18132(tickDelta);

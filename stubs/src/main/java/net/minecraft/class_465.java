@@ -23,7 +23,6 @@ public abstract class class_465<T extends class_1703> extends class_437 implemen
         this.playerInventoryTitle = class_2561.method_43471("container.inventory");
     }
 
-
     @Override
     protected void method_25426() {
         field_2776 = (width - field_2792) / 2;

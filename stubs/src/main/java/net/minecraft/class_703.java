@@ -93,5 +93,4 @@ public abstract class class_703 {
     public class_243 pos() {
         return new class_243(field_3874, field_3854, field_3871);
     }
-
 }

@@ -6,12 +6,6 @@ import org.jspecify.annotations.Nullable;
 
 /** Stand-in for Minecraft 1.21.1's LootContextParameterSet (intermediary class_8567): the values a loot roll may read. */
 public final class class_8567 {
-    private final Map<class_169<?>, Object> values;
-
-    private class_8567(class_3218 world, Map<class_169<?>, Object> values) {
-        this.values = values;
-    }
-
     /** Stand-in for LootContextParameterSet.Builder (intermediary class_8567$class_8568). */
     public static final class class_8568 {
         private final class_3218 world;

@@ -32,7 +32,6 @@ public abstract class DelegatingOps<T> implements DynamicOps<T> {
     @Override public DataResult<T> mergeToList(T list, T value) { return delegate.mergeToList(list, value); }
     @Override public DataResult<T> mergeToMap(T map, T key, T value) { return delegate.mergeToMap(map, key, value); }
     @Override public DataResult<T> mergeToPrimitive(T prefix, T value) { return delegate.mergeToPrimitive(prefix, value); }
-    @Override public T remove(T input, String key) { return delegate.remove(input, key); }
     @Override public T createIntList(IntStream values) { return delegate.createIntList(values); }
     @Override public DataResult<IntStream> getIntStream(T input) { return delegate.getIntStream(input); }
 }

@@ -38,23 +38,17 @@ public interface DynamicOps<T> {
     /** Adds key -> value to a map (or to empty, making a new map). */
     DataResult<T> mergeToMap(T map, T key, T value);
 
-    /** A copy of input without key (input itself if it is no map). */
-    T remove(T input, String key);
-
-
     default Number getNumberValue(T input, Number defaultValue) {
         return getNumberValue(input).result().orElse(defaultValue);
     }
 
     default T createByte(byte v) { return createNumeric(v); }
 
-
     default T createInt(int v) { return createNumeric(v); }
 
     default T createLong(long v) { return createNumeric(v); }
 
     default T createFloat(float v) { return createNumeric(v); }
-
 
     default T createBoolean(boolean v) { return createByte((byte) (v ? 1 : 0)); }
 
@@ -111,7 +105,6 @@ public interface DynamicOps<T> {
         });
     }
 
-
     default T get(T input, String key) {
         return getMap(input).result().map(m -> m.get(key)).orElse(null);
     }
@@ -119,5 +112,4 @@ public interface DynamicOps<T> {
     default RecordBuilder<T> mapBuilder() {
         return new RecordBuilder<>(this);
     }
-
 }
