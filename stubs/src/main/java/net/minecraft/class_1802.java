@@ -47,9 +47,6 @@ public final class class_1802 {
     }
 
     private static final class_6862<class_2248> INCORRECT_WOOD = blockTag("incorrect_for_wooden_tool");
-    private static final class_6862<class_2248> INCORRECT_STONE = blockTag("incorrect_for_stone_tool");
-    private static final class_6862<class_2248> INCORRECT_GOLD = blockTag("incorrect_for_gold_tool");
-    private static final class_6862<class_2248> MINEABLE_HOE = blockTag("mineable/hoe");
 
     /** AIR (the block item of air). */
     public static final class_1792 field_8162 = register("air", new class_1747(class_2246.field_10124, settings()));
@@ -67,7 +64,6 @@ public final class class_1802 {
     /** LAVA_BUCKET. */
     public static final class_1792 field_8187 = register("lava_bucket",
             new class_1755(class_3612.field_15908, settings().method_7889(1).recipeRemainder(field_8550)));
-    public static final class_1792 MILK_BUCKET = register("milk_bucket", new class_1792(settings().method_7889(1).recipeRemainder(field_8550)));
     /** GLASS_BOTTLE. */
     public static final class_1792 field_8469 = item("glass_bottle");
     /** HONEYCOMB. */
@@ -89,75 +85,34 @@ public final class class_1802 {
     /** DIAMOND_PICKAXE. */
     public static final class_1792 field_8377 = tool("diamond_pickaxe", 1561, class_3481.INCORRECT_FOR_DIAMOND_TOOL, class_3481.field_33715, 8.0f);
     public static final class_1792 WOODEN_PICKAXE = tool("wooden_pickaxe", 59, INCORRECT_WOOD, class_3481.field_33715, 2.0f);
-    public static final class_1792 STONE_PICKAXE = tool("stone_pickaxe", 131, INCORRECT_STONE, class_3481.field_33715, 4.0f);
-    public static final class_1792 GOLDEN_PICKAXE = tool("golden_pickaxe", 32, INCORRECT_GOLD, class_3481.field_33715, 12.0f);
-    public static final class_1792 NETHERITE_PICKAXE = tool("netherite_pickaxe", 2031, class_3481.field_49925, class_3481.field_33715, 9.0f);
-    public static final class_1792 IRON_AXE = tool("iron_axe", 250, class_3481.field_49927, class_3481.field_33713, 6.0f);
-    public static final class_1792 DIAMOND_AXE = tool("diamond_axe", 1561, class_3481.INCORRECT_FOR_DIAMOND_TOOL, class_3481.field_33713, 8.0f);
-    public static final class_1792 STONE_AXE = tool("stone_axe", 131, INCORRECT_STONE, class_3481.field_33713, 4.0f);
     public static final class_1792 WOODEN_AXE = tool("wooden_axe", 59, INCORRECT_WOOD, class_3481.field_33713, 2.0f);
-    public static final class_1792 IRON_SHOVEL = tool("iron_shovel", 250, class_3481.field_49927, class_3481.field_33716, 6.0f);
-    public static final class_1792 DIAMOND_SHOVEL = tool("diamond_shovel", 1561, class_3481.INCORRECT_FOR_DIAMOND_TOOL, class_3481.field_33716, 8.0f);
-    public static final class_1792 STONE_SHOVEL = tool("stone_shovel", 131, INCORRECT_STONE, class_3481.field_33716, 4.0f);
     public static final class_1792 WOODEN_SHOVEL = tool("wooden_shovel", 59, INCORRECT_WOOD, class_3481.field_33716, 2.0f);
-    public static final class_1792 IRON_HOE = tool("iron_hoe", 250, class_3481.field_49927, MINEABLE_HOE, 6.0f);
-    public static final class_1792 DIAMOND_HOE = tool("diamond_hoe", 1561, class_3481.INCORRECT_FOR_DIAMOND_TOOL, MINEABLE_HOE, 8.0f);
-    public static final class_1792 IRON_SWORD = register("iron_sword", new class_1792(settings().method_7895(250)));
-    public static final class_1792 DIAMOND_SWORD = register("diamond_sword", new class_1792(settings().method_7895(1561)));
-    public static final class_1792 SHEARS = register("shears", new class_1792(settings().method_7895(238)));
-    public static final class_1792 FLINT_AND_STEEL = register("flint_and_steel", new class_1792(settings().method_7895(64)));
 
     // ---- materials ----
     public static final class_1792 IRON_INGOT = item("iron_ingot");
     public static final class_1792 GOLD_INGOT = item("gold_ingot");
     public static final class_1792 COPPER_INGOT = item("copper_ingot");
-    public static final class_1792 NETHERITE_INGOT = item("netherite_ingot");
     public static final class_1792 RAW_IRON = item("raw_iron");
     public static final class_1792 RAW_GOLD = item("raw_gold");
     public static final class_1792 RAW_COPPER = item("raw_copper");
-    public static final class_1792 IRON_NUGGET = item("iron_nugget");
-    public static final class_1792 GOLD_NUGGET = item("gold_nugget");
     public static final class_1792 LAPIS_LAZULI = item("lapis_lazuli");
     public static final class_1792 DIAMOND = item("diamond");
-    public static final class_1792 EMERALD = item("emerald");
     public static final class_1792 COAL = item("coal");
     public static final class_1792 CHARCOAL = item("charcoal");
-    public static final class_1792 QUARTZ = item("quartz");
-    public static final class_1792 AMETHYST_SHARD = item("amethyst_shard");
-    public static final class_1792 FLINT = item("flint");
     public static final class_1792 STICK = item("stick");
     public static final class_1792 STRING = item("string");
-    public static final class_1792 LEATHER = item("leather");
-    public static final class_1792 PAPER = item("paper");
     public static final class_1792 BOOK = item("book");
-    public static final class_1792 BONE = item("bone");
-    public static final class_1792 BONE_MEAL = item("bone_meal");
     public static final class_1792 ENDER_PEARL = item("ender_pearl", settings().method_7889(16));
-    public static final class_1792 GLOWSTONE_DUST = item("glowstone_dust");
-    public static final class_1792 SLIME_BALL = item("slime_ball");
-    public static final class_1792 CLAY_BALL = item("clay_ball");
-    public static final class_1792 BRICK = item("brick");
     public static final class_1792 BLAZE_ROD = item("blaze_rod");
-    public static final class_1792 BLAZE_POWDER = item("blaze_powder");
-    public static final class_1792 SUGAR = item("sugar");
-    public static final class_1792 EGG = item("egg", settings().method_7889(16));
-    public static final class_1792 FEATHER = item("feather");
 
     // ---- farming ----
     public static final class_1792 WHEAT_SEEDS = item("wheat_seeds");
     public static final class_1792 WHEAT = item("wheat");
     public static final class_1792 CARROT = item("carrot");
     public static final class_1792 POTATO = item("potato");
-    public static final class_1792 POISONOUS_POTATO = item("poisonous_potato");
     public static final class_1792 BEETROOT = item("beetroot");
     public static final class_1792 BEETROOT_SEEDS = item("beetroot_seeds");
-    public static final class_1792 APPLE = item("apple");
-    public static final class_1792 SUGAR_CANE = item("sugar_cane");
-    public static final class_1792 MELON_SLICE = item("melon_slice");
-    public static final class_1792 PUMPKIN_SEEDS = item("pumpkin_seeds");
-    public static final class_1792 MELON_SEEDS = item("melon_seeds");
     public static final class_1792 WHITE_WOOL = item("white_wool");
-    public static final class_1792 MUTTON = item("mutton");
 
     // ---- building blocks (block items where the block exists) ----
     public static final class_1792 OAK_PLANKS = item("oak_planks");
@@ -172,71 +127,37 @@ public final class class_1802 {
     public static final class_1792 JUNGLE_LOG = item("jungle_log");
     public static final class_1792 ACACIA_LOG = item("acacia_log");
     public static final class_1792 DARK_OAK_LOG = item("dark_oak_log");
-    public static final class_1792 OAK_SAPLING = item("oak_sapling");
     public static final class_1792 SAND = item("sand");
-    public static final class_1792 RED_SAND = item("red_sand");
     public static final class_1792 GRAVEL = item("gravel");
     public static final class_1792 DIRT = item("dirt");
-    public static final class_1792 CLAY = item("clay");
     public static final class_1792 GLASS = item("glass");
-    public static final class_1792 GLASS_PANE = item("glass_pane");
     public static final class_1792 BRICKS = item("bricks");
-    public static final class_1792 STONE_BRICKS = item("stone_bricks");
-    public static final class_1792 SMOOTH_STONE = item("smooth_stone");
-    public static final class_1792 SANDSTONE = item("sandstone");
-    public static final class_1792 GRANITE = item("granite");
-    public static final class_1792 DIORITE = item("diorite");
-    public static final class_1792 ANDESITE = item("andesite");
-    public static final class_1792 TUFF = item("tuff");
     public static final class_1792 DEEPSLATE = item("deepslate");
     public static final class_1792 COBBLED_DEEPSLATE = item("cobbled_deepslate");
-    public static final class_1792 NETHERRACK = item("netherrack");
-    public static final class_1792 END_STONE = item("end_stone");
     public static final class_1792 OBSIDIAN = item("obsidian");
-    public static final class_1792 ICE = item("ice");
-    public static final class_1792 SNOW_BLOCK = item("snow_block");
     public static final class_1792 COAL_ORE = item("coal_ore");
     public static final class_1792 IRON_ORE = item("iron_ore");
     public static final class_1792 GOLD_ORE = item("gold_ore");
     public static final class_1792 COPPER_ORE = item("copper_ore");
     public static final class_1792 DIAMOND_ORE = item("diamond_ore");
-    public static final class_1792 LAPIS_ORE = item("lapis_ore");
-    public static final class_1792 REDSTONE_ORE = item("redstone_ore");
-    public static final class_1792 EMERALD_ORE = item("emerald_ore");
     public static final class_1792 DEEPSLATE_IRON_ORE = item("deepslate_iron_ore");
     public static final class_1792 DEEPSLATE_GOLD_ORE = item("deepslate_gold_ore");
     public static final class_1792 DEEPSLATE_COPPER_ORE = item("deepslate_copper_ore");
-    public static final class_1792 DEEPSLATE_DIAMOND_ORE = item("deepslate_diamond_ore");
     public static final class_1792 IRON_BLOCK = item("iron_block");
     public static final class_1792 GOLD_BLOCK = item("gold_block");
     public static final class_1792 COPPER_BLOCK = item("copper_block");
     public static final class_1792 DIAMOND_BLOCK = item("diamond_block");
     public static final class_1792 COAL_BLOCK = item("coal_block");
-    public static final class_1792 REDSTONE_BLOCK = item("redstone_block");
-    public static final class_1792 LAPIS_BLOCK = item("lapis_block");
     public static final class_1792 CRAFTING_TABLE = item("crafting_table");
     public static final class_1792 FURNACE = item("furnace");
     public static final class_1792 CHEST = item("chest");
-    public static final class_1792 BARREL = item("barrel");
-    public static final class_1792 HOPPER = item("hopper");
-    public static final class_1792 PISTON = item("piston");
-    public static final class_1792 STICKY_PISTON = item("sticky_piston");
-    public static final class_1792 TORCH = item("torch");
     public static final class_1792 LEVER = item("lever");
-    public static final class_1792 STONE_BUTTON = item("stone_button");
     public static final class_1792 BEEHIVE = item("beehive");
-    public static final class_1792 PUMPKIN = item("pumpkin");
-    public static final class_1792 MELON = item("melon");
-    public static final class_1792 CACTUS = item("cactus");
-
-    /** The 16 dyes, in colour id order. */
-    public static final List<class_1792> DYES;
 
     static {
-        java.util.ArrayList<class_1792> dyes = new java.util.ArrayList<>();
+        // The 16 dyes, in colour id order.
         for (class_1767 color : class_1767.values())
-            dyes.add(register(color.method_7792() + "_dye", new class_1769(color, settings())));
-        DYES = List.copyOf(dyes);
+            register(color.method_7792() + "_dye", new class_1769(color, settings()));
         // Every remaining vanilla block with an item gets its block item.
         for (class_2248 block : List.copyOf(toList(class_7923.field_41175))) {
             class_2960 id = class_7923.field_41175.method_10221(block);

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Stand-in for Minecraft 1.21.1's Blocks (intermediary class_2246): the vanilla blocks the mod, its data and
  * its jobs need, registered into the block registry (class_7923.field_41175) on class init. Their drops come
- * from the loot tables in the stand-in's data; glass, leaves, short grass, bedrock and fluids have none.
+ * from the loot tables in the stand-in's data; glass, leaves and fluids have none.
  * Every block here except air, the fluids and the crops has a same-named BlockItem in Items (H2).
  */
 public final class class_2246 {
@@ -43,18 +43,12 @@ public final class class_2246 {
     /** FARMLAND */
     public static final class_2248 field_10362 = register("farmland", new Farmland(settings()
             .method_31710(class_3620.field_15977).method_9632(0.6F).method_9640()));
-    /** SHORT_GRASS */
-    public static final class_2248 field_10479 = register("short_grass", new class_2248(settings()
-            .method_31710(class_3620.field_15999).method_51371().method_9634().method_9618().method_42327()));
     /** SAND */
     public static final class_2248 field_10102 = register("sand", new class_2248(settings()
             .method_31710(class_3620.field_15986).method_9632(0.5F)));
     /** GRAVEL */
     public static final class_2248 field_10255 = register("gravel", new class_2248(settings()
             .method_31710(class_3620.field_16023).method_9632(0.6F)));
-    /** BEDROCK */
-    public static final class_2248 field_9987 = register("bedrock", new class_2248(settings()
-            .method_31710(class_3620.field_16023).method_9629(-1.0F, 3600000.0F).method_42327()));
     /** WATER */
     public static final class_2248 field_10382 = register("water", new FluidBlock(true, settings()
             .method_31710(class_3620.field_16019).method_51371().method_9634().method_9632(100.0F).method_42327()));

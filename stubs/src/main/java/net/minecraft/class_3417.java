@@ -52,5 +52,4 @@ public final class class_3417 {
     /** Bucket filled (water), lava bucket filled. */
     public static final class_3414 ITEM_BUCKET_FILL = register("item.bucket.fill");
     public static final class_3414 ITEM_BUCKET_FILL_LAVA = register("item.bucket.fill_lava");
-    public static final class_6880<class_3414> ITEM_ARMOR_EQUIP_GENERIC = reference("item.armor.equip_generic");
 }

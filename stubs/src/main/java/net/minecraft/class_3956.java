@@ -10,16 +10,6 @@ public interface class_3956<T extends class_1860<?>> {
     class_3956<class_3955> field_17545 = method_17726("crafting");
     /** SMELTING */
     class_3956<class_3861> field_17546 = method_17726("smelting");
-    /** BLASTING */
-    class_3956<class_1860<?>> field_17547 = method_17726("blasting");
-    /** SMOKING */
-    class_3956<class_1860<?>> field_17548 = method_17726("smoking");
-    /** CAMPFIRE_COOKING */
-    class_3956<class_1860<?>> field_17549 = method_17726("campfire_cooking");
-    /** STONECUTTING */
-    class_3956<class_1860<?>> field_17641 = method_17726("stonecutting");
-    /** SMITHING */
-    class_3956<class_1860<?>> field_25388 = method_17726("smithing");
     /** Stand-in: loads the vanilla recipe serializers along with the vanilla types. */
     class_1865<?> VANILLA_SERIALIZERS = class_1865.field_9035;
 

@@ -2,7 +2,7 @@ package net.minecraft;
 
 /**
  * Stand-in for Minecraft 1.21.1's EntityAttributes (intermediary class_5134): the attribute entries the
- * mod names (field_23721 attack damage, field_23723 attack speed) plus a few plain ones.
+ * mod names (field_23721 attack damage, field_23723 attack speed).
  */
 public final class class_5134 {
     private static class_6880<class_1320> register(String id, double fallback) {
@@ -14,7 +14,4 @@ public final class class_5134 {
     public static final class_6880<class_1320> field_23721 = register("generic.attack_damage", 2.0);
     /** ATTACK_SPEED. */
     public static final class_6880<class_1320> field_23723 = register("generic.attack_speed", 4.0);
-    public static final class_6880<class_1320> MAX_HEALTH = register("generic.max_health", 20.0);
-    public static final class_6880<class_1320> MOVEMENT_SPEED = register("generic.movement_speed", 0.7);
-    public static final class_6880<class_1320> BLOCK_INTERACTION_RANGE = register("player.block_interaction_range", 4.5);
 }

@@ -8,8 +8,6 @@ import java.util.List;
  * modifiers an item applies, each with its attribute and slot.
  */
 public record class_9285(List<class_9287> comp_2393, boolean comp_2394) {
-    public static final class_9285 field_49326 = new class_9285(List.of(), true);
-
     public class_9285 {
         comp_2393 = List.copyOf(comp_2393);
     }

@@ -27,8 +27,6 @@ public final class class_9334 {
             class_9331.<class_9285>method_57873());
     /** TOOL. */
     public static final class_9331<class_9424> field_50077 = register("tool", class_9331.<class_9424>method_57873());
-    public static final class_9331<class_9288> CONTAINER = register("container",
-            class_9331.<class_9288>method_57873().method_57881(class_9288.field_49335).method_57882(class_9288.field_49336).method_59871());
     /** BLOCK_STATE. */
     public static final class_9331<class_9275> field_49623 = register("block_state",
             class_9331.<class_9275>method_57873().method_57881(class_9275.CODEC).method_59871());
