@@ -16,9 +16,6 @@ import org.jspecify.annotations.Nullable;
  * apply_bonus (binomial_with_bonus_count, no fortune), copy_components (from the block entity) and copy_state.
  */
 public final class class_52 {
-    private class_52() {
-    }
-
     /** Stand-in extra: the stacks a block loot table gives for this state (none for no table). */
     public static List<class_1799> roll(@Nullable JsonObject table, class_2680 state, class_8567.class_8568 params) {
         List<class_1799> drops = new ArrayList<>();

@@ -13,7 +13,4 @@ public final class RecipeTypes {
             RecipeType.createRecipeHolderType(class_2960.method_60655("minecraft", "crafting"));
     public static final RecipeType<class_8786<class_3861>> SMELTING =
             RecipeType.createRecipeHolderType(class_2960.method_60655("minecraft", "smelting"));
-
-    private RecipeTypes() {
-    }
 }

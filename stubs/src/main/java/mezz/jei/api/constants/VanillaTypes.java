@@ -8,7 +8,4 @@ import net.minecraft.class_1799;
 public final class VanillaTypes {
     public static final IIngredientType<class_1799> ITEM_STACK = new IIngredientType<>() {
     };
-
-    private VanillaTypes() {
-    }
 }

@@ -9,9 +9,6 @@ import net.neoforged.neoforge.transfer.item.ItemResource;
 
 /** Stand-in for NeoForge's Capabilities: the item, fluid and energy capabilities of blocks and items. */
 public final class Capabilities {
-    private Capabilities() {
-    }
-
     public static final class Item {
         public static final BlockCapability<ResourceHandler<ItemResource>, class_2350> BLOCK = new BlockCapability<>();
     }

@@ -9,9 +9,6 @@ import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
 /** Stand-in for NeoForge's EventHooks: where the game posts NeoForge's events (join, leave, block use). */
 public final class EventHooks {
-    private EventHooks() {
-    }
-
     /** A player joined: data is synced to it, then it is logged in. */
     public static void firePlayerLoggedIn(class_3222 player) {
         NeoForge.EVENT_BUS.post(new OnDatapackSyncEvent(player));

@@ -12,9 +12,6 @@ import org.jspecify.annotations.Nullable;
 
 /** Stand-in for NeoForge's ResourceHandlerUtil: moves between two handlers in one transaction. */
 public final class ResourceHandlerUtil {
-    private ResourceHandlerUtil() {
-    }
-
     /**
      * Moves up to {@code amount} of the items the filter accepts, slot by slot of the source; each
      * goes first into destination slots already holding it, then into the others. Returns the

@@ -9,9 +9,6 @@ import org.jspecify.annotations.Nullable;
 
 /** Stand-in for Fabric API's ModelModifier: hooks that may replace a model before or after it is baked. */
 public final class ModelModifier {
-    private ModelModifier() {
-    }
-
     @FunctionalInterface
     public interface BeforeBake {
         class_1100 modifyModelBeforeBake(class_1100 model, Context context);
