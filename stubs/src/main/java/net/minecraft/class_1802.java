@@ -108,10 +108,6 @@ public final class class_1802 {
     // ---- farming ----
     public static final class_1792 WHEAT_SEEDS = item("wheat_seeds");
     public static final class_1792 WHEAT = item("wheat");
-    public static final class_1792 CARROT = item("carrot");
-    public static final class_1792 POTATO = item("potato");
-    public static final class_1792 BEETROOT = item("beetroot");
-    public static final class_1792 BEETROOT_SEEDS = item("beetroot_seeds");
     public static final class_1792 WHITE_WOOL = item("white_wool");
 
     // ---- building blocks (block items where the block exists) ----

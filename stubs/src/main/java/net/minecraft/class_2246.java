@@ -188,12 +188,6 @@ public final class class_2246 {
             .method_31710(class_3620.field_16009).method_29292().method_9629(50.0F, 1200.0F)));
     /** WHEAT */
     public static final class_2248 field_10293 = register("wheat", new class_2302(crop()));
-    /** CARROTS */
-    public static final class_2248 field_10609 = register("carrots", new Crop("carrot", crop()));
-    /** POTATOES */
-    public static final class_2248 field_10247 = register("potatoes", new Crop("potato", crop()));
-    /** BEETROOTS */
-    public static final class_2248 field_10341 = register("beetroots", new Beetroots(crop()));
 
     /** CAULDRON */
     public static final class_2248 field_10593 = register("cauldron", new class_2248(cauldron()));
@@ -214,7 +208,7 @@ public final class class_2246 {
 
     /** The blocks above that have no same-named block item. */
     public static final List<class_2248> WITHOUT_ITEMS = List.of(field_10124, field_10382, field_10164,
-            field_10293, field_10609, field_10247, field_10341, field_27097, field_27098);
+            field_10293, field_27097, field_27098);
 
     private static class_2248 register(String path, class_2248 block) {
         return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), block);
@@ -458,43 +452,6 @@ public final class class_2246 {
             class_3609 fluid = water ? class_3612.field_15910 : class_3612.field_15908;
             int level = state.method_11654(class_2741.field_12538);
             return level == 0 ? fluid.getStill(false) : fluid.getFlowing(8 - Math.min(level, 8), level >= 8);
-        }
-    }
-
-    /** Carrots, potatoes and beetroots: their own seed item. */
-    private static class Crop extends class_2302 {
-        private final String seeds;
-
-        Crop(String seeds, class_4970.class_2251 settings) {
-            super(settings);
-            this.seeds = seeds;
-        }
-
-        @Override
-        protected class_1935 method_9832() {
-            return item(seeds);
-        }
-    }
-
-    /** Beetroots: age 0..3. */
-    private static class Beetroots extends Crop {
-        Beetroots(class_4970.class_2251 settings) {
-            super("beetroot_seeds", settings);
-        }
-
-        @Override
-        protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {
-            builder.method_11667(class_2741.field_12497);
-        }
-
-        @Override
-        protected class_2758 method_9824() {
-            return class_2741.field_12497;
-        }
-
-        @Override
-        public int method_9827() {
-            return 3;
         }
     }
 }

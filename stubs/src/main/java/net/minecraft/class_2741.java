@@ -26,8 +26,6 @@ public final class class_2741 {
     public static final class_2746 field_12527 = class_2746.method_11825("west");
     /** DOUBLE_BLOCK_HALF */
     public static final class_2754<class_2756> field_12533 = class_2754.method_11850("half", class_2756.class);
-    /** AGE_3 */
-    public static final class_2758 field_12497 = class_2758.method_11867("age", 0, 3);
     /** AGE_7 */
     public static final class_2758 field_12550 = class_2758.method_11867("age", 0, 7);
     /** DISTANCE_1_7 */
