@@ -20,7 +20,6 @@ import java.util.function.Function;
 
 import net.fabricmc.fabric.api.client.particle.v1.FabricSpriteProvider;
 import net.fabricmc.fabric.api.client.particle.v1.ParticleFactoryRegistry;
-import net.minecraft.server.MinecraftServer;
 
 import org.jspecify.annotations.Nullable;
 

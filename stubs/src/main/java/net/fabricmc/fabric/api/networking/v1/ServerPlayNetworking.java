@@ -9,7 +9,6 @@ import net.minecraft.class_5455;
 import net.minecraft.class_8710;
 import net.minecraft.class_9129;
 import net.minecraft.class_9139;
-import net.minecraft.server.MinecraftServer;
 
 /**
  * Stand-in for Fabric API's ServerPlayNetworking: server-side receivers of client payloads.
@@ -44,7 +43,6 @@ public final class ServerPlayNetworking {
         class_9129 buf = new class_9129(Unpooled.buffer(), class_5455.INSTANCE);
         ((class_9139<class_9129, T>) codec).encode(buf, (T) payload);
         T decoded = ((class_9139<class_9129, T>) codec).decode(buf);
-        MinecraftServer server = player.method_37908().method_8503();
         handler.receive(decoded, new Context() {
             @Override public class_3222 player() { return player; }
         });
