@@ -128,27 +128,19 @@ public final class class_1802 {
     public static final class_1792 DIRT = item("dirt");
     public static final class_1792 GLASS = item("glass");
     public static final class_1792 BRICKS = item("bricks");
-    public static final class_1792 DEEPSLATE = item("deepslate");
-    public static final class_1792 COBBLED_DEEPSLATE = item("cobbled_deepslate");
     public static final class_1792 OBSIDIAN = item("obsidian");
     public static final class_1792 COAL_ORE = item("coal_ore");
     public static final class_1792 IRON_ORE = item("iron_ore");
     public static final class_1792 GOLD_ORE = item("gold_ore");
     public static final class_1792 COPPER_ORE = item("copper_ore");
-    public static final class_1792 DIAMOND_ORE = item("diamond_ore");
     public static final class_1792 DEEPSLATE_IRON_ORE = item("deepslate_iron_ore");
     public static final class_1792 DEEPSLATE_GOLD_ORE = item("deepslate_gold_ore");
     public static final class_1792 DEEPSLATE_COPPER_ORE = item("deepslate_copper_ore");
-    public static final class_1792 IRON_BLOCK = item("iron_block");
-    public static final class_1792 GOLD_BLOCK = item("gold_block");
-    public static final class_1792 COPPER_BLOCK = item("copper_block");
-    public static final class_1792 DIAMOND_BLOCK = item("diamond_block");
     public static final class_1792 COAL_BLOCK = item("coal_block");
     public static final class_1792 CRAFTING_TABLE = item("crafting_table");
     public static final class_1792 FURNACE = item("furnace");
     public static final class_1792 CHEST = item("chest");
     public static final class_1792 LEVER = item("lever");
-    public static final class_1792 BEEHIVE = item("beehive");
 
     static {
         // The 16 dyes, in colour id order.

@@ -28,12 +28,6 @@ public final class class_2246 {
     /** COBBLESTONE */
     public static final class_2248 field_10445 = register("cobblestone", new class_2248(settings()
             .method_31710(class_3620.field_16023).method_29292().method_9629(2.0F, 6.0F)));
-    /** DEEPSLATE */
-    public static final class_2248 field_28888 = register("deepslate", new class_2248(settings()
-            .method_31710(class_3620.field_16023).method_29292().method_9629(3.0F, 6.0F)));
-    /** COBBLED_DEEPSLATE */
-    public static final class_2248 field_29031 = register("cobbled_deepslate", new class_2248(settings()
-            .method_31710(class_3620.field_16023).method_29292().method_9629(3.5F, 6.0F)));
     /** GRASS_BLOCK */
     public static final class_2248 field_10219 = register("grass_block", new class_2248(settings()
             .method_31710(class_3620.field_15995).method_9632(0.6F).method_9640()));
@@ -89,8 +83,6 @@ public final class class_2246 {
     public static final class_2248 field_10212 = register("iron_ore", ore());
     /** GOLD_ORE */
     public static final class_2248 field_10571 = register("gold_ore", ore());
-    /** DIAMOND_ORE */
-    public static final class_2248 field_10442 = register("diamond_ore", ore());
     /** GLASS */
     public static final class_2248 field_10033 = register("glass", new class_2248(settings()
             .method_9632(0.3F).method_22488().method_42327()) {
@@ -99,24 +91,9 @@ public final class class_2246 {
             return true;
         }
     });
-    /** IRON_BLOCK */
-    public static final class_2248 field_10085 = register("iron_block", new class_2248(settings()
-            .method_31710(class_3620.field_16005).method_29292().method_9629(5.0F, 6.0F)));
-    /** GOLD_BLOCK */
-    public static final class_2248 field_10205 = register("gold_block", new class_2248(settings()
-            .method_31710(class_3620.field_15994).method_29292().method_9629(3.0F, 6.0F)));
-    /** DIAMOND_BLOCK */
-    public static final class_2248 field_10201 = register("diamond_block", new class_2248(settings()
-            .method_31710(class_3620.field_15983).method_29292().method_9629(5.0F, 6.0F)));
-    /** COPPER_BLOCK */
-    public static final class_2248 field_27119 = register("copper_block", new class_2248(settings()
-            .method_31710(class_3620.field_15987).method_29292().method_9629(3.0F, 6.0F)));
     /** OBSIDIAN */
     public static final class_2248 field_10540 = register("obsidian", new class_2248(settings()
             .method_31710(class_3620.field_16009).method_29292().method_9629(50.0F, 1200.0F)));
-    /** BEEHIVE */
-    public static final class_2248 field_20421 = register("beehive", new Beehive(settings()
-            .method_31710(class_3620.field_15996).method_9632(0.6F)));
     /** COPPER_ORE */
     public static final class_2248 field_27120 = register("copper_ore", new class_2248(settings()
             .method_31710(class_3620.field_16023).method_29292().method_9629(3.0F, 3.0F)));
@@ -400,25 +377,6 @@ public final class class_2246 {
         @Override
         protected class_265 method_9530(class_2680 state, class_1922 world, class_2338 pos, class_3726 context) {
             return SHAPE;
-        }
-    }
-
-    /** Beehive: horizontal facing and a honey level. */
-    private static class Beehive extends class_2248 {
-        Beehive(class_4970.class_2251 settings) {
-            super(settings);
-            method_9590(method_9564().method_11657(class_2741.field_12481, class_2350.field_11043)
-                    .method_11657(class_2741.field_20432, 0));
-        }
-
-        @Override
-        protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {
-            builder.method_11667(class_2741.field_12481, class_2741.field_20432);
-        }
-
-        @Override
-        public class_2680 method_9605(class_1750 context) {
-            return method_9564().method_11657(class_2741.field_12481, context.method_8042().method_10153());
         }
     }
 

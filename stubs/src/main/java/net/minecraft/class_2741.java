@@ -36,6 +36,4 @@ public final class class_2741 {
     public static final class_2758 field_12538 = class_2758.method_11867("level", 0, 15);
     /** LEVEL_3 */
     public static final class_2758 field_27220 = class_2758.method_11867("level", 1, 3);
-    /** HONEY_LEVEL */
-    public static final class_2758 field_20432 = class_2758.method_11867("honey_level", 0, 5);
 }
