@@ -28,10 +28,6 @@ public class class_3620 {
     public static final class_3620 field_16020 = new class_3620();
     /** BLACK */
     public static final class_3620 field_16009 = new class_3620();
-    /** GOLD */
-    public static final class_3620 field_15994 = new class_3620();
-    /** DIAMOND_BLUE */
-    public static final class_3620 field_15983 = new class_3620();
 
     private class_3620() {
     }
