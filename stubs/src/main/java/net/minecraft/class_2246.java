@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Stand-in for Minecraft 1.21.1's Blocks (intermediary class_2246): the vanilla blocks the mod, its data and
  * its jobs need, registered into the block registry (class_7923.field_41175) on class init. Their drops come
- * from the loot tables in the stand-in's data; glass, leaves, short grass, bedrock and fluids have none.
+ * from the loot tables in the stand-in's data; glass, leaves and fluids have none.
  * Every block here except air, the fluids and the crops has a same-named BlockItem in Items (H2).
  */
 public final class class_2246 {
@@ -28,12 +28,6 @@ public final class class_2246 {
     /** COBBLESTONE */
     public static final class_2248 field_10445 = register("cobblestone", new class_2248(settings()
             .method_31710(class_3620.field_16023).method_29292().method_9629(2.0F, 6.0F)));
-    /** DEEPSLATE */
-    public static final class_2248 field_28888 = register("deepslate", new class_2248(settings()
-            .method_31710(class_3620.field_16023).method_29292().method_9629(3.0F, 6.0F)));
-    /** COBBLED_DEEPSLATE */
-    public static final class_2248 field_29031 = register("cobbled_deepslate", new class_2248(settings()
-            .method_31710(class_3620.field_16023).method_29292().method_9629(3.5F, 6.0F)));
     /** GRASS_BLOCK */
     public static final class_2248 field_10219 = register("grass_block", new class_2248(settings()
             .method_31710(class_3620.field_15995).method_9632(0.6F).method_9640()));
@@ -43,18 +37,12 @@ public final class class_2246 {
     /** FARMLAND */
     public static final class_2248 field_10362 = register("farmland", new Farmland(settings()
             .method_31710(class_3620.field_15977).method_9632(0.6F).method_9640()));
-    /** SHORT_GRASS */
-    public static final class_2248 field_10479 = register("short_grass", new class_2248(settings()
-            .method_31710(class_3620.field_15999).method_51371().method_9634().method_9618().method_42327()));
     /** SAND */
     public static final class_2248 field_10102 = register("sand", new class_2248(settings()
             .method_31710(class_3620.field_15986).method_9632(0.5F)));
     /** GRAVEL */
     public static final class_2248 field_10255 = register("gravel", new class_2248(settings()
             .method_31710(class_3620.field_16023).method_9632(0.6F)));
-    /** BEDROCK */
-    public static final class_2248 field_9987 = register("bedrock", new class_2248(settings()
-            .method_31710(class_3620.field_16023).method_9629(-1.0F, 3600000.0F).method_42327()));
     /** WATER */
     public static final class_2248 field_10382 = register("water", new FluidBlock(true, settings()
             .method_31710(class_3620.field_16019).method_51371().method_9634().method_9632(100.0F).method_42327()));
@@ -95,8 +83,6 @@ public final class class_2246 {
     public static final class_2248 field_10212 = register("iron_ore", ore());
     /** GOLD_ORE */
     public static final class_2248 field_10571 = register("gold_ore", ore());
-    /** DIAMOND_ORE */
-    public static final class_2248 field_10442 = register("diamond_ore", ore());
     /** GLASS */
     public static final class_2248 field_10033 = register("glass", new class_2248(settings()
             .method_9632(0.3F).method_22488().method_42327()) {
@@ -105,24 +91,9 @@ public final class class_2246 {
             return true;
         }
     });
-    /** IRON_BLOCK */
-    public static final class_2248 field_10085 = register("iron_block", new class_2248(settings()
-            .method_31710(class_3620.field_16005).method_29292().method_9629(5.0F, 6.0F)));
-    /** GOLD_BLOCK */
-    public static final class_2248 field_10205 = register("gold_block", new class_2248(settings()
-            .method_31710(class_3620.field_15994).method_29292().method_9629(3.0F, 6.0F)));
-    /** DIAMOND_BLOCK */
-    public static final class_2248 field_10201 = register("diamond_block", new class_2248(settings()
-            .method_31710(class_3620.field_15983).method_29292().method_9629(5.0F, 6.0F)));
-    /** COPPER_BLOCK */
-    public static final class_2248 field_27119 = register("copper_block", new class_2248(settings()
-            .method_31710(class_3620.field_15987).method_29292().method_9629(3.0F, 6.0F)));
     /** OBSIDIAN */
     public static final class_2248 field_10540 = register("obsidian", new class_2248(settings()
             .method_31710(class_3620.field_16009).method_29292().method_9629(50.0F, 1200.0F)));
-    /** BEEHIVE */
-    public static final class_2248 field_20421 = register("beehive", new Beehive(settings()
-            .method_31710(class_3620.field_15996).method_9632(0.6F)));
     /** COPPER_ORE */
     public static final class_2248 field_27120 = register("copper_ore", new class_2248(settings()
             .method_31710(class_3620.field_16023).method_29292().method_9629(3.0F, 3.0F)));
@@ -194,12 +165,6 @@ public final class class_2246 {
             .method_31710(class_3620.field_16009).method_29292().method_9629(50.0F, 1200.0F)));
     /** WHEAT */
     public static final class_2248 field_10293 = register("wheat", new class_2302(crop()));
-    /** CARROTS */
-    public static final class_2248 field_10609 = register("carrots", new Crop("carrot", crop()));
-    /** POTATOES */
-    public static final class_2248 field_10247 = register("potatoes", new Crop("potato", crop()));
-    /** BEETROOTS */
-    public static final class_2248 field_10341 = register("beetroots", new Beetroots(crop()));
 
     /** CAULDRON */
     public static final class_2248 field_10593 = register("cauldron", new class_2248(cauldron()));
@@ -220,7 +185,7 @@ public final class class_2246 {
 
     /** The blocks above that have no same-named block item. */
     public static final List<class_2248> WITHOUT_ITEMS = List.of(field_10124, field_10382, field_10164,
-            field_10293, field_10609, field_10247, field_10341, field_27097, field_27098);
+            field_10293, field_27097, field_27098);
 
     private static class_2248 register(String path, class_2248 block) {
         return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), block);
@@ -415,25 +380,6 @@ public final class class_2246 {
         }
     }
 
-    /** Beehive: horizontal facing and a honey level. */
-    private static class Beehive extends class_2248 {
-        Beehive(class_4970.class_2251 settings) {
-            super(settings);
-            method_9590(method_9564().method_11657(class_2741.field_12481, class_2350.field_11043)
-                    .method_11657(class_2741.field_20432, 0));
-        }
-
-        @Override
-        protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {
-            builder.method_11667(class_2741.field_12481, class_2741.field_20432);
-        }
-
-        @Override
-        public class_2680 method_9605(class_1750 context) {
-            return method_9564().method_11657(class_2741.field_12481, context.method_8042().method_10153());
-        }
-    }
-
     /** Water or lava (FluidBlock): level 0 is a source, 1..7 flowing, 8+ falling. */
     private static class FluidBlock extends class_2248 {
         private final boolean water;
@@ -464,43 +410,6 @@ public final class class_2246 {
             class_3609 fluid = water ? class_3612.field_15910 : class_3612.field_15908;
             int level = state.method_11654(class_2741.field_12538);
             return level == 0 ? fluid.getStill(false) : fluid.getFlowing(8 - Math.min(level, 8), level >= 8);
-        }
-    }
-
-    /** Carrots, potatoes and beetroots: their own seed item. */
-    private static class Crop extends class_2302 {
-        private final String seeds;
-
-        Crop(String seeds, class_4970.class_2251 settings) {
-            super(settings);
-            this.seeds = seeds;
-        }
-
-        @Override
-        protected class_1935 method_9832() {
-            return item(seeds);
-        }
-    }
-
-    /** Beetroots: age 0..3. */
-    private static class Beetroots extends Crop {
-        Beetroots(class_4970.class_2251 settings) {
-            super("beetroot_seeds", settings);
-        }
-
-        @Override
-        protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {
-            builder.method_11667(class_2741.field_12497);
-        }
-
-        @Override
-        protected class_2758 method_9824() {
-            return class_2741.field_12497;
-        }
-
-        @Override
-        public int method_9827() {
-            return 3;
         }
     }
 }

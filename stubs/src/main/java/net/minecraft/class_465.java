@@ -24,11 +24,6 @@ public abstract class class_465<T extends class_1703> extends class_437 implemen
     }
 
     @Override
-    public T method_17577() {
-        return field_2797;
-    }
-
-    @Override
     protected void method_25426() {
         field_2776 = (width - field_2792) / 2;
         field_2800 = (height - field_2779) / 2;
