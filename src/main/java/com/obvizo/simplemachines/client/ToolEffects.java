@@ -93,7 +93,12 @@ public final class ToolEffects {
         if (noRemote) return null;
         try {
             if (destroying == null) {
-                destroying = class_761.class.getDeclaredField("destroyingBlocks");
+                try {
+                    destroying = class_761.class.getDeclaredField("destroyingBlocks");
+                } catch (NoSuchFieldException intermediary) {
+                    // Fabric's game carries the intermediary name of the same map.
+                    destroying = class_761.class.getDeclaredField("field_4058");
+                }
                 destroying.setAccessible(true);
             }
             return (Int2ObjectMap<class_3191>) destroying.get(mc.field_1769);
