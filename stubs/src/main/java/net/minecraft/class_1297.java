@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public abstract class class_1297 implements class_5568 {
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
 
-    private final int id = NEXT_ID.incrementAndGet();
+    private int id = NEXT_ID.incrementAndGet();
     private class_1937 world;
     private UUID uuid = UUID.randomUUID();
     private double x, y, z;
@@ -31,6 +31,11 @@ public abstract class class_1297 implements class_5568 {
     /** getId */
     public int method_5628() {
         return id;
+    }
+
+    /** setId: a client's copy takes its server entity's id. */
+    public void method_5838(int id) {
+        this.id = id;
     }
 
     /** getUuid */

@@ -135,7 +135,7 @@ public class class_310 {
     public void join(GameProfile profile) {
         serverPlayer = new class_3222(server, server.method_30002(), profile);
         server.method_3760().connect(serverPlayer);
-        field_1687 = new class_638(server.method_30002());
+        field_1687 = new class_638(server.method_30002(), field_1769);
         field_1724 = new class_746(this, field_1687, serverPlayer);
         field_1687.method_8649(field_1724);
         field_1761 = new class_636(this);

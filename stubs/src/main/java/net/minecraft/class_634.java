@@ -9,7 +9,8 @@ import org.jspecify.annotations.Nullable;
 /**
  * Stand-in for Minecraft 1.21.1's ClientPlayNetworkHandler (intermediary class_634): the client's link to the
  * server in the same process. {@link #sync} takes in what the server would have sent since the last tick: the
- * level, the player, menus opened and closed, and the open menu's slots and properties.
+ * level, the player, the other players in its level (place, look and hands), menus opened and closed, and the open
+ * menu's slots and properties.
  */
 public class class_634 {
     private final class_310 client;
@@ -36,6 +37,19 @@ public class class_634 {
         class_3222 player = client.serverPlayer;
         client.field_1687.sync((class_3218) player.method_37908());
         client.field_1724.sync(player);
+        for (class_1657 theirs : player.method_37908().method_18456()) {
+            if (theirs == player) continue;
+            class_745 other = client.field_1687.method_8469(theirs.method_5628()) instanceof class_745 o ? o : null;
+            if (other == null) {
+                other = new class_745(client.field_1687, theirs.method_7334());
+                other.method_5838(theirs.method_5628());
+                client.field_1687.method_8649(other);
+            }
+            other.method_5808(theirs.method_23317(), theirs.method_23318(), theirs.method_23321(), theirs.method_36454(), theirs.method_36455());
+            for (class_1268 hand : class_1268.values()) {
+                if (!class_1799.method_7973(other.method_5998(hand), theirs.method_5998(hand))) other.method_6122(hand, theirs.method_5998(hand).method_7972());
+            }
+        }
         if (player.field_7512 != serverMenu) {
             serverMenu = player.field_7512;
             if (serverMenu == player.field_7498) {

@@ -9,10 +9,14 @@ import com.obvizo.simplemachines.machine.BatteryBlockEntity;
 import java.nio.file.Path;
 
 import net.minecraft.class_1113;
+import net.minecraft.class_1268;
+import net.minecraft.class_1297;
 import net.minecraft.class_1799;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
+import net.minecraft.class_2846;
+import net.minecraft.class_3222;
 import net.minecraft.class_4587;
 import net.minecraft.class_4588;
 import net.minecraft.class_4597;
@@ -74,6 +78,27 @@ class ToolsTest {
         assertEquals(0, ToolEffects.speed(play.mc.field_1724, 1));
         assertEquals(0, running());
         play.hold(class_1799.field_8037);
+    }
+
+    /** J76: another player digs stone with a charged drill on the server; here its drill spins with the run sound, then winds down. */
+    @Test
+    void otherPlayersDrillSpinsHere() {
+        class_3222 digger = com.obvizo.simplemachines.Play.join(play.mc.server, "Digger");
+        class_1799 drill = Play.item("simplemachines:electric_drill", 1);
+        drill.method_57379(SimpleMachines.ENERGY, 10_000);
+        digger.method_6122(class_1268.field_5808, drill);
+        class_2338 pos = new class_2338(5, 0, 5);
+        play.level().method_8652(pos, class_2246.field_10340.method_9564(), 3);
+        digger.field_13974.method_14263(pos, class_2846.class_2847.field_12968, class_2350.field_11043, 320, 0);
+        play.ticks(3);
+        class_1297 seen = play.mc.field_1687.method_8469(digger.method_5628());
+        assertTrue(ToolEffects.speed(seen, 1) > 0);
+        assertEquals(1, running());
+        digger.field_13974.method_14263(pos, class_2846.class_2847.field_12973, class_2350.field_11043, 320, 0);
+        assertTrue(play.level().method_8320(pos).method_26215());
+        play.ticks(10 + 16 + 1);
+        assertEquals(0, ToolEffects.speed(seen, 1));
+        assertEquals(0, running());
     }
 
     private static long running() {
