@@ -91,13 +91,18 @@ public final class FabricServerLauncher {
         print("recipe serializers", class_7923.field_41189, mod);
         print("data components", class_7923.field_49658, mod);
         print("item groups", class_7923.field_44687, mod);
+        printRecipes(server);
+        tick(server);
+        System.out.println("ticked to game time " + server.method_30002().method_8510() + "; stopping");
+    }
+
+    /** Prints how many recipes the server loaded per recipe type (NeoForge's launcher too). */
+    public static void printRecipes(MinecraftServer server) {
         Map<String, Integer> perType = new TreeMap<>();
         for (class_8786<?> entry : server.method_3772().method_8126()) {
             perType.merge(String.valueOf(class_7923.field_41188.method_10221(entry.comp_1933().method_17716())), 1, Integer::sum);
         }
         System.out.println("recipes loaded per type: " + perType);
-        tick(server);
-        System.out.println("ticked to game time " + server.method_30002().method_8510() + "; stopping");
     }
 
     private static <T> void print(String what, class_2378<T> registry, String namespace) {

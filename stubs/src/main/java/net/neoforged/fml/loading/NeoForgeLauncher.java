@@ -15,10 +15,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
-import java.util.TreeMap;
 import java.util.stream.Stream;
 
 import net.fabricmc.loader.launch.FabricServerLauncher;
@@ -27,7 +25,6 @@ import net.minecraft.class_2609;
 import net.minecraft.class_2960;
 import net.minecraft.class_2966;
 import net.minecraft.class_7923;
-import net.minecraft.class_8786;
 import net.minecraft.server.MinecraftServer;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
@@ -95,11 +92,7 @@ public final class NeoForgeLauncher {
     public static void main(String[] args) throws IOException {
         MinecraftServer server = start(Files.createDirectories(Path.of(args.length > 0 ? args[0] : "run")));
         for (class_2378<?> registry : REGISTRIES) print(registry);
-        Map<String, Integer> perType = new TreeMap<>();
-        for (class_8786<?> entry : server.method_3772().method_8126()) {
-            perType.merge(String.valueOf(class_7923.field_41188.method_10221(entry.comp_1933().method_17716())), 1, Integer::sum);
-        }
-        System.out.println("recipes loaded per type: " + perType);
+        FabricServerLauncher.printRecipes(server);
         tick(server);
         System.out.println("ticked to game time " + server.method_30002().method_8510() + "; stopping");
     }
