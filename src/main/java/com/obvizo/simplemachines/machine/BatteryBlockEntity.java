@@ -70,6 +70,7 @@ public class BatteryBlockEntity extends WorkBlockEntity {
                 left -= energy.pushTo(level, pos, dir, left);
             }
         }
+        if (method_11015()) return; // the push blew this battery up: nothing to write back
         // comparator strength = how full the store is (0 when empty, 15 when full)
         int signal = energy.energy <= 0 ? 0 : 1 + (int) (14L * energy.energy / energy.capacity);
         // Starting at -1 forces one comparator update on the first tick.

@@ -6,11 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.obvizo.simplemachines.Play;
 import com.obvizo.simplemachines.ServerConfig;
+import com.obvizo.simplemachines.SimpleMachines;
 import com.obvizo.simplemachines.machine.WorkBlockEntity;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import net.minecraft.class_1799;
 import net.minecraft.class_2338;
@@ -66,7 +68,8 @@ class CableTest {
 
     /**
      * J31: a gold (MV) line blows the LV furnace on the first push; the blast breaks the cable beside it but not the
-     * battery two blocks away. With terrain damage off the cable stays.
+     * battery two blocks away; a battery diagonal to the furnace is broken by its own push and stays gone. With terrain
+     * damage off the cable stays.
      */
     @Test
     void overvoltageBlowsTheFurnaceAndTerrainDamageFollowsTheConfig() throws IOException {
@@ -78,6 +81,18 @@ class CableTest {
         assertEquals(explosions + 1, play.world.explosions.size());
         assertTrue(play.world.method_8320(o.method_10079(class_2350.field_11034, 1)).method_26215());
         assertTrue(play.world.method_8320(o).method_27852(Play.block("simplemachines:battery")));
+
+        // a furnace diagonal to the battery: the blast breaks the battery too, which drops once with its energy
+        class_2338 d = new class_2338(0, 64, 15), c = d.method_10093(class_2350.field_11034);
+        play.place(d, Play.block("simplemachines:battery"), class_2350.field_11039);
+        play.place(c, Play.block("simplemachines:gold_cable"), class_2350.field_11034);
+        play.place(c.method_10093(class_2350.field_11043), Play.block("simplemachines:electric_furnace"), class_2350.field_11043);
+        ((WorkBlockEntity) play.world.method_8321(d)).energy().energy = 100_000;
+        play.tick(1);
+        assertTrue(play.world.method_8320(d).method_26215());
+        List<class_1799> batteries = Play.drops(play.world, d).stream().filter(s -> Play.id(s).equals("simplemachines:battery")).toList();
+        assertEquals(1, batteries.size());
+        assertEquals(100_000, batteries.get(0).method_57824(SimpleMachines.ENERGY));
 
         Path config = dir.resolve("config").resolve("simplemachines-server.properties");
         Files.writeString(config, ServerConfig.TERRAIN_DAMAGE + "=false\n");
