@@ -37,6 +37,7 @@ import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.crafting.RecipeMap;
+import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.BlockAndTintGetter;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.material.Fluid;
@@ -89,7 +90,7 @@ public class SimpleMachinesNeoForgeClient {
         // read it. The source is replaced on every recipe sync.
         NeoForge.EVENT_BUS.addListener(EventPriority.HIGHEST, (RecipesReceivedEvent e) -> {
             RecipeMap map = e.getRecipeMap();
-            ViewerRecipes.source = map::byType;
+            ViewerRecipes.source = type -> map.byType((RecipeType) type);
         });
         // The ids registered here must match the ones used in item model definitions, or those
         // models fail to resolve.

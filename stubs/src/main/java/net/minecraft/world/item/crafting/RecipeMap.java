@@ -9,6 +9,7 @@ import java.util.Map;
 import net.minecraft.class_1860;
 import net.minecraft.class_3956;
 import net.minecraft.class_8786;
+import net.minecraft.class_9695;
 
 /**
  * Stand-in for Minecraft's RecipeMap (1.21.2 on, so no 1.21.1 intermediary name; Mojang name): recipes by type,
@@ -24,9 +25,9 @@ public final class RecipeMap {
         return map;
     }
 
-    /** byType (the game's bounds {@code <I extends RecipeInput, T extends Recipe<I>>} refuse the caller's {@code RecipeType<?>}). */
+    /** byType */
     @SuppressWarnings("unchecked")
-    public <T extends class_1860<?>> Collection<class_8786<T>> byType(class_3956<T> type) {
+    public <I extends class_9695, T extends class_1860<I>> Collection<class_8786<T>> byType(class_3956<T> type) {
         return (Collection<class_8786<T>>) (Collection<?>) byType.getOrDefault(type, List.of());
     }
 }
