@@ -95,6 +95,12 @@ public abstract class class_1657 extends class_1309 {
         return method_7337() ? 5.0 : 4.5;
     }
 
+    /** attack(target): a living target is hit with the main hand item, whose postHit then runs. */
+    public void method_7324(class_1297 target) {
+        class_1799 stack = method_6047();
+        if (target instanceof class_1309 living && !stack.method_7960()) stack.method_7909().method_7873(stack, living, this);
+    }
+
     // ---- equipment maps onto the inventory ----
 
     @Override

@@ -187,5 +187,7 @@ public class class_1792 implements class_1935, FabricItem {
 
     /** TooltipContext: what a tooltip may consult (nothing here beyond an optional world). */
     public interface class_9635 {
+        /** DEFAULT: no world. */
+        class_9635 field_51353 = new class_9635() {};
     }
 }

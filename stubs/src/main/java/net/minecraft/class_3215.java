@@ -5,7 +5,8 @@ import java.util.List;
 
 /**
  * Stand-in for Minecraft 1.21.1's ServerChunkManager (intermediary class_3215): here it only remembers chunk tickets.
- * Every chunk of the stand-in level is always loaded; tickets are kept until the mod removes them.
+ * Every chunk of the stand-in level is always loaded; tickets are kept until the mod removes them or the server
+ * restarts.
  */
 public class class_3215 {
     /** One ticket held on a chunk. */
@@ -19,6 +20,11 @@ public class class_3215 {
     /** addTicket(type, pos, radius, argument) */
     public <T> void method_17297(class_3230<T> type, class_1923 pos, int radius, T argument) {
         tickets.add(new Ticket<>(type, pos, radius, argument));
+    }
+
+    /** Stand-in extra: the tickets held now, oldest first. */
+    public List<Ticket<?>> tickets() {
+        return tickets;
     }
 
     /** removeTicket(type, pos, radius, argument): removes one matching ticket (argument matched by the type's comparator). */

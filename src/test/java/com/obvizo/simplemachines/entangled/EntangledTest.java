@@ -12,6 +12,7 @@ import com.obvizo.simplemachines.ServerConfig;
 import com.obvizo.simplemachines.SimpleMachines;
 import com.obvizo.simplemachines.assembly.Core;
 import com.obvizo.simplemachines.assembly.Upgrade;
+import com.obvizo.simplemachines.compat.mc.ChunkTickets;
 import com.obvizo.simplemachines.machine.MachineBlock;
 import com.obvizo.simplemachines.machine.WorkBlockEntity;
 
@@ -30,8 +31,10 @@ import net.fabricmc.loader.launch.FabricServerLauncher;
 import net.minecraft.class_1268;
 import net.minecraft.class_1304;
 import net.minecraft.class_1799;
+import net.minecraft.class_1923;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
+import net.minecraft.class_3215;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_4208;
@@ -311,9 +314,9 @@ class EntangledTest {
     }
 
     /**
-     * J61: a buffer with a loader and a range module holds 3x3 chunks for 288 FE a tick, powers down after 200 unpaid
-     * ticks, lets go when its owner leaves with offline loading off, is switched off by its menu, and follows the
-     * cap and the feature switch.
+     * J61: a buffer with a loader and a range module holds 3x3 chunks for 288 FE a tick, holds them again after a restart,
+     * powers down after 200 unpaid ticks, lets go when its owner leaves with offline loading off, is switched off by its
+     * menu, and follows the cap and the feature switch.
      */
     @Test
     void chunkLoading() throws IOException {
@@ -327,6 +330,11 @@ class EntangledTest {
         assertEquals(288, be.loaderDraw());
         assertEquals(List.of(new ChunkLoaders.Entry(at, p1.method_5667(), 1)), loaders.entries());
         assertTrue(loaders.holding(at));
+        FabricServerLauncher.restart(server);
+        loaders = ChunkLoaders.get(server);
+        be = (EntangledDeviceBlockEntity) world.method_8321(pos);
+        class_1923 chunk = new class_1923(pos);
+        assertEquals(List.of(new class_3215.Ticket<>(ChunkTickets.TYPE, chunk, 3, chunk)), world.method_14178().tickets());
         int energy = be.energy().energy;
         tick(server, 1);
         assertEquals(energy - 296, be.energy().energy);

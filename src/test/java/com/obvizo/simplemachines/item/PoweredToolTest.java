@@ -15,6 +15,7 @@ import java.util.Map;
 
 import net.fabricmc.loader.launch.FabricServerLauncher;
 import net.minecraft.class_1268;
+import net.minecraft.class_1472;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1836;
@@ -64,7 +65,7 @@ class PoweredToolTest {
         return tool.method_7909().method_58404(tool, state(block));
     }
 
-    /** J49: a charged drill digs stone at 8.5 for 50 FE and drops cobblestone; the frame, tip and upgrades set the speed. */
+    /** J49: a charged drill digs stone at 8.5 for 50 FE and drops cobblestone, and a hit costs 50 FE; the frame, tip and upgrades set the speed. */
     @Test
     void drillDigsOnCharge() {
         class_1799 drill = tool("electric_drill", 50_000, "", "", "");
@@ -79,6 +80,8 @@ class PoweredToolTest {
         assertEquals(3, mine(server, miner, pos, 10));
         assertEquals(List.of("minecraft:cobblestone"), dropIds(world, pos));
         assertEquals(49_950, miner.method_6047().method_57824(SimpleMachines.ENERGY));
+        miner.method_7324(new class_1472(world));
+        assertEquals(49_900, drill.method_57824(SimpleMachines.ENERGY));
 
         world.method_8652(pos, state("minecraft:stone"), 3);
         miner.method_6122(class_1268.field_5808, fast);
@@ -171,7 +174,7 @@ class PoweredToolTest {
 
     private static String tooltip(class_1799 stack) {
         List<class_2561> lines = new ArrayList<>();
-        stack.method_7909().method_7851(stack, new class_1792.class_9635() {}, lines, new class_1836.Default(false, false));
+        stack.method_7909().method_7851(stack, class_1792.class_9635.field_51353, lines, new class_1836.Default(false, false));
         return lines.toString();
     }
 

@@ -32,7 +32,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J83: block entities, item components and saved data keep their values through save and load. */
+/** J83: block entities, item components and saved data keep their values through a restart. */
 class PersistenceTest {
     static MinecraftServer server;
 
@@ -47,7 +47,7 @@ class PersistenceTest {
     }
 
     @Test
-    void machineKeepsItemsEnergyAndProgressThroughSaveAndLoad() {
+    void machineKeepsItemsEnergyAndProgressThroughARestart() {
         class_3218 world = server.method_30002();
         class_2338 pos = new class_2338(0, 64, 0);
         ProcessBlockEntity be = crusher(world, pos);
@@ -55,7 +55,7 @@ class PersistenceTest {
         be.method_5447(0, stack("minecraft:raw_iron", 3));
         for (int i = 0; i < 50; i++) FabricServerLauncher.tick(server);
 
-        server.saveAndReload();
+        FabricServerLauncher.restart(server);
         ProcessBlockEntity loaded = (ProcessBlockEntity) world.method_8321(pos);
         assertEquals(3, loaded.method_5438(0).method_7947());
         assertEquals(9_000, loaded.energy().energy);
@@ -101,7 +101,7 @@ class PersistenceTest {
         class_2487 stored = server.method_30002().method_17983().stored.get("simplemachines_ender");
         assertTrue(stored.method_10573("data", 10));
 
-        server.saveAndReload();
+        FabricServerLauncher.restart(server);
         assertEquals(5, EntangledData.get(server).find(EntangledData.BUFFER, link).items.get(0).method_7947());
     }
 }

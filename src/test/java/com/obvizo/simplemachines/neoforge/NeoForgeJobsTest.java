@@ -61,7 +61,7 @@ import org.junit.jupiter.api.io.TempDir;
  * The jobs as NeoForge's bindings run them, booted by the NeoForge launcher: J01-J02 registration
  * (with the ticket type), J03 capabilities, J04 item energy, J05 the pipe hooks, J06 biofuel with
  * the energy pusher, J30 cables, J26 the screwdriver through RightClickBlock, J60 the backpack payload,
- * J65 recipe unlocks and sync on login, and J61 chunk loading on start, tick, join and leave.
+ * J65 recipe unlocks and sync on login, and J61 chunk loading on restart, tick, join and leave.
  */
 class NeoForgeJobsTest {
     static MinecraftServer server;
@@ -248,7 +248,7 @@ class NeoForgeJobsTest {
         assertTrue(OnDatapackSyncEvent.sentTo(player).contains(SimpleMachines.CRUSHING));
     }
 
-    /** J61: a chunk loader of an offline owner holds no ticket, gets it on join, loses it on leave, and the sweep on tick drops it without its device. */
+    /** J61: a chunk loader of an offline owner holds no ticket, gets it on join and again after a restart, loses it on leave, and the sweep on tick drops it without its device. */
     @Test
     void chunkLoadersFollowJoinLeaveAndTheTickSweep() {
         UUID owner = UUID.randomUUID();
@@ -258,6 +258,9 @@ class NeoForgeJobsTest {
         assertFalse(loaders.holding(at));
         ServerPlayer player = new ServerPlayer(server, level, new GameProfile(owner, "Owner"));
         server.getPlayerList().connect(player);
+        assertTrue(loaders.holding(at));
+        NeoForgeLauncher.restart(server);
+        loaders = ChunkLoaders.get(server);
         assertTrue(loaders.holding(at));
         server.getPlayerList().disconnect(player);
         assertFalse(loaders.holding(at));

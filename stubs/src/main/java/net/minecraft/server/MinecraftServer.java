@@ -80,14 +80,16 @@ public class MinecraftServer {
     }
 
     /**
-     * Stand-in extra: a save and reload: saved data is written and its live instances forgotten (the next getOrCreate
-     * reads them back), and every block entity is written and read back as a fresh instance.
+     * Stand-in extra: a save and reload, as a restarted server finds its levels: saved data is written and its live
+     * instances forgotten (the next getOrCreate reads them back), every block entity is written and read back as a
+     * fresh instance, and no chunk ticket is left. The launchers' restart then fires the loader's server-started event.
      */
     public void saveAndReload() {
         saveAll();
         for (class_3218 world : worlds.values()) {
             world.method_17983().unload();
             world.reloadBlockEntities();
+            world.method_14178().tickets().clear();
         }
     }
 

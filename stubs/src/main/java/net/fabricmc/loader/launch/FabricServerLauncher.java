@@ -45,8 +45,8 @@ import net.minecraft.server.MinecraftServer;
  * no more. It reads fabric.mod.json, creates the {@code main} entry classes and calls onInitialize,
  * starts a server with its levels, loads the data packs on the class path (tags, then recipes
  * through the registered serializers' codecs, and loot tables), fires SERVER_STARTED, and ticks the
- * server (levels, then END_SERVER_TICK). {@link #main} prints what was registered and loaded, ticks
- * once and stops.
+ * server (levels, then END_SERVER_TICK); {@link #restart} restarts it. {@link #main} prints what was
+ * registered and loaded, ticks once and stops.
  */
 public final class FabricServerLauncher {
     private static final Map<String, class_2378<?>> TAG_REGISTRIES = new LinkedHashMap<>();
@@ -72,6 +72,12 @@ public final class FabricServerLauncher {
         loadData(server);
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
         return server;
+    }
+
+    /** Restarts the server as a new process finds it (saved, reloaded, no tickets), then starts it again: data, SERVER_STARTED. */
+    public static <S extends MinecraftServer> S restart(S server) {
+        server.saveAndReload();
+        return start(server);
     }
 
     /** One server tick: every level ticks, then END_SERVER_TICK fires. */

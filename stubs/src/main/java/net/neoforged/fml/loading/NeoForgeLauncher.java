@@ -51,7 +51,7 @@ import net.neoforged.neoforge.registries.RegisterEvent;
  * holding the toml, for this dist) with a mod event bus, posts RegisterEvent per registry in the
  * game's order, then RegisterCapabilitiesEvent and RegisterPayloadHandlersEvent; it starts a server
  * with the data packs loaded (tags, recipes, the furnace_fuels data map), posts ServerStartedEvent,
- * and ticks it (levels, then ServerTickEvent.Post). Joining and leaving players get their events
+ * and ticks it (levels, then ServerTickEvent.Post); {@link #restart} restarts it. Joining and leaving players get their events
  * from the game (PlayerList). {@link #main} prints what each registry got, ticks once and stops.
  * {@link NeoForgeClientLauncher} starts it as a client.
  */
@@ -81,6 +81,12 @@ public final class NeoForgeLauncher {
         loadFuels();
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
         return server;
+    }
+
+    /** Restarts the server as a new process finds it (saved, reloaded, no tickets), then serves it again: data, ServerStartedEvent. */
+    public static MinecraftServer restart(MinecraftServer server) {
+        server.saveAndReload();
+        return serve(server);
     }
 
     /** One server tick: every level ticks, then ServerTickEvent.Post. */
