@@ -3,6 +3,7 @@ package com.obvizo.simplemachines;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.obvizo.simplemachines.assembly.Core;
@@ -14,6 +15,8 @@ import java.util.List;
 import net.fabricmc.loader.launch.FabricServerLauncher;
 import net.minecraft.class_1761;
 import net.minecraft.class_1799;
+import net.minecraft.class_2338;
+import net.minecraft.class_2343;
 import net.minecraft.class_2378;
 import net.minecraft.class_7701;
 import net.minecraft.class_7923;
@@ -42,7 +45,8 @@ class RegistrationTest {
         var crusher = class_7923.field_41175.method_10223(SimpleMachines.id("crusher"));
         assertEquals(Core.CRUSHER, assertInstanceOf(WorkMachineBlock.class, crusher).core());
         var conduit = class_7923.field_41181.method_10223(SimpleMachines.id("conduit"));
-        assertTrue(conduit.supports(class_7923.field_41175.method_10223(SimpleMachines.id("gold_cable")).method_9564()));
+        var cable = class_7923.field_41175.method_10223(SimpleMachines.id("gold_cable"));
+        assertSame(conduit, ((class_2343) cable).method_10123(class_2338.field_10980, cable.method_9564()).method_11017());
         assertNotNull(class_7923.field_41187.method_10223(SimpleMachines.id("powered_grid")));
         assertEquals(24, SimpleMachines.WORK_ENTITIES.size());
         assertEquals(24, SimpleMachines.ASSEMBLIES.size());

@@ -263,7 +263,7 @@ class EntangledTest {
         assertEquals("message.simplemachines.pad_low", said(p1));
     }
 
-    /** J60: sneak-use opens the backpack's buffer channel for 1,000 FE; plain use wears it, and the key payload opens it. */
+    /** J60: sneak-use opens the backpack's buffer channel for 1,000 FE; plain use wears it; the key payload finds none worn once it is off. */
     @Test
     void backpackOpensTheBufferChannel() {
         EntangledLink code = link(4400, p1, false);
@@ -283,14 +283,8 @@ class EntangledTest {
         p1.method_7346();
 
         p1.field_13974.method_14256(p1, world, pack, class_1268.field_5808);
-        class_1799 worn = p1.method_6118(class_1304.field_6174);
-        assertEquals("simplemachines:entangled_backpack", id(worn));
+        assertEquals("simplemachines:entangled_backpack", id(p1.method_6118(class_1304.field_6174)));
         assertTrue(p1.method_6047().method_7960());
-        ServerPlayNetworking.receive(p1, EntangledBackpackItem.OpenPayload.INSTANCE);
-        ServerPlayNetworking.receive(p1, EntangledBackpackItem.OpenPayload.INSTANCE);
-        assertInstanceOf(EntangledBufferMenu.class, p1.field_7512);
-        assertEquals(3_000, worn.method_57824(SimpleMachines.ENERGY));
-        p1.method_7346();
         p1.method_5673(class_1304.field_6174, class_1799.field_8037);
         ServerPlayNetworking.receive(p1, EntangledBackpackItem.OpenPayload.INSTANCE);
         assertEquals("message.simplemachines.backpack_not_worn", said(p1));

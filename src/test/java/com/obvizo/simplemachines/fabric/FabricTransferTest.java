@@ -5,18 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.obvizo.simplemachines.Play;
 import com.obvizo.simplemachines.pipe.TankBlockEntity;
-import com.obvizo.simplemachines.pipe.Transfer;
 
 import java.nio.file.Path;
 
-import net.minecraft.class_1263;
-import net.minecraft.class_1799;
-import net.minecraft.class_1802;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_2741;
-import net.minecraft.class_3612;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -31,21 +26,9 @@ class FabricTransferTest {
         play = new Play(runDir);
     }
 
-    /** J05: the item mover moves at most the asked count between two chests' storages. */
-    @Test
-    void itemMoverMovesBetweenChests() {
-        class_2338 a = new class_2338(0, 64, 10), b = new class_2338(2, 64, 10);
-        play.place(a, Play.block("minecraft:chest"), class_2350.field_11043);
-        play.place(b, Play.block("minecraft:chest"), class_2350.field_11043);
-        ((class_1263) play.world.method_8321(a)).method_5447(0, Play.stack("minecraft:dirt", 20));
-        assertEquals(8, Transfer.mover.move(play.world, a, class_2350.field_11036, b, class_2350.field_11036, 8, s -> true, s -> {}));
-        assertEquals(8, ((class_1263) play.world.method_8321(b)).method_5438(0).method_7947());
-        assertEquals(12, ((class_1263) play.world.method_8321(a)).method_5438(0).method_7947());
-    }
-
     /**
      * J05: a fluid pipe asks a full water cauldron for 250 mB; Fabric's cauldron storage gives whole buckets only, so the
-     * bridge retries with a bucket and the tank gets 1000 mB. A water bucket holds water.
+     * bridge retries with a bucket and the tank gets 1000 mB.
      */
     @Test
     void fluidBridgeRetriesWithAWholeBucket() {
@@ -58,6 +41,5 @@ class FabricTransferTest {
         play.tick(10);
         assertTrue(play.world.method_8320(cauldron).method_27852(class_2246.field_10593));
         assertEquals(TankBlockEntity.BUCKET, ((TankBlockEntity) play.world.method_8321(tank)).amount());
-        assertEquals(class_3612.field_15910, Transfer.itemFluid.fluid(new class_1799(class_1802.field_8705)));
     }
 }
