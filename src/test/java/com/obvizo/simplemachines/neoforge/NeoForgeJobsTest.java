@@ -2,7 +2,6 @@ package com.obvizo.simplemachines.neoforge;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -12,15 +11,11 @@ import com.obvizo.simplemachines.SimpleMachines;
 import com.obvizo.simplemachines.assembly.Core;
 import com.obvizo.simplemachines.compat.mc.ChunkTickets;
 import com.obvizo.simplemachines.entangled.ChunkLoaders;
-import com.obvizo.simplemachines.entangled.EntangledBackpackItem;
-import com.obvizo.simplemachines.entangled.EntangledBufferMenu;
-import com.obvizo.simplemachines.entangled.EntangledLink;
 import com.obvizo.simplemachines.machine.ChargerBlockEntity;
 import com.obvizo.simplemachines.machine.Fuels;
 import com.obvizo.simplemachines.machine.GeneratorBlockEntity;
 import com.obvizo.simplemachines.machine.ProcessBlockEntity;
 import com.obvizo.simplemachines.pipe.TankBlockEntity;
-import com.obvizo.simplemachines.pipe.Transfer;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -34,9 +29,9 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.Container;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
@@ -46,7 +41,6 @@ import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.NeoForgeLauncher;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.event.OnDatapackSyncEvent;
-import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import net.neoforged.neoforge.transfer.access.ItemAccess;
 import net.neoforged.neoforge.transfer.energy.EnergyHandler;
 import net.neoforged.neoforge.transfer.fluid.FluidResource;
@@ -59,9 +53,10 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The jobs as NeoForge's bindings run them, booted by the NeoForge launcher: J01-J02 registration
- * (with the ticket type), J03 capabilities, J04 item energy, J05 the pipe hooks, J06 biofuel with
- * the energy pusher, J30 cables, J26 the screwdriver through RightClickBlock, J60 the backpack payload,
- * J65 recipe unlocks and sync on login, and J61 chunk loading on start, tick, join and leave.
+ * (with the ticket type), J03 capabilities, J04 item energy, J05 pipes through the capabilities
+ * NeoForge gives chests and cauldrons, J06 biofuel with the energy pusher, J30 cables, J26 the
+ * screwdriver through RightClickBlock, J65 recipe unlocks and sync on login, and J61 chunk loading on
+ * start, tick, join and leave. J60's payload is sent by the backpack key in NeoForgeClientTest.
  */
 class NeoForgeJobsTest {
     static MinecraftServer server;
@@ -158,27 +153,45 @@ class NeoForgeJobsTest {
         assertEquals(50_000, pack.getCapacityAsLong());
     }
 
-    /** J05: the Transfer hooks move items and fluid between capabilities and read a bucket's fluid. */
-    @Test
-    void transferHooksMoveItemsAndFluid() {
-        BlockPos a = new BlockPos(0, 64, 12), b = new BlockPos(2, 64, 12);
-        ProcessBlockEntity from = place(a, SimpleMachines.MACHINES.get(Core.CRUSHER));
-        GeneratorBlockEntity to = place(b, SimpleMachines.generator);
-        from.setItem(1, item("minecraft:coal", 20));
-        assertTrue(Transfer.lookup.has(level, a, Direction.UP));
-        assertEquals(8, Transfer.mover.move(level, a, Direction.UP, b, Direction.UP, 8, s -> true, s -> {}));
-        assertEquals(12, from.getItem(1).getCount());
-        assertEquals(8, to.getItem(0).getCount());
+    /** The player uses {@code held} on pos, hit at {@code x} from its west side. */
+    static void use(ServerPlayer player, BlockPos pos, ItemStack held, double x) {
+        player.setItemInHand(InteractionHand.MAIN_HAND, held);
+        player.gameMode.useItemOn(player, level, held, InteractionHand.MAIN_HAND,
+                new BlockHitResult(Vec3.atCenterOf(pos).add(x - 0.5, 0, 0), Direction.UP, pos, false));
+    }
 
-        BlockPos c = new BlockPos(4, 64, 12), d = new BlockPos(6, 64, 12);
-        TankBlockEntity full = place(c, SimpleMachines.tank);
-        TankBlockEntity empty = place(d, SimpleMachines.tank);
-        full.set(Fluids.WATER, 2 * 81_000);
-        var moved = new Object() { Object fluid; };
-        assertEquals(250, Transfer.fluidMover.move(level, c, null, d, null, 250, f -> true, f -> moved.fluid = f));
-        assertSame(Fluids.WATER, moved.fluid);
-        assertEquals(250 * 81, empty.amount());
-        assertSame(Fluids.WATER, Transfer.itemFluid.fluid(item("minecraft:water_bucket", 1)));
+    /**
+     * J05: through NeoForge's capabilities of a chest and a cauldron, an item pipe moves items from chest to chest, and a
+     * fluid pipe asking for 250 mB fills a cauldron from a tank and drains it back, a whole bucket each way.
+     */
+    @Test
+    void pipesMoveItemsBetweenChestsAndFillAndDrainACauldron() {
+        ServerPlayer player = join("Plumber");
+        BlockPos a = new BlockPos(0, 64, 12), pipe = a.relative(Direction.EAST), b = pipe.relative(Direction.EAST);
+        place(a, block("minecraft:chest"));
+        place(b, block("minecraft:chest"));
+        ((Container) level.getBlockEntity(a)).setItem(0, item("minecraft:cobblestone", 20));
+        use(player, pipe, item("simplemachines:item_pipe", 1), 0.5);
+        use(player, pipe, item("simplemachines:screwdriver", 1), 0.05);
+        for (int i = 0; i < 10; i++) NeoForgeLauncher.tick(server);
+        assertEquals(8, ((Container) level.getBlockEntity(b)).getItem(0).getCount());
+
+        BlockPos c = new BlockPos(4, 64, 12), fluidPipe = c.relative(Direction.EAST), cauldron = fluidPipe.relative(Direction.EAST);
+        TankBlockEntity tank = place(c, SimpleMachines.tank);
+        tank.set(Fluids.WATER, TankBlockEntity.BUCKET);
+        place(cauldron, block("minecraft:cauldron"));
+        use(player, fluidPipe, item("simplemachines:fluid_pipe", 1), 0.5);
+        use(player, fluidPipe, item("simplemachines:screwdriver", 1), 0.05);
+        for (int i = 0; i < 10; i++) NeoForgeLauncher.tick(server);
+        assertSame(block("minecraft:water_cauldron"), level.getBlockState(cauldron).getBlock());
+        assertEquals(0, tank.amount());
+        // The tank's face goes from extract through off back to a link, the cauldron's to extract.
+        use(player, fluidPipe, item("simplemachines:screwdriver", 1), 0.05);
+        use(player, fluidPipe, item("simplemachines:screwdriver", 1), 0.05);
+        use(player, fluidPipe, item("simplemachines:screwdriver", 1), 0.95);
+        for (int i = 0; i < 10; i++) NeoForgeLauncher.tick(server);
+        assertSame(block("minecraft:cauldron"), level.getBlockState(cauldron).getBlock());
+        assertEquals(TankBlockEntity.BUCKET, tank.amount());
     }
 
     /** J06 and EnergyBuffer.pusher: biofuel (data map) goes into a generator and burns 2400 ticks, feeding the crusher beside it. */
@@ -224,19 +237,6 @@ class NeoForgeJobsTest {
         assertEquals(0, crusher.outputSides());
         assertSame(InteractionResult.SUCCESS, player.gameMode.useItemOn(player, level, screwdriver, InteractionHand.MAIN_HAND, hit));
         assertTrue(crusher.outputSides() != 0);
-    }
-
-    /** J60: the open-backpack payload reaches the server handler and opens the worn backpack, charging it. */
-    @Test
-    void openBackpackPayloadOpensTheWornBackpack() {
-        ServerPlayer player = join("Packer");
-        ItemStack pack = new ItemStack(SimpleMachines.entangledBackpack);
-        pack.set(SimpleMachines.ENERGY, 50_000);
-        pack.set(SimpleMachines.ENTANGLED_LINK, new EntangledLink(7, player.getUUID(), false, ""));
-        player.setItemSlot(EquipmentSlot.CHEST, pack);
-        assertTrue(PayloadRegistrar.receive(player, EntangledBackpackItem.OpenPayload.INSTANCE));
-        assertInstanceOf(EntangledBufferMenu.class, player.containerMenu);
-        assertEquals(49_000, player.getItemBySlot(EquipmentSlot.CHEST).get(SimpleMachines.ENERGY));
     }
 
     /** J65: on login the mod's crafting recipes are unlocked and its six machine recipe types are synced. */

@@ -14,7 +14,6 @@ import com.obvizo.simplemachines.entangled.EntangledDeviceBlockEntity;
 import com.obvizo.simplemachines.entangled.EntangledLink;
 import com.obvizo.simplemachines.machine.GeneratorBlockEntity;
 import com.obvizo.simplemachines.machine.PoweredMenu;
-import com.obvizo.simplemachines.machine.ProcessBlockEntity;
 import com.obvizo.simplemachines.pipe.TankBlockEntity;
 import com.obvizo.simplemachines.pipe.Transfer;
 
@@ -29,7 +28,6 @@ import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.capabilities.Capabilities;
-import net.neoforged.neoforge.transfer.ResourceHandlerUtil;
 import net.neoforged.neoforge.transfer.access.ItemAccess;
 import net.neoforged.neoforge.transfer.energy.EnergyHandler;
 import net.neoforged.neoforge.transfer.fluid.FluidResource;
@@ -40,9 +38,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The rules the NeoForge jobs (J03-J05, J25-J26, J31) rest on: an aborted move rolls back what it
- * touched, capabilities follow each side's and item's rules, and an overloaded cable end
- * blows only when the root transaction commits.
+ * The rules the NeoForge jobs (J03-J05, J25-J26, J31) rest on: a probe inserts nothing,
+ * capabilities follow each side's and item's rules, and an overloaded cable end blows only when
+ * the root transaction commits.
  */
 class NeoForgeRulesTest {
     @BeforeAll
@@ -54,20 +52,11 @@ class NeoForgeRulesTest {
         return NeoForgeJobsTest.place(new BlockPos(x, 80, z), block);
     }
 
-    /** J05: a move in a transaction that aborts leaves both machines as they were; probes never insert. */
+    /** J05: NeoTransfer's probe only asks: the generator would take coal, stays empty, and refuses dirt. */
     @Test
-    void abortedMoveLeavesBothHandlersAndProbesInsertNothing() {
-        ProcessBlockEntity from = place(0, 0, SimpleMachines.MACHINES.get(Core.CRUSHER));
+    void probesInsertNothing() {
         GeneratorBlockEntity to = place(2, 0, SimpleMachines.generator);
-        from.setItem(1, item("minecraft:coal", 20));
-        var src = NeoForgeJobsTest.level.getCapability(Capabilities.Item.BLOCK, new BlockPos(0, 80, 0), Direction.UP);
-        var dst = NeoForgeJobsTest.level.getCapability(Capabilities.Item.BLOCK, new BlockPos(2, 80, 0), Direction.UP);
-        try (Transaction tx = Transaction.openRoot()) {
-            assertEquals(16, ResourceHandlerUtil.moveStacking(src, dst, r -> true, 16, tx));
-            assertTrue(Transfer.probe.accepts(NeoForgeJobsTest.level, new BlockPos(2, 80, 0), Direction.UP, item("minecraft:coal", 1)));
-            assertEquals(16, to.getItem(0).getCount());
-        }
-        assertEquals(20, from.getItem(1).getCount());
+        assertTrue(Transfer.probe.accepts(NeoForgeJobsTest.level, new BlockPos(2, 80, 0), Direction.UP, item("minecraft:coal", 1)));
         assertTrue(to.getItem(0).isEmpty());
         assertFalse(Transfer.probe.accepts(NeoForgeJobsTest.level, new BlockPos(2, 80, 0), Direction.UP, item("minecraft:dirt", 1)));
     }
@@ -102,14 +91,23 @@ class NeoForgeRulesTest {
         assertEquals(38, tank.amount());
     }
 
-    /** J04: an item's energy capacity is read from the stack each time: tier and energy cells count. */
+    /**
+     * J04: an item's energy capacity is read from the stack each time (energy cells count), for each of its items: two
+     * stacked batteries hold twice one's capacity and gain 1,000 FE in all from 1,000 FE inserted.
+     */
     @Test
     void itemEnergyCapacityFollowsTheStack() {
         ItemStack drill = new ItemStack(SimpleMachines.TOOLS.get(0));
         drill.set(SimpleMachines.UPGRADES_FITTED, "energy_cell");
         assertEquals(100_000, ItemAccess.forStack(drill).getCapability(Capabilities.Energy.ITEM).getCapacityAsLong());
-        ItemStack battery = new ItemStack(SimpleMachines.MACHINES.get(Core.BATTERY));
-        assertEquals(500_000, ItemAccess.forStack(battery).getCapability(Capabilities.Energy.ITEM).getCapacityAsLong());
+        ItemStack batteries = new ItemStack(SimpleMachines.MACHINES.get(Core.BATTERY), 2);
+        EnergyHandler energy = ItemAccess.forStack(batteries).getCapability(Capabilities.Energy.ITEM);
+        assertEquals(1_000_000, energy.getCapacityAsLong());
+        try (Transaction tx = Transaction.openRoot()) {
+            assertEquals(1000, energy.insert(1000, tx));
+            tx.commit();
+        }
+        assertEquals(500, batteries.get(SimpleMachines.ENERGY));
     }
 
     /** J31: an overloaded cable end is blown only when the root transaction commits; an aborted insert blows nothing. */

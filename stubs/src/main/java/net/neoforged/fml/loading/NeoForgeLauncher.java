@@ -31,6 +31,7 @@ import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.neoforge.capabilities.CapabilityHooks;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterConditionalItemModelPropertyEvent;
@@ -49,7 +50,8 @@ import net.neoforged.neoforge.registries.RegisterEvent;
  * Stand-in for FML's and the dedicated server's start, for the mods in META-INF/neoforge.mods.toml
  * on the class path, and no more: it creates their {@code @Mod} classes (found in the folder or jar
  * holding the toml, for this dist) with a mod event bus, posts RegisterEvent per registry in the
- * game's order, then RegisterCapabilitiesEvent and RegisterPayloadHandlersEvent; it starts a server
+ * game's order, then RegisterCapabilitiesEvent (NeoForge's own providers for vanilla chests and
+ * cauldrons after the mods') and RegisterPayloadHandlersEvent; it starts a server
  * with the data packs loaded (tags, recipes, the furnace_fuels data map), posts ServerStartedEvent,
  * and ticks it (levels, then ServerTickEvent.Post). Joining and leaving players get their events
  * from the game (PlayerList). {@link #main} prints what each registry got, ticks once and stops.
@@ -123,7 +125,7 @@ public final class NeoForgeLauncher {
         }
         if (first) {
             for (class_2378<?> registry : REGISTRIES) post(new RegisterEvent(registry));
-            post(new RegisterCapabilitiesEvent());
+            CapabilityHooks.registerVanillaProviders(post(new RegisterCapabilitiesEvent()));
             post(new RegisterPayloadHandlersEvent());
         }
         if (dist != Dist.CLIENT) return;

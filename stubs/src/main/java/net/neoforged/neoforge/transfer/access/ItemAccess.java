@@ -6,8 +6,9 @@ import net.neoforged.neoforge.capabilities.ItemCapability;
 import org.jspecify.annotations.Nullable;
 
 /**
- * Stand-in for NeoForge's ItemAccess: access to one item stack, through which item capabilities
- * read and change it. Here it is the live stack itself: changes go to the stack given.
+ * Stand-in for NeoForge's ItemAccess: access to the items of one stack, through which item
+ * capabilities read and change them. Here it is the live stack itself: changes go to the stack
+ * given, and so to each of its items alike.
  */
 public final class ItemAccess {
     private final class_1799 stack;
@@ -23,6 +24,11 @@ public final class ItemAccess {
     /** Stand-in extra: the accessed stack. */
     public class_1799 stack() {
         return stack;
+    }
+
+    /** The number of items accessed: the stack's count. */
+    public int getAmount() {
+        return stack.method_7947();
     }
 
     /** The capability the stack's item has, or null. */

@@ -6,8 +6,10 @@ import net.neoforged.neoforge.transfer.transaction.SnapshotJournal;
 import net.neoforged.neoforge.transfer.transaction.TransactionContext;
 
 /**
- * Stand-in for NeoForge's ItemAccessEnergyHandler: an item's energy kept in an Integer data
- * component of the accessed stack, moving at most {@code maxTransfer} per call.
+ * Stand-in for NeoForge's ItemAccessEnergyHandler: each item's energy kept in an Integer data
+ * component of the accessed items. It acts on every accessed item alike: the amount and capacity
+ * are totals over their count, and an insert or extract moves the same amount, at most
+ * {@code maxTransfer}, into or out of each item, so it moves a whole multiple of the count.
  */
 public class ItemAccessEnergyHandler extends SnapshotJournal<Integer> implements EnergyHandler {
     private final ItemAccess access;
@@ -23,26 +25,35 @@ public class ItemAccessEnergyHandler extends SnapshotJournal<Integer> implements
 
     @Override
     public long getAmountAsLong() {
-        return access.stack().method_57825(component, 0);
+        return (long) access.getAmount() * each();
     }
 
     @Override
     public long getCapacityAsLong() {
-        return capacity;
+        return (long) access.getAmount() * capacity;
     }
 
     @Override
     public int insert(int amount, TransactionContext transaction) {
-        int n = Math.min(amount, Math.min(maxTransfer, capacity - (int) getAmountAsLong()));
-        if (n > 0) set((int) getAmountAsLong() + n, transaction);
-        return Math.max(n, 0);
+        int count = access.getAmount();
+        int n = count == 0 ? 0 : Math.min(amount / count, Math.min(maxTransfer, capacity - each()));
+        if (n <= 0) return 0;
+        set(each() + n, transaction);
+        return n * count;
     }
 
     @Override
     public int extract(int amount, TransactionContext transaction) {
-        int n = Math.min(amount, Math.min(maxTransfer, (int) getAmountAsLong()));
-        if (n > 0) set((int) getAmountAsLong() - n, transaction);
-        return Math.max(n, 0);
+        int count = access.getAmount();
+        int n = count == 0 ? 0 : Math.min(amount / count, Math.min(maxTransfer, each()));
+        if (n <= 0) return 0;
+        set(each() - n, transaction);
+        return n * count;
+    }
+
+    /** The energy of one item. */
+    private int each() {
+        return access.stack().method_57825(component, 0);
     }
 
     private void set(int energy, TransactionContext transaction) {
@@ -52,7 +63,7 @@ public class ItemAccessEnergyHandler extends SnapshotJournal<Integer> implements
 
     @Override
     protected Integer createSnapshot() {
-        return (int) getAmountAsLong();
+        return each();
     }
 
     @Override
