@@ -106,6 +106,11 @@ public class class_1092 {
         }
     }
 
+    /** Stand-in extra: bakes the model at models/<id>.json alone, as the newer game bakes the models item definitions name. */
+    public class_1087 bake(class_3300 resources, class_2960 id, Function<class_2960, class_1058> blockAtlas, Set<String> missing) {
+        return load(resources, id, missing).method_4753(null, sid -> blockAtlas.apply(sid.texture()), class_3665.IDENTITY);
+    }
+
     /** A model's rotation from "x" and "y" (quarter turns), as a block state applies it. */
     record Rotation(int x, int y) implements class_3665 {
         static class_3665 of(JsonObject ref) {

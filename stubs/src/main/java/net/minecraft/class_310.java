@@ -20,6 +20,7 @@ import java.util.function.Function;
 
 import net.fabricmc.fabric.api.client.particle.v1.FabricSpriteProvider;
 import net.fabricmc.fabric.api.client.particle.v1.ParticleFactoryRegistry;
+import net.minecraft.client.renderer.item.ItemModelResolver;
 
 import org.jspecify.annotations.Nullable;
 
@@ -65,6 +66,7 @@ public class class_310 {
     private final class_1092 bakedModelManager = new class_1092();
     private final class_776 blockRenderManager = new class_776(bakedModelManager);
     private final class_918 itemRenderer = new class_918();
+    private final ItemModelResolver itemModelResolver = new ItemModelResolver();
     private final class_824 blockEntityRenderDispatcher = new class_824();
     private final class_9779 renderTickCounter = new class_9779();
     private final Map<String, class_1058> sprites = new HashMap<>();
@@ -182,6 +184,11 @@ public class class_310 {
     /** getItemRenderer */
     public class_918 method_1480() {
         return itemRenderer;
+    }
+
+    /** getItemModelResolver (1.21.4 on; Mojang name): the item model definitions, read by its {@code load}. */
+    public ItemModelResolver getItemModelResolver() {
+        return itemModelResolver;
     }
 
     /** getSoundManager */

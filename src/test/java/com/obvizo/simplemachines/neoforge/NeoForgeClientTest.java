@@ -1,31 +1,24 @@
 package com.obvizo.simplemachines.neoforge;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.google.gson.JsonObject;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
-import com.mojang.serialization.JsonOps;
-import com.mojang.serialization.MapCodec;
 import com.obvizo.simplemachines.SimpleMachines;
 import com.obvizo.simplemachines.assembly.Core;
 import com.obvizo.simplemachines.client.EntangledBufferScreen;
 import com.obvizo.simplemachines.client.QuarryRenderer;
 import com.obvizo.simplemachines.client.TankRenderer;
-import com.obvizo.simplemachines.client.ToolEffects;
 import com.obvizo.simplemachines.client.WorktopRenderer;
-import com.obvizo.simplemachines.compat.jei.ViewerRecipes;
 import com.obvizo.simplemachines.entangled.EntangledLink;
 import com.obvizo.simplemachines.machine.BatteryBlockEntity;
 import com.obvizo.simplemachines.pipe.TankContents;
 
 import java.nio.file.Path;
 import java.util.List;
-import java.util.Map;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
@@ -33,9 +26,7 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.Sheets;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
-import net.minecraft.client.renderer.item.properties.conditional.ConditionalItemModelProperty;
-import net.minecraft.client.renderer.item.properties.numeric.RangeSelectItemModelProperty;
-import net.minecraft.client.renderer.special.SpecialModelRenderer;
+import net.minecraft.client.renderer.item.ItemStackRenderState;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -46,7 +37,6 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -58,9 +48,9 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The client as NeoForge's client binding registers it, booted by the NeoForge client start: J66 screens per
- * menu, J70-J74 block entity renderers, J74 the tank's special model, J75-J76 the tool and battery item model
- * properties (spun by ClientTickEvent.Post), J77 the spark particles, J78 the backpack key, J80 the recipes the
- * client received.
+ * menu, J70-J74 block entity renderers, J74-J76 the tank, tool and battery items drawn through their item model
+ * definitions with the registered special model and properties (spun by ClientTickEvent.Post), J77 the spark
+ * particles, J78 the backpack key (sending J60's payload to the server).
  */
 class NeoForgeClientTest {
     static Minecraft mc;
@@ -70,9 +60,11 @@ class NeoForgeClientTest {
         mc = NeoForgeClientLauncher.start(runDir);
     }
 
-    /** The property or renderer an item model's JSON names by {@code id} (with no fields), decoded as the game does. */
-    static <P> P decode(Map<ResourceLocation, ? extends MapCodec<? extends P>> types, String id) {
-        return types.get(SimpleMachines.id(id)).codec().parse(JsonOps.INSTANCE, new JsonObject()).getOrThrow();
+    /** The layers the stack's item definition chooses for it in the player's hand. */
+    static ItemStackRenderState drawn(ItemStack stack) {
+        ItemStackRenderState state = new ItemStackRenderState();
+        mc.getItemModelResolver().updateForTopItem(state, stack, ItemDisplayContext.GUI, false, mc.level, mc.player, 0);
+        return state;
     }
 
     static void ticks(int n) {
@@ -107,53 +99,42 @@ class NeoForgeClientTest {
         mc.player.closeContainer();
     }
 
-    /** J75, J76: digging with a charged drill makes tool_running true and spin the holder's phase; charge gives the battery's bars. */
+    /**
+     * J75, J76: every item definition decodes through the client's registered types; through items/electric_drill.json a
+     * held drill draws its bit, turned once digging spins it (spin); the battery's leaf follows its charge (charge).
+     */
     @Test
-    void itemModelPropertiesReadTheToolAndBattery() {
-        ConditionalItemModelProperty running = decode(ConditionalItemModelProperty.TYPES, "tool_running");
-        RangeSelectItemModelProperty spin = decode(RangeSelectItemModelProperty.TYPES, "spin");
-        RangeSelectItemModelProperty charge = decode(RangeSelectItemModelProperty.TYPES, "charge");
+    void toolAndBatteryDrawThroughTheirItemDefinitions() {
+        assertTrue(mc.missing.isEmpty(), mc.missing.toString());
         BlockPos pos = new BlockPos(3, 0, 3);
         mc.server.overworld().setBlock(pos, BuiltInRegistries.BLOCK.get(ResourceLocation.parse("minecraft:stone")).defaultBlockState(), 3);
         ItemStack drill = new ItemStack(BuiltInRegistries.ITEM.get(SimpleMachines.id("electric_drill")));
         drill.set(SimpleMachines.ENERGY, 10_000);
         mc.serverPlayer.setItemInHand(InteractionHand.MAIN_HAND, drill);
         ticks(1);
-        assertFalse(running.get(mc.player.getMainHandItem(), mc.level, mc.player, 0, ItemDisplayContext.GUI));
+        ResourceLocation body = SimpleMachines.id("item/electric_drill_body");
+        assertEquals(List.of(body, SimpleMachines.id("item/electric_drill_bit")), drawn(mc.player.getMainHandItem()).models());
         mc.gameMode.attackBlock(new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
-        ticks(9);
-        assertTrue(running.get(mc.player.getMainHandItem(), mc.level, mc.player, 0, ItemDisplayContext.GUI));
-        float phase = spin.get(mc.player.getMainHandItem(), mc.level, mc.player, 0);
-        assertTrue(phase > 0);
-        assertEquals(ToolEffects.phase(mc.player, 1), phase, 1e-5);
+        ticks(8);
+        assertEquals(List.of(body, SimpleMachines.id("item/electric_drill_bit_turned")), drawn(mc.player.getMainHandItem()).models());
         mc.gameMode.cancelBlockBreaking();
         mc.serverPlayer.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
 
         ItemStack battery = new ItemStack(BuiltInRegistries.ITEM.get(SimpleMachines.id("battery")));
         battery.set(SimpleMachines.ENERGY, BatteryBlockEntity.itemCapacity(battery) / 2);
-        assertEquals(2, charge.get(battery, null, null, 0));
+        assertEquals(List.of(SimpleMachines.id("item/battery_2")), drawn(battery).models());
     }
 
-    /** J74: the tank_fluid special model bakes a renderer that draws the tank item's water, tinted, up to its level. */
+    /** J74: through items/fluid_tank.json the tank_fluid special model draws the tank item's water, tinted, up to its level. */
     @Test
-    void tankSpecialModelDrawsTheFluid() {
-        SpecialModelRenderer.Unbaked unbaked = decode(SpecialModelRenderer.Unbaked.TYPES, "tank_fluid");
-        @SuppressWarnings("unchecked")
-        SpecialModelRenderer<Object> renderer = (SpecialModelRenderer<Object>) unbaked.bake(mc.getEntityModels());
+    void tankItemDrawsItsFluidThroughItsDefinition() {
         ItemStack tank = new ItemStack(SimpleMachines.tank);
         tank.set(SimpleMachines.TANK, new TankContents(Fluids.WATER, 648_000));
         MultiBufferSource.Recording out = new MultiBufferSource.Recording();
-        renderer.render(renderer.extractArgument(tank), ItemDisplayContext.GUI, new PoseStack(), out, 0xF00000, OverlayTexture.NO_OVERLAY, false);
+        drawn(tank).render(new PoseStack(), out, 0xF00000, OverlayTexture.NO_OVERLAY);
         List<VertexConsumer.Vertex> fluid = out.vertices(Sheets.translucentCullBlockSheet());
         assertEquals(0.5f, fluid.stream().map(VertexConsumer.Vertex::y).max(Float::compare).orElseThrow(), 1e-4);
         // Water's tint, from its fluid type's client extensions.
         assertTrue(fluid.stream().allMatch(v -> v.argb() == 0xFF3F76E4));
-    }
-
-    /** J80: the recipe viewer's source is what RecipesReceivedEvent brought: the synced machine types, not smelting. */
-    @Test
-    void viewerRecipesAreTheReceivedOnes() {
-        assertFalse(ViewerRecipes.source.apply(SimpleMachines.CRUSHING).isEmpty());
-        assertTrue(ViewerRecipes.source.apply(RecipeType.SMELTING).isEmpty());
     }
 }

@@ -33,8 +33,9 @@ import net.neoforged.neoforge.event.OnDatapackSyncEvent;
  * the mixin configs the toml's [[mixins]] tables name through Mixin ({@link MixinLoader}, beside the multipart
  * model's Selector); the mods load as {@link NeoForgeLauncher} loads them, as a client (the {@code dist = CLIENT}
  * classes too, then the client registration events: key mappings, menu screens, particles, renderers, item model
- * properties, special model renderers); the integrated server starts, the client loads its resources, its player
- * joins and it receives the recipes sent to it (RecipesReceivedEvent).
+ * properties, special model renderers); the integrated server starts, the client loads its resources (with the
+ * item model definitions, as the newer game does: {@link net.minecraft.client.renderer.item.ItemModelResolver}),
+ * its player joins and it receives the recipes sent to it (RecipesReceivedEvent).
  * {@link #tick} runs the server tick, the client tick, then ClientTickEvent.Post. {@link #main} prints what the
  * client registered, ticks once and stops.
  */
@@ -53,6 +54,7 @@ public final class NeoForgeClientLauncher {
         NeoForgeLauncher.load(Dist.CLIENT);
         class_310 client = new class_310(NeoForgeLauncher.serve(new class_1132(runDir)));
         client.reloadResources();
+        client.getItemModelResolver().load(client);
         client.join(new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes()), "Player"));
         List<class_8786<?>> sent = new ArrayList<>();
         for (class_8786<?> r : client.server.method_3772().method_8126()) {
