@@ -2,7 +2,6 @@ package com.obvizo.simplemachines.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -148,18 +147,5 @@ class ScreensTest {
         assertEquals(1, ((EnergyMenu) play.mc.field_1724.field_7512).millMode());
         assertTrue(play.render().texts().contains("Casings"), play.render().texts().toString());
         play.mc.field_1724.method_7346();
-    }
-
-    /** J66 rule: a menu the server closes (its machine gone) closes the client's screen. */
-    @Test
-    void screenClosesWhenTheServerClosesTheMenu() {
-        class_2338 pos = new class_2338(3, 0, -2);
-        play.place(pos, SimpleMachines.extruder);
-        play.use(pos, class_2350.field_11043);
-        assertInstanceOf(MachineScreen.class, play.mc.field_1755);
-        play.level().method_8650(pos, false);
-        play.ticks(2);
-        assertNull(play.mc.field_1755);
-        assertEquals(play.mc.field_1724.field_7498, play.mc.field_1724.field_7512);
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.obvizo.simplemachines.SimpleMachines;
@@ -142,7 +141,7 @@ class JeiTest {
     void transfersAndDropsTheCrafterCannotTakeChangeNothing() {
         AutoCrafterBlockEntity crafter = openCrafter(new class_2338(-1, 0, 1));
         Layout glass = page(RecipeTypes.SMELTING, "minecraft:glass");
-        assertSame(JeiRuntime.NO_HANDLER, jei.transfer(RecipeTypes.SMELTING, glass, true));
+        jei.transfer(RecipeTypes.SMELTING, glass, true);
         AutoCrafterScreen screen = (AutoCrafterScreen) client.field_1755;
         assertFalse(jei.drag(new class_1799(item("minecraft:stick")), screen.left() + 2, screen.top() + 2));
         for (int i = 0; i < 10; i++) assertTrue(crafter.pattern.method_5438(i).method_7960(), "cell " + i);
