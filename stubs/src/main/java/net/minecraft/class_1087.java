@@ -12,6 +12,11 @@ public interface class_1087 {
     /** getQuads(state, face, random): face null gives the quads not culled by any face. */
     List<class_777> method_4707(@Nullable class_2680 state, @Nullable class_2350 face, class_5819 random);
 
+    /** Stand-in extra (isBuiltin): drawn by the item's builtin renderer (a "builtin/entity" model), not by quads. */
+    default boolean isBuiltin() {
+        return false;
+    }
+
     /** Stand-in extra (the game's BasicBakedModel): fixed, mutable quad lists. */
     final class Basic implements class_1087 {
         private final List<class_777> general = new ArrayList<>();

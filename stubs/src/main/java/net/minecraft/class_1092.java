@@ -18,6 +18,7 @@ import java.util.function.Function;
 
 import net.fabricmc.fabric.api.client.model.loading.v1.ModelLoadingPlugin;
 import net.fabricmc.fabric.api.client.model.loading.v1.ModelModifier;
+import net.fabricmc.fabric.api.client.rendering.v1.BuiltinItemRendererRegistry;
 import net.fabricmc.fabric.api.event.Event;
 import net.fabricmc.fabric.api.event.EventFactory;
 
@@ -26,15 +27,24 @@ import org.jspecify.annotations.Nullable;
 /**
  * Stand-in for Minecraft 1.21.1's BakedModelManager (intermediary class_1092) with Fabric's model loading. {@link
  * #reload} reads the blockstates of every registered block that has one ("variants" or "multipart"), the block
- * models they name and the extra models plugins add, has each top-level model load its dependencies and resolve
- * its parents, runs the plugins' hooks around each top-level bake and keeps the baked models. JSON models are
- * taken in their plain form: "textures" and "elements" (from, to, faces with texture, optional uv and tintindex);
- * no parents or rotations. Ids that resolve to no file go to {@code missing}.
+ * models they name, each item's model (models/item/<id>.json, with its "overrides") and the extra models plugins
+ * add, has each top-level model load its dependencies and resolve its parents, runs the plugins' hooks around each
+ * top-level bake and after each model the baker bakes, and keeps the baked models. JSON models are taken in their
+ * plain form: "textures" and "elements" (from, to, faces with texture, optional uv and tintindex), or the parent
+ * "builtin/entity"; no other parents and no element rotations (a block state's x and y turns are applied). Ids
+ * that resolve to no file go to {@code missing}, as does an item with a builtin renderer but no model.
  */
 public class class_1092 {
     private final Map<class_2960, class_1087> byId = new HashMap<>();
     private final Map<class_2680, class_1087> byState = new HashMap<>();
     private final Map<class_2248, class_816> multiparts = new HashMap<>();
+    private final Map<class_1792, ItemModel> items = new HashMap<>();
+
+    /** Stand-in extra: an item's baked model and its overrides in file order (the game's ModelOverrideList). */
+    public record ItemModel(class_1087 model, List<ModelOverride> overrides) {}
+
+    /** Stand-in extra: an override, chosen when every predicate's value is at least the one given. */
+    public record ModelOverride(Map<class_2960, Float> predicate, class_1087 model) {}
 
     /** getModel(id) (Fabric's FabricBakedModelManager): an extra model added by a plugin, or null. */
     public @Nullable class_1087 getModel(class_2960 id) {
@@ -44,6 +54,11 @@ public class class_1092 {
     /** Stand-in extra (BlockModels.getModel): the baked model of a block state, or null. */
     public @Nullable class_1087 blockModel(class_2680 state) {
         return byState.get(state);
+    }
+
+    /** Stand-in extra (ItemModels.getModel): an item's model, or null when it has none. */
+    public @Nullable ItemModel itemModel(class_1792 item) {
+        return items.get(item);
     }
 
     /** Stand-in extra: the unbaked multipart model of a block, as the last reload read it, or null. */
@@ -56,6 +71,7 @@ public class class_1092 {
         byId.clear();
         byState.clear();
         multiparts.clear();
+        items.clear();
         List<class_2960> extra = new ArrayList<>();
         Event<ModelModifier.BeforeBake> before = EventFactory.createArrayBacked(ModelModifier.BeforeBake.class,
                 hooks -> (model, ctx) -> { for (var h : hooks) model = h.modifyModelBeforeBake(model, ctx); return model; });
@@ -76,7 +92,8 @@ public class class_1092 {
             @Override
             public class_1087 bake(class_2960 id, class_3665 settings) {
                 class_1087 done = parts.get(id + " " + settings);
-                if (done == null) parts.put(id + " " + settings, done = loader.apply(id).method_4753(this, sprites, settings));
+                if (done == null) parts.put(id + " " + settings, done = after.invoker().modifyModelAfterBake(
+                        loader.apply(id).method_4753(this, sprites, settings), new Ctx(id, null)));
                 return done;
             }
         };
@@ -99,6 +116,21 @@ public class class_1092 {
                 class_1087 baked = model.method_4753(baker, sprites, class_3665.IDENTITY);
                 byState.put(state, after.invoker().modifyModelAfterBake(baked, new Ctx(null, top)));
             }
+        }
+        for (class_1792 item : class_7923.field_41178) {
+            class_2960 id = class_7923.field_41178.method_10221(item), model = class_2960.method_60655(id.method_12836(), "item/" + id.method_12832());
+            JsonObject json = json(resources, class_2960.method_60655(id.method_12836(), "models/" + model.method_12832() + ".json"));
+            if (json == null) {
+                if (BuiltinItemRendererRegistry.INSTANCE.get(item) != null) missing.add("item model " + model);
+                continue;
+            }
+            List<ModelOverride> overrides = new ArrayList<>();
+            if (json.has("overrides")) for (JsonElement e : json.getAsJsonArray("overrides")) {
+                Map<class_2960, Float> predicate = new LinkedHashMap<>();
+                e.getAsJsonObject().getAsJsonObject("predicate").entrySet().forEach(p -> predicate.put(class_2960.method_60654(p.getKey()), p.getValue().getAsFloat()));
+                overrides.add(new ModelOverride(predicate, baker.bake(class_2960.method_60654(e.getAsJsonObject().get("model").getAsString()), class_3665.IDENTITY)));
+            }
+            items.put(item, new ItemModel(baker.bake(model, class_3665.IDENTITY), overrides));
         }
         for (class_2960 id : extra) {
             class_1100 model = before.invoker().modifyModelBeforeBake(load(resources, id, missing), new Ctx(id, null));
@@ -206,6 +238,19 @@ public class class_1092 {
 
         @Override
         public class_1087 method_4753(class_7775 baker, Function<class_4730, class_1058> textureGetter, class_3665 settings) {
+            if (json.has("parent") && class_2960.method_60654(json.get("parent").getAsString()).equals(class_2960.method_60656("builtin/entity"))) {
+                return new class_1087() {
+                    @Override
+                    public List<class_777> method_4707(@Nullable class_2680 state, @Nullable class_2350 face, class_5819 random) {
+                        return List.of();
+                    }
+
+                    @Override
+                    public boolean isBuiltin() {
+                        return true;
+                    }
+                };
+            }
             class_1087.Basic model = new class_1087.Basic();
             Map<String, String> textures = new LinkedHashMap<>();
             if (json.has("textures")) json.getAsJsonObject("textures").entrySet().forEach(e -> textures.put(e.getKey(), e.getValue().getAsString()));

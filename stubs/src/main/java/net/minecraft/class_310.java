@@ -56,6 +56,8 @@ public class class_310 {
     public final class_1132 server;
     public @Nullable class_3222 serverPlayer;
     public final Set<String> missing = new TreeSet<>();
+    /** Stand-in extra: what the last frame drew ({@link #render}). */
+    public class_4597.Recording frame = new class_4597.Recording();
     private final class_3300 resources = id -> {
         URL url = class_310.class.getClassLoader().getResource("assets/" + id.method_12836() + "/" + id.method_12832());
         return url == null ? Optional.empty() : Optional.of(new class_3298("assets", url::openStream));
@@ -64,7 +66,7 @@ public class class_310 {
     private final class_1144 soundManager = new class_1144(sounds::contains, missing);
     private final class_1092 bakedModelManager = new class_1092();
     private final class_776 blockRenderManager = new class_776(bakedModelManager);
-    private final class_918 itemRenderer = new class_918();
+    private final class_918 itemRenderer = new class_918(bakedModelManager);
     private final class_824 blockEntityRenderDispatcher = new class_824();
     private final class_9779 renderTickCounter = new class_9779();
     private final Map<String, class_1058> sprites = new HashMap<>();
@@ -152,6 +154,16 @@ public class class_310 {
         if (field_1755 != null) field_1755.tick();
         field_1713.tick();
         soundManager.tick();
+    }
+
+    /** Stand-in extra (render a frame): the player's main-hand stack as the first-person view draws it, then the particles. */
+    public void render() {
+        frame = new class_4597.Recording();
+        if (field_1724 == null) return;
+        itemRenderer.renderItem(field_1724, field_1724.method_6047(), class_811.FIRST_PERSON_RIGHT_HAND,
+                class_761.method_23794(field_1687, field_1724.method_24515()), class_4608.field_21444, new class_4587(), frame,
+                field_1687, field_1724.method_5628());
+        field_1713.render(frame, field_1773.method_19418(), renderTickCounter.method_60637(false));
     }
 
     /** Stand-in extra (setScreen): shows the screen (set up at the window's size), or none. */

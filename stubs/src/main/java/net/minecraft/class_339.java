@@ -2,7 +2,8 @@ package net.minecraft;
 
 /**
  * Stand-in for Minecraft 1.21.1's ClickableWidget (intermediary class_339): a box with a message that a left click
- * inside presses (with the button click sound). Rendering records its message as a "widget".
+ * inside presses (with the button click sound). Rendering records its message as a "widget" and, while hovered, sets
+ * its tooltip on the shown screen.
  */
 public abstract class class_339 implements class_364, class_4068 {
     public int x, y, width, height;
@@ -34,7 +35,12 @@ public abstract class class_339 implements class_364, class_4068 {
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        if (field_22764) context.drawn.add(new class_332.Drawn("widget", class_327.shown(message), x, y, x + width, y + height, -1));
+        if (!field_22764) return;
+        context.drawn.add(new class_332.Drawn("widget", class_327.shown(message), x, y, x + width, y + height, -1));
+        class_437 screen = class_310.method_1551().field_1755;
+        if (tooltip != null && screen != null && mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height) {
+            screen.method_47414(java.util.List.of(tooltip.text().method_30937()));
+        }
     }
 
     @Override

@@ -35,6 +35,15 @@ public abstract class class_3940 extends class_703 {
         return super.method_3087(scale);
     }
 
+    @Override
+    public void buildGeometry(class_4588 vertexConsumer, class_4184 camera, float tickDelta) {
+        class_243 c = camera.method_19326();
+        method_60374(vertexConsumer, new Quaternionf(),
+                (float) (class_3532.method_16436(tickDelta, field_3858, field_3874) - c.field_1352),
+                (float) (class_3532.method_16436(tickDelta, field_3838, field_3854) - c.field_1351),
+                (float) (class_3532.method_16436(tickDelta, field_3856, field_3871) - c.field_1350), tickDelta);
+    }
+
     /** One quad of getSize around (x, y, z), turned by the rotation. */
     protected void method_60374(class_4588 vertexConsumer, Quaternionf rotation, float x, float y, float z, float tickDelta) {
         float size = method_18132(tickDelta);

@@ -93,4 +93,8 @@ public abstract class class_703 {
     public class_243 pos() {
         return new class_243(field_3874, field_3854, field_3871);
     }
+
+    /** Stand-in extra (buildGeometry): draws the particle for a frame; nothing for the base particle. */
+    public void buildGeometry(class_4588 vertexConsumer, class_4184 camera, float tickDelta) {
+    }
 }

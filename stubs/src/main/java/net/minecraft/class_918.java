@@ -1,29 +1,67 @@
 package net.minecraft;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.fabricmc.fabric.api.client.rendering.v1.BuiltinItemRendererRegistry;
 
 import org.jspecify.annotations.Nullable;
 
 /**
- * Stand-in for Minecraft 1.21.1's ItemRenderer (intermediary class_918). Stand-in extra: {@code rendered} keeps
- * each stack asked for with its mode; items with a builtin renderer (Fabric's registry) are drawn by it.
+ * Stand-in for Minecraft 1.21.1's ItemRenderer (intermediary class_918): draws a stack by its item model, or by the
+ * model of the last of the model's overrides whose predicates all hold for the stack and its holder; a
+ * "builtin/entity" model is drawn by the item's builtin renderer (Fabric's registry). An item without a model draws
+ * nothing.
  */
 public class class_918 {
-    /** Stand-in extra: one rendered stack. */
-    public record Rendered(class_1799 stack, class_811 mode, int light) {}
+    private final class_1092 models;
 
-    public final List<Rendered> rendered = new ArrayList<>();
+    public class_918(class_1092 models) {
+        this.models = models;
+    }
 
-    /** renderItem(stack, mode, light, overlay, matrices, consumers, world, seed) */
+    /** renderItem(stack, mode, light, overlay, matrices, consumers, world, seed): a stack no one holds. */
     public void method_23178(class_1799 stack, class_811 mode, int light, int overlay, class_4587 matrices,
                              class_4597 vertexConsumers, @Nullable class_1937 world, int seed) {
-        if (stack.method_7960()) return;
-        rendered.add(new Rendered(stack.method_7972(), mode, light));
+        renderItem(null, stack, mode, light, overlay, matrices, vertexConsumers, world, seed);
+    }
+
+    /** Stand-in extra (renderItem(entity, stack, ...)): a stack drawn for its holder. */
+    public void renderItem(@Nullable class_1309 entity, class_1799 stack, class_811 mode, int light, int overlay,
+                           class_4587 matrices, class_4597 vertexConsumers, @Nullable class_1937 world, int seed) {
+        class_1087 model = stack.method_7960() ? null : getModel(stack, world, entity, seed);
+        if (model == null) return;
+        if (!model.isBuiltin()) {
+            method_23182(model, stack, light, overlay, matrices,
+                    method_29711(vertexConsumers, class_4696.method_23678(stack, true), true, stack.method_7958()));
+            return;
+        }
         var builtin = BuiltinItemRendererRegistry.INSTANCE.get(stack.method_7909());
         if (builtin != null) builtin.render(stack, mode, matrices, vertexConsumers, light, overlay);
+    }
+
+    /**
+     * Stand-in extra (getModel): the model to draw, each predicate the overrides name asked once; null without a
+     * model.
+     */
+    public @Nullable class_1087 getModel(class_1799 stack, @Nullable class_1937 world, @Nullable class_1309 entity, int seed) {
+        class_1092.ItemModel item = models.itemModel(stack.method_7909());
+        if (item == null) return null;
+        Map<class_2960, Float> values = new HashMap<>();
+        class_1087 model = item.model();
+        for (class_1092.ModelOverride o : item.overrides()) {
+            boolean holds = true;
+            for (Map.Entry<class_2960, Float> p : o.predicate().entrySet()) {
+                float value = values.computeIfAbsent(p.getKey(), id -> class_5272.GLOBAL.containsKey(id)
+                        ? class_5272.GLOBAL.get(id).call(stack, world instanceof class_638 w ? w : null, entity, seed)
+                        : Float.NEGATIVE_INFINITY);
+                holds &= value >= p.getValue();
+            }
+            if (holds) model = o.model();
+        }
+        return model;
     }
 
     /** renderBakedItemModel: every quad of the model (each face and the unculled ones) into the consumer. */

@@ -3,7 +3,6 @@ package com.obvizo.simplemachines.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -12,12 +11,10 @@ import com.obvizo.simplemachines.entangled.EntangledLink;
 import com.obvizo.simplemachines.pipe.ItemPipeBlock;
 import com.obvizo.simplemachines.pipe.Link;
 
-import java.io.ByteArrayInputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
-import java.util.Optional;
+import java.util.List;
+import java.util.stream.IntStream;
 
-import net.minecraft.class_1058;
 import net.minecraft.class_1087;
 import net.minecraft.class_1304;
 import net.minecraft.class_1799;
@@ -25,8 +22,8 @@ import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_2680;
-import net.minecraft.class_3298;
-import net.minecraft.class_3300;
+import net.minecraft.class_3999;
+import net.minecraft.class_4588;
 import net.minecraft.class_5819;
 import net.minecraft.class_703;
 import net.minecraft.class_777;
@@ -54,6 +51,12 @@ class EffectsTest {
         play.ticks(1);
         assertEquals(20.6, spark.pos().field_1352, 1e-9);
         assertEquals(66 - 0.036, spark.pos().field_1351, 1e-9);
+        // The frame draws it as a streak of several quads, its head orange-white.
+        List<class_4588.Vertex> drawn = play.mc.frame.vertices(class_3999.field_17828.layer);
+        assertTrue(drawn.size() >= 8, drawn.toString());
+        int head = drawn.get(0).argb();
+        assertEquals(0xFF, head >> 16 & 0xFF);
+        assertTrue((head & 0xFF) < (head >> 8 & 0xFF));
         play.ticks(27);
         assertFalse(spark.isAlive());
         assertFalse(play.mc.field_1713.particles.contains(spark));
@@ -77,7 +80,7 @@ class EffectsTest {
         play.mc.field_1724.method_7346();
     }
 
-    /** J79: each multipart conduit model is baked once for all its states; EulerQuads turns the quads its table names. */
+    /** J79: each multipart conduit model is baked once for all its states; the mod's table turns the turned bit at load. */
     @Test
     void modelsAreBakedOnceAndEulerRotated() {
         class_2680 plain = SimpleMachines.itemPipe.method_9564();
@@ -88,31 +91,11 @@ class EffectsTest {
         assertEquals(6, model.method_4707(plain, null, random).size());
         assertEquals(12, model.method_4707(arm, null, random).size());
 
-        class_3300 table = id -> Optional.of(new class_3298("test",
-                () -> new ByteArrayInputStream("{\"5\":[0,90,0,8,8,8]}".getBytes(StandardCharsets.UTF_8))));
-        EulerQuads.load(table);
-        class_1087.Basic quads = new class_1087.Basic();
-        class_1058 sprite = new class_1058(SimpleMachines.id("block/port"));
-        quads.add(null, northQuad(5, sprite));
-        quads.add(null, northQuad(0, sprite));
-        EulerQuads.fix(quads);
-        class_777 turned = quads.method_4707(null, null, random).get(0), kept = quads.method_4707(null, null, random).get(1);
-        assertEquals(-1, turned.method_3359());
-        // A quarter turn about Y around the centre takes the north face (z = 0) to the west face (x = 0).
-        assertEquals(0f, Float.intBitsToFloat(turned.method_3357()[0]), 1e-6);
-        assertEquals(class_2350.field_11039, turned.method_3358());
-        assertEquals(0, kept.method_3359());
-        assertNotEquals(0f, Float.intBitsToFloat(kept.method_3357()[0]));
-        EulerQuads.load(play.mc.method_1478());
+        // 45 degrees about the bit's axis take its 7..9 px square to a diamond reaching out to 8 - sqrt(2) px.
+        List<class_777> bit = play.mc.method_1554().getModel(SimpleMachines.id("item/electric_drill_bit_turned")).method_4707(null, null, random);
+        assertTrue(bit.stream().allMatch(q -> q.method_3359() == -1));
+        assertEquals((8 - Math.sqrt(2)) / 16, bit.stream().flatMapToDouble(q -> IntStream.range(0, 4)
+                .mapToDouble(i -> Float.intBitsToFloat(q.method_3357()[i * 8]))).min().orElseThrow(), 1e-5);
         assertTrue(play.mc.missing.isEmpty(), play.mc.missing.toString());
-    }
-
-    private static class_777 northQuad(int tint, class_1058 sprite) {
-        float[][] corners = {{1, 1, 0}, {1, 0, 0}, {0, 0, 0}, {0, 1, 0}};
-        int[] data = new int[32];
-        for (int i = 0; i < 4; i++) {
-            for (int k = 0; k < 3; k++) data[i * 8 + k] = Float.floatToRawIntBits(corners[i][k]);
-        }
-        return new class_777(data, tint, class_2350.field_11043, sprite, true);
     }
 }

@@ -49,9 +49,12 @@ class RenderersTest {
         return out;
     }
 
-    /** J70: a crusher with its east output on draws the worktop around its opening and one port plate. */
+    /**
+     * J70: a crusher with its east output on draws the worktop around its opening and one port plate; a tool stand
+     * draws its loose frame as the body alone, and a loose tip as the bit alone above the body and plain bit.
+     */
     @Test
-    void worktopAndPortPlateAreDrawn() {
+    void worktopPortPlateAndToolStandAreDrawn() {
         class_2338 pos = new class_2338(0, 64, 4);
         play.place(pos, SimpleMachines.MACHINES.get(Core.CRUSHER));
         play.hold(new class_1799(SimpleMachines.screwdriver));
@@ -60,6 +63,17 @@ class RenderersTest {
         // Four plate pieces around the 4..12 opening, six faces each, and the east port plate.
         assertEquals((4 * 6 + 1) * 4, v.size());
         assertEquals(4, v.stream().filter(x -> Math.abs(x.x() - 15.55f / 16) < 1e-5).count());
+
+        class_2338 stand = new class_2338(0, 64, 8);
+        play.place(stand, SimpleMachines.toolStand);
+        play.hold(Play.item("simplemachines:iron_tool_frame", 1));
+        play.use(stand, class_2350.field_11036);
+        assertEquals(6 * 4, render(stand).vertices(class_4722.method_24076()).size());
+        for (String part : List.of("screwdriver", "drill_motor", "screwdriver", "diamond_drill_bit")) {
+            play.hold(Play.item("simplemachines:" + part, 1));
+            play.use(stand, class_2350.field_11036);
+        }
+        assertEquals(3 * 6 * 4, render(stand).vertices(class_4722.method_24076()).size());
         play.hold(class_1799.field_8037);
     }
 

@@ -15,6 +15,7 @@ import com.obvizo.simplemachines.machine.MachineBlockEntity;
 import com.obvizo.simplemachines.pipe.FilterMenu;
 
 import java.nio.file.Path;
+import java.util.List;
 
 import net.minecraft.class_1703;
 import net.minecraft.class_1799;
@@ -96,7 +97,7 @@ class ScreensTest {
         play.mc.field_1724.method_7346();
     }
 
-    /** J69: the filter screen's labels follow the synced settings; its first button toggles the mode. */
+    /** J69: the filter screen's labels follow the synced settings; its first button shows its hint and toggles the mode. */
     @Test
     void filterScreenTogglesTheMode() {
         class_2338 pos = new class_2338(0, 0, -3);
@@ -109,6 +110,9 @@ class ScreensTest {
         play.ticks(1);
         FilterScreen screen = assertInstanceOf(FilterScreen.class, play.mc.field_1755);
         assertTrue(play.render().texts().contains("Filter mode Filter allow"), play.render().texts().toString());
+        // Hovered, the mode button shows its hint.
+        screen.renderFrame(152 + 100, 52 + 20);
+        assertEquals(List.of("Filter mode hint"), screen.tooltip);
         // The mode button sits at (96, 17) in the 176 x 166 panel.
         screen.method_25402(152 + 100, 52 + 20, 0);
         play.ticks(1);

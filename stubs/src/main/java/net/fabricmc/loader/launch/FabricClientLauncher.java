@@ -37,8 +37,8 @@ import net.minecraft.class_7923;
  * ({@link MixinLoader}). It starts the integrated server as {@link FabricServerLauncher} does (main entries, data),
  * creates the {@code client} entry classes and calls onInitializeClient (once per JVM), loads the client resources,
  * joins a player, and starts JEI ({@link JeiRuntime}) with the {@code jei_mod_plugin} entries.
- * {@link #tick} runs the server tick, the client tick, then END_CLIENT_TICK. {@link #main} prints what the
- * client registered, ticks once and stops.
+ * {@link #tick} runs the server tick, the client tick, then END_CLIENT_TICK, and draws a frame. {@link #main}
+ * prints what the client registered, ticks once and stops.
  */
 public final class FabricClientLauncher {
     private static boolean initialized;
@@ -67,11 +67,12 @@ public final class FabricClientLauncher {
         return client;
     }
 
-    /** One tick: the server's, then the client's, then END_CLIENT_TICK. */
+    /** One tick: the server's, then the client's, then END_CLIENT_TICK, then a frame. */
     public static void tick(class_310 client) {
         FabricServerLauncher.tick(client.server);
         client.tick();
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
+        client.render();
     }
 
     public static void main(String[] args) throws IOException {
