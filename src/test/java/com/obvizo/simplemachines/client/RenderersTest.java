@@ -51,7 +51,7 @@ class RenderersTest {
 
     /**
      * J70: a crusher with its east output on draws the worktop around its opening and one port plate; a tool stand
-     * draws its loose frame as the body alone, and a loose tip as the bit alone above the body and plain bit.
+     * draws its loose frame as the body alone, and a loose tip as the bit alone above the body, which has no bit meanwhile.
      */
     @Test
     void worktopPortPlateAndToolStandAreDrawn() {
@@ -73,7 +73,7 @@ class RenderersTest {
             play.hold(Play.item("simplemachines:" + part, 1));
             play.use(stand, class_2350.field_11036);
         }
-        assertEquals(3 * 6 * 4, render(stand).vertices(class_4722.method_24076()).size());
+        assertEquals(2 * 6 * 4, render(stand).vertices(class_4722.method_24076()).size());
         play.hold(class_1799.field_8037);
     }
 

@@ -37,8 +37,8 @@ import org.jspecify.annotations.Nullable;
 /**
  * Stand-in for Minecraft's ItemModelResolver (1.21.4 on, so no 1.21.1 intermediary name; Mojang name), with the
  * part of the game's resource reload that reads item model definitions. {@link #load} reads items/<path>.json of
- * every registered item ({"model": ...}) and decodes its tree: the game's own types minecraft:model (baked as block
- * models are), composite, condition, range_dispatch, select (property minecraft:component, cases decoded by the
+ * every registered item ({"model": ...}) and decodes its tree: the game's own types minecraft:empty, model (baked as
+ * block models are), composite, condition, range_dispatch, select (property minecraft:component, cases decoded by the
  * component's codec) and special (a base model and a renderer), with the properties of condition and
  * range_dispatch and the special renderers decoded from their JSON through the types registered by id. An unknown
  * type is noted among the client's unresolved resources and draws nothing. {@link #updateForTopItem} fills a
@@ -79,6 +79,9 @@ public class ItemModelResolver {
     private Node decode(class_310 client, JsonObject o) {
         String type = class_2960.method_60654(o.get("type").getAsString()).toString();
         switch (type) {
+            case "minecraft:empty" -> {
+                return EMPTY;
+            }
             case "minecraft:model" -> {
                 class_2960 id = class_2960.method_60654(o.get("model").getAsString());
                 class_1087 model = bake(client, id);
