@@ -124,6 +124,7 @@ public class class_1092 {
                 if (BuiltinItemRendererRegistry.INSTANCE.get(item) != null) missing.add("item model " + model);
                 continue;
             }
+            loaded.putIfAbsent(model, new JsonModel(json));
             List<ModelOverride> overrides = new ArrayList<>();
             if (json.has("overrides")) for (JsonElement e : json.getAsJsonArray("overrides")) {
                 Map<class_2960, Float> predicate = new LinkedHashMap<>();
