@@ -100,10 +100,10 @@ public class SimpleMachinesNeoForge {
             public boolean full(Container container, int slot) {
                 EnergyHandler h = item(container, slot);
                 // Full when there is no handler or the stored amount has reached capacity.
-                // Otherwise it tries a 1-unit insert and never commits, so closing rolls it back
+                // Otherwise it tries a 1-unit insert per item and never commits, so closing rolls it back
                 // and this only probes.
                 if (h == null || h.getAmountAsLong() >= h.getCapacityAsLong()) return true;
-                try (Transaction tx = Transaction.openRoot()) { return h.insert(1, tx) == 0; }
+                try (Transaction tx = Transaction.openRoot()) { return h.insert(container.getItem(slot).getCount(), tx) == 0; }
             }
             @Override
             public int charge(Container container, int slot) {

@@ -136,7 +136,7 @@ class NeoForgeJobsTest {
         assertEquals(16_000, fluid.getCapacityAsLong(0, FluidResource.of(Fluids.WATER)));
     }
 
-    /** J04: the charger fills a drill through its ItemAccessEnergyHandler; the backpack holds 50,000. */
+    /** J04: the charger fills a drill, then a stack of two empty batteries, through their item energy; the backpack holds 50,000. */
     @Test
     void chargerFillsToolsThroughItemEnergy() {
         BlockPos pos = new BlockPos(0, 64, 6);
@@ -148,6 +148,10 @@ class NeoForgeJobsTest {
         NeoForgeLauncher.tick(server);
         assertEquals(500, charger.getItem(0).get(SimpleMachines.ENERGY));
         assertEquals(9_500, charger.energy().energy);
+        charger.setItem(0, new ItemStack(SimpleMachines.MACHINES.get(Core.BATTERY), 2));
+        NeoForgeLauncher.tick(server);
+        assertEquals(250, charger.getItem(0).get(SimpleMachines.ENERGY));
+        assertEquals(9_000, charger.energy().energy);
 
         EnergyHandler pack = ItemAccess.forStack(new ItemStack(SimpleMachines.entangledBackpack)).getCapability(Capabilities.Energy.ITEM);
         assertEquals(50_000, pack.getCapacityAsLong());

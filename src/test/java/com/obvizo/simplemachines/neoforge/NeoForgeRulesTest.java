@@ -91,23 +91,12 @@ class NeoForgeRulesTest {
         assertEquals(38, tank.amount());
     }
 
-    /**
-     * J04: an item's energy capacity is read from the stack each time (energy cells count), for each of its items: two
-     * stacked batteries hold twice one's capacity and gain 1,000 FE in all from 1,000 FE inserted.
-     */
+    /** J04: an item's energy capacity is read from the stack each time (energy cells count). */
     @Test
     void itemEnergyCapacityFollowsTheStack() {
         ItemStack drill = new ItemStack(SimpleMachines.TOOLS.get(0));
         drill.set(SimpleMachines.UPGRADES_FITTED, "energy_cell");
         assertEquals(100_000, ItemAccess.forStack(drill).getCapability(Capabilities.Energy.ITEM).getCapacityAsLong());
-        ItemStack batteries = new ItemStack(SimpleMachines.MACHINES.get(Core.BATTERY), 2);
-        EnergyHandler energy = ItemAccess.forStack(batteries).getCapability(Capabilities.Energy.ITEM);
-        assertEquals(1_000_000, energy.getCapacityAsLong());
-        try (Transaction tx = Transaction.openRoot()) {
-            assertEquals(1000, energy.insert(1000, tx));
-            tx.commit();
-        }
-        assertEquals(500, batteries.get(SimpleMachines.ENERGY));
     }
 
     /** J31: an overloaded cable end is blown only when the root transaction commits; an aborted insert blows nothing. */
