@@ -188,6 +188,14 @@ public class class_1792 implements class_1935, FabricItem {
     /** TooltipContext: what a tooltip may consult (nothing here beyond an optional world). */
     public interface class_9635 {
         /** DEFAULT: no world. */
-        class_9635 field_51353 = new class_9635() {};
+        class_9635 field_51353 = () -> null;
+
+        /** Stand-in extra (create(world)): the context of a world. */
+        static class_9635 create(@Nullable class_1937 world) {
+            return () -> world;
+        }
+
+        /** Stand-in extra: the world, or null. */
+        @Nullable class_1937 world();
     }
 }

@@ -332,6 +332,13 @@ public final class class_1799 implements class_9322 {
         return custom != null ? class_2561.method_43470(custom) : method_7909().method_7864(this);
     }
 
+    /** getTooltip: the name, then the lines the item adds. */
+    public java.util.List<class_2561> method_7950(class_1792.class_9635 context, @Nullable class_1657 player, class_1836 type) {
+        java.util.List<class_2561> lines = new java.util.ArrayList<>(java.util.List.of(method_7964()));
+        method_7909().method_7851(this, context, lines, type);
+        return lines;
+    }
+
     /** hasGlint. */
     public boolean method_7958() {
         return !method_7960() && method_7909().method_7886(this);

@@ -67,8 +67,8 @@ public class class_310 {
     private final class_1144 soundManager = new class_1144(sounds::contains, missing);
     private final class_1092 bakedModelManager = new class_1092();
     private final class_776 blockRenderManager = new class_776(bakedModelManager);
-    private final class_918 itemRenderer = new class_918(bakedModelManager);
     private final ItemModelResolver itemModelResolver = new ItemModelResolver();
+    private final class_918 itemRenderer = new class_918(bakedModelManager, itemModelResolver);
     private final class_824 blockEntityRenderDispatcher = new class_824();
     private final class_9779 renderTickCounter = new class_9779();
     private final Map<String, class_1058> sprites = new HashMap<>();
@@ -158,10 +158,15 @@ public class class_310 {
         soundManager.tick();
     }
 
-    /** Stand-in extra (render a frame): the player's main-hand stack as the first-person view draws it, then the particles. */
+    /**
+     * Stand-in extra (render a frame): the block entities in view, the player's main-hand stack as the first-person
+     * view draws it, then the particles.
+     */
     public void render() {
         frame = new class_4597.Recording();
         if (field_1724 == null) return;
+        field_1769.renderBlockEntities(field_1687, blockEntityRenderDispatcher, field_1773.method_19418(),
+                renderTickCounter.method_60637(false), frame);
         itemRenderer.renderItem(field_1724, field_1724.method_6047(), class_811.FIRST_PERSON_RIGHT_HAND,
                 class_761.method_23794(field_1687, field_1724.method_24515()), class_4608.field_21444, new class_4587(), frame,
                 field_1687, field_1724.method_5628());

@@ -43,10 +43,13 @@ public abstract class class_465<T extends class_1703> extends class_437 implemen
         context.method_51427(slot.method_7677(), slot.field_7873, slot.field_7872);
     }
 
-    /** drawMouseoverTooltip: the name of the stack under the mouse. */
+    /** drawMouseoverTooltip: the tooltip of the stack under the mouse, in the client world's context. */
     protected void method_2380(class_332 context, int mouseX, int mouseY) {
         class_1735 slot = slotAt(mouseX, mouseY);
-        if (slot != null && slot.method_7681()) method_47414(java.util.List.of(slot.method_7677().method_7964().method_30937()));
+        if (slot == null || !slot.method_7681()) return;
+        class_1657 player = field_22787.field_1724;
+        method_47414(slot.method_7677().method_7950(class_1792.class_9635.create(field_22787.field_1687), player,
+                new class_1836.Default(false, player.method_7337())).stream().map(class_2561::method_30937).toList());
     }
 
     private class_1735 slotAt(double mouseX, double mouseY) {

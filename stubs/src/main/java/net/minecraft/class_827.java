@@ -14,4 +14,10 @@ public interface class_827<T extends class_2586> {
     default int method_33893() {
         return 64;
     }
+
+    /** isInRenderDistance: the block's centre within getRenderDistance of the camera. */
+    default boolean method_33892(T entity, class_243 cameraPos) {
+        int distance = method_33893();
+        return class_243.method_24953(entity.method_11016()).method_1025(cameraPos) < (double) distance * distance;
+    }
 }

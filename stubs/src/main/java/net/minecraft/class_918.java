@@ -6,20 +6,25 @@ import java.util.List;
 import java.util.Map;
 
 import net.fabricmc.fabric.api.client.rendering.v1.BuiltinItemRendererRegistry;
+import net.minecraft.client.renderer.item.ItemModelResolver;
+import net.minecraft.client.renderer.item.ItemStackRenderState;
 
 import org.jspecify.annotations.Nullable;
 
 /**
- * Stand-in for Minecraft 1.21.1's ItemRenderer (intermediary class_918): draws a stack by its item model, or by the
- * model of the last of the model's overrides whose predicates all hold for the stack and its holder; a
- * "builtin/entity" model is drawn by the item's builtin renderer (Fabric's registry). An item without a model draws
+ * Stand-in for Minecraft 1.21.1's ItemRenderer (intermediary class_918): draws a stack through its item model
+ * definition where the client loaded one (the newer game's items/, as the NeoForge client does); else by its item
+ * model, or by the model of the last of the model's overrides whose predicates all hold for the stack and its holder;
+ * a "builtin/entity" model is drawn by the item's builtin renderer (Fabric's registry). An item without either draws
  * nothing.
  */
 public class class_918 {
     private final class_1092 models;
+    private final ItemModelResolver definitions;
 
-    public class_918(class_1092 models) {
+    public class_918(class_1092 models, ItemModelResolver definitions) {
         this.models = models;
+        this.definitions = definitions;
     }
 
     /** renderItem(stack, mode, light, overlay, matrices, consumers, world, seed): a stack no one holds. */
@@ -31,6 +36,12 @@ public class class_918 {
     /** Stand-in extra (renderItem(entity, stack, ...)): a stack drawn for its holder. */
     public void renderItem(@Nullable class_1309 entity, class_1799 stack, class_811 mode, int light, int overlay,
                            class_4587 matrices, class_4597 vertexConsumers, @Nullable class_1937 world, int seed) {
+        if (!stack.method_7960() && definitions.has(stack.method_7909())) {
+            ItemStackRenderState state = new ItemStackRenderState();
+            definitions.updateForTopItem(state, stack, mode, false, world, entity, seed);
+            state.render(matrices, vertexConsumers, light, overlay);
+            return;
+        }
         class_1087 model = stack.method_7960() ? null : getModel(stack, world, entity, seed);
         if (model == null) return;
         if (!model.isBuiltin()) {

@@ -16,14 +16,18 @@ import com.obvizo.simplemachines.pipe.FilterMenu;
 
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.class_1703;
+import net.minecraft.class_1735;
 import net.minecraft.class_1799;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_3929;
+import net.minecraft.class_9275;
+import net.minecraft.class_9334;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -59,6 +63,35 @@ class ScreensTest {
         Play.drawn(ctx, "texture", "simplemachines:textures/gui/alloy_furnace.png");
         assertTrue(ctx.texts().contains("Alloy Furnace"), ctx.texts().toString());
         play.mc.field_1724.method_7346();
+    }
+
+    /**
+     * J52: hovered in an open screen, a crusher's tooltip gives its figures, scaled by the tier and upgrades on the
+     * stack; a gold cable's names what it carries.
+     */
+    @Test
+    void hoveredSlotShowsTheItemsTooltip() {
+        class_1799 steel = new class_1799(SimpleMachines.MACHINES.get(Core.CRUSHER));
+        steel.method_57379(class_9334.field_49623, new class_9275(Map.of("tier", "steel")));
+        steel.method_57379(SimpleMachines.UPGRADES_FITTED, "overclocker_circuit,energy_cell");
+        List<class_1799> stacks = List.of(new class_1799(SimpleMachines.MACHINES.get(Core.CRUSHER)), steel, new class_1799(SimpleMachines.goldCable));
+        for (int i = 0; i < 3; i++) play.mc.serverPlayer.method_31548().method_5447(9 + i, stacks.get(i));
+        class_2338 pos = new class_2338(2, 0, 3);
+        play.place(pos, SimpleMachines.MACHINES.get(Core.CRUSHER));
+        play.use(pos, class_2350.field_11043);
+        assertEquals(List.of("Crusher", "Accepts LV 1,000", "Uses tick 20", "Holds 10,000"), hover(stacks.get(0)));
+        List<String> upgraded = hover(steel);
+        assertTrue(upgraded.containsAll(List.of("Uses tick 30", "Holds 40,000")), upgraded.toString());
+        assertEquals(List.of("Gold Cable", "Carries MV 8,000"), hover(stacks.get(2)));
+        play.mc.field_1724.method_7346();
+    }
+
+    /** The tooltip the open screen shows with the mouse over the slot holding {@code stack}. */
+    private static List<String> hover(class_1799 stack) {
+        class_1735 slot = play.mc.field_1724.field_7512.field_7761.stream()
+                .filter(s -> class_1799.method_7973(s.method_7677(), stack)).findFirst().orElseThrow();
+        play.mc.field_1755.renderFrame(152 + slot.field_7873 + 1, 52 + slot.field_7872 + 1);
+        return play.mc.field_1755.tooltip;
     }
 
     /** J67: a left click on the crafter's redstone button cycles the server's mode, which syncs back. */

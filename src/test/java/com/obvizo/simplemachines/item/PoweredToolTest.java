@@ -5,37 +5,29 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.obvizo.simplemachines.SimpleMachines;
-import com.obvizo.simplemachines.assembly.Core;
 
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import net.fabricmc.loader.launch.FabricServerLauncher;
 import net.minecraft.class_1268;
 import net.minecraft.class_1472;
-import net.minecraft.class_1792;
 import net.minecraft.class_1799;
-import net.minecraft.class_1836;
 import net.minecraft.class_2338;
 import net.minecraft.class_2397;
-import net.minecraft.class_2561;
 import net.minecraft.class_2680;
 import net.minecraft.class_2846;
 import net.minecraft.class_2350;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
-import net.minecraft.class_9275;
-import net.minecraft.class_9334;
 import net.minecraft.server.MinecraftServer;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J49-J52: the drill and chainsaw dig, fell trees and spark for other players; item tooltips. */
+/** J49-J51: the drill and chainsaw dig, fell trees and spark for other players. */
 class PoweredToolTest {
     static MinecraftServer server;
     static class_3218 world;
@@ -170,27 +162,5 @@ class PoweredToolTest {
         assertEquals(ToolSparks.Kind.DUST, ToolSparks.kind(item, drill, state("minecraft:dirt")));
         assertEquals(ToolSparks.Kind.WHITE, ToolSparks.kind(item, drill, state("minecraft:obsidian")));
         assertEquals(ToolSparks.Kind.NONE, ToolSparks.kind(item, tool("electric_drill", 10, "", "", ""), state("minecraft:stone")));
-    }
-
-    private static String tooltip(class_1799 stack) {
-        List<class_2561> lines = new ArrayList<>();
-        stack.method_7909().method_7851(stack, class_1792.class_9635.field_51353, lines, new class_1836.Default(false, false));
-        return lines.toString();
-    }
-
-    /** J52: machine tooltips scale with the tier and upgrades on the stack; cables name what they carry. */
-    @Test
-    void tooltipsGiveTheFigures() {
-        class_1799 crusher = new class_1799(SimpleMachines.MACHINES.get(Core.CRUSHER));
-        String plain = tooltip(crusher);
-        assertTrue(plain.contains("key='tooltip.simplemachines.uses_tick', args=[20]"), plain);
-        assertTrue(plain.contains("key='tooltip.simplemachines.holds', args=[10,000]"), plain);
-        crusher.method_57379(class_9334.field_49623, new class_9275(Map.of("tier", "steel")));
-        crusher.method_57379(SimpleMachines.UPGRADES_FITTED, "overclocker_circuit,energy_cell");
-        String steel = tooltip(crusher);
-        assertTrue(steel.contains("key='tooltip.simplemachines.uses_tick', args=[30]"), steel);
-        assertTrue(steel.contains("key='tooltip.simplemachines.holds', args=[40,000]"), steel);
-        String cable = tooltip(new class_1799(SimpleMachines.goldCable));
-        assertTrue(cable.contains("tooltip.simplemachines.carries") && cable.contains("8,000"), cable);
     }
 }

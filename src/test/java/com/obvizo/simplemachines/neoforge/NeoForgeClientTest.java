@@ -71,7 +71,11 @@ class NeoForgeClientTest {
         for (int i = 0; i < n; i++) NeoForgeClientLauncher.tick(mc);
     }
 
-    /** J66, J70-J74: every menu of the mod has a screen; the quarry and the tank have their own renderers, other machines the worktop's. */
+    /**
+     * J66, J70-J74: every menu of the mod has a screen; the quarry and the tank have their own renderers, other machines
+     * the worktop's. A drill mounted on a tool stand is drawn in the frame through its definition's tool_parts select:
+     * the fitted body without its bit, and the loose bit.
+     */
     @Test
     void everyMenuHasAScreenAndMachinesTheirRenderers() {
         for (MenuType<?> type : BuiltInRegistries.MENU) {
@@ -82,6 +86,15 @@ class NeoForgeClientTest {
         assertInstanceOf(QuarryRenderer.class, BlockEntityRenderers.FACTORIES.get(SimpleMachines.MACHINE_ENTITIES.get(Core.QUARRY)).create(context));
         assertInstanceOf(WorktopRenderer.class, BlockEntityRenderers.FACTORIES.get(SimpleMachines.MACHINE_ENTITIES.get(Core.CRUSHER)).create(context));
         assertInstanceOf(TankRenderer.class, BlockEntityRenderers.FACTORIES.get(SimpleMachines.tankEntity).create(context));
+
+        BlockPos stand = new BlockPos(0, 1, 6);
+        mc.server.overworld().setBlock(stand, SimpleMachines.toolStand.defaultBlockState(), 3);
+        for (String part : List.of("iron_tool_frame", "screwdriver", "drill_motor", "screwdriver", "diamond_drill_bit")) {
+            mc.serverPlayer.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(BuiltInRegistries.ITEM.get(SimpleMachines.id(part))));
+            mc.gameMode.useBlock(new BlockHitResult(Vec3.atCenterOf(stand), Direction.UP, stand, false));
+            ticks(1);
+        }
+        assertEquals(2 * 6 * 4, mc.frame.vertices(Sheets.translucentCullBlockSheet()).size());
     }
 
     /** J77, J78: both sparks have providers; the backpack key, read after the client tick, opens the worn backpack's screen. */

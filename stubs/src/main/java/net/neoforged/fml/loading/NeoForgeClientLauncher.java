@@ -36,7 +36,7 @@ import net.neoforged.neoforge.event.OnDatapackSyncEvent;
  * properties, special model renderers); the integrated server starts, the client loads its resources (with the
  * item model definitions, as the newer game does: {@link net.minecraft.client.renderer.item.ItemModelResolver}),
  * its player joins and it receives the recipes sent to it (RecipesReceivedEvent).
- * {@link #tick} runs the server tick, the client tick, then ClientTickEvent.Post. {@link #main} prints what the
+ * {@link #tick} runs the server tick, the client tick, then ClientTickEvent.Post, and draws a frame. {@link #main} prints what the
  * client registered, ticks once and stops.
  */
 public final class NeoForgeClientLauncher {
@@ -69,6 +69,7 @@ public final class NeoForgeClientLauncher {
         NeoForgeLauncher.tick(client.server);
         client.tick();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+        client.render();
     }
 
     public static void main(String[] args) throws IOException {

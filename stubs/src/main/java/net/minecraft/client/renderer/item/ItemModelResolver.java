@@ -69,6 +69,11 @@ public class ItemModelResolver {
         }
     }
 
+    /** Stand-in extra: whether the item has a definition loaded. */
+    public boolean has(class_1792 item) {
+        return definitions.containsKey(item);
+    }
+
     public void updateForTopItem(ItemStackRenderState state, class_1799 stack, class_811 context, boolean leftHand,
             @Nullable class_1937 level, @Nullable class_1309 entity, int seed) {
         state.clear();
