@@ -41,7 +41,7 @@ public class SimpleMachinesGenerator implements IWorldGenerator{
 	 */
 	private void mygenSurface(World world, Random random, Block block, int veins, int size, int blockX, int blockZ, int miny, int maxy)
 	{
-		for(int vein = 0; vein <= veins; vein++)
+		for(int vein = 0; vein < veins; vein++)
 		{
 			// nextInt(16) keeps the start inside this chunk, from blockX to blockX + 15.
 			int firstBlockXCoord = blockX + random.nextInt(16);

@@ -136,6 +136,12 @@ public final class class_2246 {
             builder.method_11667(class_2741.field_12481, class_2741.field_12548);
         }
     });
+    /** SHULKER_BOX (stand-in name): the undyed box, holding its 27 slots; unlike a chest it does not scatter them */
+    public static final class_2248 SHULKER_BOX = register("shulker_box", new ShulkerBox(settings()
+            .method_31710(class_3620.field_15996).method_9632(2.0F)));
+    /** Stand-in extra: the shulker box's block entity type, minecraft:shulker_box */
+    static final class_2591<ShulkerBoxBlockEntity> SHULKER_BOX_ENTITY = class_2378.method_10230(class_7923.field_41181,
+            class_2960.method_60656("shulker_box"), class_2591.class_2592.method_20528(ShulkerBoxBlockEntity::new, SHULKER_BOX).method_11034(null));
     /** LEVER (stand-in name): powers its neighbours while on; use toggles it (no wall or floor attachment) */
     public static final class_2248 LEVER = register("lever", new Lever(settings().method_9634().method_9632(0.5F)));
     /** REDSTONE_BLOCK (stand-in name): always powers its neighbours */
@@ -266,7 +272,11 @@ public final class class_2246 {
         private class_2371<class_1799> items = class_2371.method_10213(27, class_1799.field_8037);
 
         ChestBlockEntity(class_2338 pos, class_2680 state) {
-            super(CHEST_ENTITY, pos, state);
+            this(CHEST_ENTITY, pos, state);
+        }
+
+        ChestBlockEntity(class_2591<?> type, class_2338 pos, class_2680 state) {
+            super(type, pos, state);
         }
 
         @Override
@@ -300,6 +310,36 @@ public final class class_2246 {
         protected void method_11007(class_2487 nbt, class_7225.class_7874 registries) {
             super.method_11007(nbt, registries);
             class_1262.method_5426(nbt, items, registries);
+        }
+    }
+
+    /** A shulker box: holds a ShulkerBoxBlockEntity; its items leave only through its loot. */
+    private static class ShulkerBox extends class_2248 implements class_2343 {
+        ShulkerBox(class_4970.class_2251 settings) {
+            super(settings);
+        }
+
+        @Override
+        public class_2586 method_10123(class_2338 pos, class_2680 state) {
+            return new ShulkerBoxBlockEntity(pos, state);
+        }
+    }
+
+    /** Stand-in for ShulkerBoxBlockEntity: 27 slots, handed out as the container component, so its loot carries them. */
+    private static class ShulkerBoxBlockEntity extends ChestBlockEntity {
+        ShulkerBoxBlockEntity(class_2338 pos, class_2680 state) {
+            super(SHULKER_BOX_ENTITY, pos, state);
+        }
+
+        @Override
+        protected class_2561 method_17823() {
+            return class_2561.method_43471("container.shulkerBox");
+        }
+
+        @Override
+        protected void method_57567(class_9323.class_9324 builder) {
+            super.method_57567(builder);
+            builder.method_57840(class_9334.CONTAINER, class_9288.method_57493(method_11282()));
         }
     }
 

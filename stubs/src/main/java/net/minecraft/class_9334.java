@@ -25,6 +25,8 @@ public final class class_9334 {
             class_9331.<Boolean>method_57873().method_57881(Codec.BOOL));
     public static final class_9331<class_9285> ATTRIBUTE_MODIFIERS = register("attribute_modifiers",
             class_9331.<class_9285>method_57873());
+    public static final class_9331<class_9288> CONTAINER = register("container",
+            class_9331.<class_9288>method_57873().method_57881(class_9288.field_49335));
     /** TOOL. */
     public static final class_9331<class_9424> field_50077 = register("tool", class_9331.<class_9424>method_57873());
     /** BLOCK_STATE. */

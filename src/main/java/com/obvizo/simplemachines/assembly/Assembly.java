@@ -80,10 +80,10 @@ public final class Assembly {
         // shows a hint.
         if (level.method_8608()) return class_1269.field_5812;
         // This is either a part this chassis never takes at this step or a part fitted out of
-        // order. The hint names what the current step needs; for an odd step it says to screw
-        // first.
+        // order. The hint names what the current step needs; for an odd step, or while an upgrade
+        // is loose, it says to screw first.
         if (next == null) {
-            Players.overlay(player, class_2561.method_43471(hint(step)));
+            Players.overlay(player, class_2561.method_43471(hint(looseUpgrade(level, pos) != null ? 1 : step)));
             return class_1269.field_5812;
         }
         level.method_8652(pos, next, 3);

@@ -230,10 +230,10 @@ public class ConduitRenderer implements class_827<ConduitBlockEntity> {
                 }
                 // A filtered arm's band sits closer to the core.
                 boolean filtered = (s.filters & 1 << d.method_10146()) != 0;
-                // A band is 2 long. Positive sides sit at 13 to 15, or 10.5 to 12.5 when filtered.
+                // A band is 2 long. Positive sides sit at 13 to 15, or 10 to 12 when filtered.
                 // Negative sides sit at 1 to 3, or 4 to 6 when filtered.
                 float lo = d.method_10171() == class_2350.class_2352.field_11056
-                        ? (filtered ? 10.5f : 13)
+                        ? (filtered ? 10 : 13)
                         : (filtered ? 4 : 1);
                 // On an item pipe a filtered arm gets no band at all.
                 if (filtered && !s.copper) {

@@ -22,8 +22,9 @@ import net.minecraft.class_5819;
 public final class QuarrySound extends class_1101 {
 
     /**
-     * Weak keys let dropped block entities fall out of both maps. Iterating a synchronized map
-     * still needs its lock, as tick does.
+     * Weak keys let dropped block entities fall out of SEEN; a loop holds its machine, so tick
+     * takes a gone machine's loop out of LOOPS. Iterating a synchronized map still needs its
+     * lock, as tick does.
      */
     private static final Map<QuarryBlockEntity, QuarrySound> LOOPS =
             Collections.synchronizedMap(new WeakHashMap<>());
@@ -69,6 +70,7 @@ public final class QuarrySound extends class_1101 {
             boolean here = !be.method_11015() && be.method_10997() == mc.field_1687;
             if (!here) {
                 SEEN.remove(be);
+                LOOPS.remove(be);
                 continue;
             }
             QuarrySound current = LOOPS.get(be);

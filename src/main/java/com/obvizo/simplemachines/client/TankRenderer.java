@@ -125,10 +125,11 @@ public class TankRenderer implements class_827<TankBlockEntity> {
     /** Draws the fluid shell filled up to {@code top}. */
     public static void submitFluid(class_4587 pose, Submit collector,
                                    class_1058 sprite, int tint, float top, int light) {
-        float[][] planes = new float[SHELL.length + 1][];
+        // A full tank's surface lies on the shell's top face, which draws it, so it gets no plane.
+        float[][] planes = new float[SHELL.length + (top < HI ? 1 : 0)][];
         System.arraycopy(SHELL, 0, planes, 0, SHELL.length);
         // In centre coordinates the surface is y ≤ top − 8. As its own face it draws the flat cut.
-        planes[SHELL.length] = new float[]{0, 1, 0, top - 8};     // the surface: its outward normal is up
+        if (top < HI) planes[SHELL.length] = new float[]{0, 1, 0, top - 8};     // the surface: its outward normal is up
 
         collector.submitCustomGeometry(
                 pose, RenderCompat.translucentBlocks(), (p, out) -> {

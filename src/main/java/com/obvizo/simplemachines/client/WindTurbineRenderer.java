@@ -53,7 +53,7 @@ public class WindTurbineRenderer implements class_827<WindTurbineBlockEntity> {
         s.blades = 0;
         if (level == null) return;
         // The rotor only eases and turns while it is being rendered, because spin runs here.
-        spin(be, level.method_8510() + partialTick);
+        spin(be, level.method_8510() + (double) partialTick);
         WindSound.seen(be);
         class_2338 pos = be.method_11016();
         // Count the blade layers stacked in order above the base.
@@ -75,8 +75,8 @@ public class WindTurbineRenderer implements class_827<WindTurbineBlockEntity> {
      * Eases the rotor speed toward {@code targetSpeed()} and advances the angle by the time
      * elapsed since the last frame.
      */
-    static void spin(WindTurbineBlockEntity be, float time) {
-        long now = (long) (time * 1000f);
+    static void spin(WindTurbineBlockEntity be, double time) {
+        long now = (long) (time * 1000);
         // A negative lastFrame marks the first frame: snap to the target speed without turning.
         if (be.lastFrame < 0) { be.lastFrame = now; be.speed = be.targetSpeed(); return; }
         // Capped at 20, so a long pause does not make the rotor jump a large angle in one step.

@@ -221,7 +221,7 @@ public class WorktopRenderer<T extends class_2586 & Worktops.Holder> implements 
             // U is mirrored on this face and on east, so the texture runs the same way when seen
             // from outside.
             q.face(class_2350.field_11043, a0, 14f, b0, a1, 16f, b1, sp, 16 - a1, 0, 16 - a0, 2);
-            q.face(class_2350.field_11035, a0, 14f, b0, a1, 16f, b1, sp, a0, 14f, a1, 16f);
+            q.face(class_2350.field_11035, a0, 14f, b0, a1, 16f, b1, sp, a0, 0, a1, 2);
             q.face(class_2350.field_11034, a0, 14f, b0, a1, 16f, b1, sp, 16 - b1, 0, 16 - b0, 2);
             q.face(class_2350.field_11039, a0, 14f, b0, a1, 16f, b1, sp, b0, 0, b1, 2);
         }

@@ -22,7 +22,7 @@ import team.reborn.energy.api.EnergyStorage;
  * The insert-only energy face of a cable. An insert is passed straight on to the network's ends,
  * round-robin, and the amount the network moved is snapshotted so a rolled-back transaction undoes it.
  */
-public class CableEnergyStorage extends SnapshotParticipant<Integer> implements EnergyStorage {
+public class CableEnergyStorage extends SnapshotParticipant<CableEnergyStorage.Snapshot> implements EnergyStorage {
 
     private final class_3218 level;
     private final class_2338 pos;
@@ -35,6 +35,10 @@ public class CableEnergyStorage extends SnapshotParticipant<Integer> implements 
      * only when it commits.
      */
     private final Set<class_2338> blow = new LinkedHashSet<>();
+
+    /** The network's moved count and the marked ends, as a transaction found them. */
+    record Snapshot(int moved, Set<class_2338> blow) {
+    }
 
     /**
      * The position is copied through method_10062 before it is kept, so the stored pos is not
@@ -122,17 +126,17 @@ public class CableEnergyStorage extends SnapshotParticipant<Integer> implements 
     }
 
     @Override
-    protected Integer createSnapshot() {
+    protected Snapshot createSnapshot() {
         // This uses the net set by the latest insert. Snapshots are only taken after insert has
         // assigned it.
-        return net.moved;
+        return new Snapshot(net.moved, new LinkedHashSet<>(blow));
     }
 
     @Override
-    protected void readSnapshot(Integer snapshot) {
-        net.moved = snapshot;
-        // This clears the whole set, not only the marks added after the snapshot.
-        blow.clear(); // the insert that would have blown them was rolled back
+    protected void readSnapshot(Snapshot snapshot) {
+        net.moved = snapshot.moved();
+        // Only the marks added after the snapshot go; an outer transaction's marks stay.
+        blow.retainAll(snapshot.blow()); // the insert that would have blown them was rolled back
     }
 
     @Override

@@ -24,7 +24,7 @@ import org.jspecify.annotations.Nullable;
  * by {@link CableNetwork#budget}. Ends that the network's tier overloads are
  * blown up when the root transaction commits.
  */
-public class CableEnergyHandler extends SnapshotJournal<Integer> implements EnergyHandler {
+public class CableEnergyHandler extends SnapshotJournal<CableEnergyHandler.Snapshot> implements EnergyHandler {
 
     private final ServerLevel level;
     private final BlockPos pos;
@@ -35,8 +35,12 @@ public class CableEnergyHandler extends SnapshotJournal<Integer> implements Ener
      */
     private @Nullable CableNetwork network;
 
-    /** Ends to blow up: applied at root commit only, cleared on revert. */
+    /** Ends to blow up: applied at root commit only, reverted with the transaction that marked them. */
     private final Set<BlockPos> blow = new LinkedHashSet<>();
+
+    /** The network's moved count and the marked ends, as a transaction found them. */
+    record Snapshot(int moved, Set<BlockPos> blow) {
+    }
 
     public CableEnergyHandler(ServerLevel level, BlockPos pos, @Nullable Direction from) {
         this.level = level;
@@ -111,18 +115,18 @@ public class CableEnergyHandler extends SnapshotJournal<Integer> implements Ener
     }
 
     @Override
-    protected Integer createSnapshot() {
-        return network.moved;
+    protected Snapshot createSnapshot() {
+        return new Snapshot(network.moved, new LinkedHashSet<>(blow));
     }
 
     @Override
-    protected void revertToSnapshot(Integer snapshot) {
-        network.moved = snapshot;
-        blow.clear();
+    protected void revertToSnapshot(Snapshot snapshot) {
+        network.moved = snapshot.moved();
+        blow.retainAll(snapshot.blow());
     }
 
     @Override
-    protected void onRootCommit(Integer original) {
+    protected void onRootCommit(Snapshot original) {
         // Ends blow up only when the outermost transaction commits, so a simulated insert destroys
         // nothing.
         for (BlockPos p : blow) Voltage.blow(level, p);

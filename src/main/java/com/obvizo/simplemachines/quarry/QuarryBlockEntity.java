@@ -690,11 +690,10 @@ public class QuarryBlockEntity extends AreaBlockEntity {
     private void dig(class_3218 level, class_2338 p, class_2680 s, QuarryDrill d, boolean area) {
         class_2586 be = level.method_8321(p);
         class_1799 tool = new class_1799(d.diamond() ? class_1802.field_8377 : class_1802.field_8403);
-        // Drops are rolled as if mined with one of two vanilla items, picked by whether the drill
-        // is diamond, with no entity.
-        List<class_1799> drops = new ArrayList<>(class_2248.method_9609(s, level, p, be, null, tool));
+        List<class_1799> drops = new ArrayList<>();
         // Container contents are copied into the drops and the container is emptied before the
-        // block is set to air, so its items are delivered once, through keep().
+        // loot is rolled and the block is set to air, so its items are delivered once, through
+        // keep(), and a box whose loot carries its contents drops empty.
         if (be instanceof class_1263 c) {
             for (int i = 0; i < c.method_5439(); i++) {
                 if (!c.method_5438(i).method_7960()) {
@@ -703,6 +702,9 @@ public class QuarryBlockEntity extends AreaBlockEntity {
             }
             c.method_5448(); // the contents are part of the drops
         }
+        // Drops are rolled as if mined with one of two vanilla items, picked by whether the drill
+        // is diamond, with no entity.
+        drops.addAll(0, class_2248.method_9609(s, level, p, be, null, tool));
         level.method_20290(2001, p, class_2248.method_9507(s)); // break particles and sound
         level.method_8652(p, class_2246.field_10124.method_9564(), 3);
         // Build clears skip the filters and the dug counter, so nothing from the frame's cells is

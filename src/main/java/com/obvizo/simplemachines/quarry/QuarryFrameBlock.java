@@ -2,8 +2,8 @@ package com.obvizo.simplemachines.quarry;
 
 import com.mojang.serialization.MapCodec;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.class_1922;
 import net.minecraft.class_2248;
@@ -40,8 +40,8 @@ public class QuarryFrameBlock extends class_2248 {
     private static final class_265 POST_SHAPE = method_9541(5, 0, 5, 11, 16, 11);
     private static final class_265 HUB = method_9541(5, 10, 5, 11, 16, 11);
 
-    /* shapes are built once per block state and reused */
-    private final Map<class_2680, class_265> shapes = new HashMap<>();
+    /* shapes are built once per block state and reused, by the server and client threads alike */
+    private final Map<class_2680, class_265> shapes = new ConcurrentHashMap<>();
 
     public QuarryFrameBlock(class_4970.class_2251 properties) {
         super(properties);

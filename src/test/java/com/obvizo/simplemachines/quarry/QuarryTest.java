@@ -10,11 +10,14 @@ import com.obvizo.simplemachines.SimpleMachines;
 
 import java.nio.file.Path;
 
+import net.minecraft.class_1263;
 import net.minecraft.class_1542;
 import net.minecraft.class_1799;
 import net.minecraft.class_238;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
+import net.minecraft.class_9288;
+import net.minecraft.class_9334;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -83,6 +86,19 @@ class QuarryTest {
         play.world.method_8650(south, false);
         play.place(south, Play.block("simplemachines:gold_cable"), class_2350.field_11043);
         assertTrue(q.energyIn(class_2350.field_11035));
+    }
+
+    /** J42: a dug shulker box's items are kept once, loose beside the emptied box, not also inside it. */
+    @Test
+    void quarryKeepsADugContainersItemsOnce() {
+        class_2338 o = new class_2338(60, 64, 0);
+        QuarryBlockEntity q = quarry(o, "minecraft:shulker_box", "minecraft:stone");
+        ((class_1263) play.world.method_8321(o.method_10069(1, -1, -1))).method_5447(0, Play.stack("minecraft:diamond", 3));
+        play.tick(150);
+        assertEquals(3, count(q, "minecraft:diamond"));
+        assertEquals(2, count(q, "minecraft:shulker_box"));
+        for (int i = 0; i < q.method_5439(); i++)
+            assertEquals(class_9288.field_49334, q.method_5438(i).method_57825(class_9334.CONTAINER, class_9288.field_49334));
     }
 
     /**
