@@ -210,12 +210,12 @@ public class SimpleMachines {
     public static final class_3414 DRILL_SOUND = class_3414.method_47908(id("item.electric_drill.run"));
     public static final class_2400 HOT_SPARK = new class_2400(false) {
         public class_2396 method_10295() {
-            return (class_2396) super.method_29140();
+            return super.method_29140();
         }
     };
     public static final class_2400 WHITE_SPARK = new class_2400(false) {
         public class_2396 method_10295() {
-            return (class_2396) super.method_29140();
+            return super.method_29140();
         }
     };
     public static final class_3414 WIND_SOUND = class_3414.method_47908(id("block.wind_turbine.spin"));
