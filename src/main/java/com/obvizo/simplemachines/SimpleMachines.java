@@ -299,10 +299,10 @@ public class SimpleMachines {
     }
 
     /**
-     * The namespace literal here and in type() must stay equal to MODID.
+     * The namespace here and in type() is MODID.
      */
     public static class_2960 id(String path) {
-        return class_2960.method_60655("simplemachines", path);
+        return class_2960.method_60655(MODID, path);
     }
 
     /**
@@ -313,7 +313,7 @@ public class SimpleMachines {
         return new class_3956<T>() {
             @Override
             public String toString() {
-                return "simplemachines:" + name;
+                return MODID + ":" + name;
             }
         };
     }
@@ -351,7 +351,7 @@ public class SimpleMachines {
         // assigned. Each menu gets a fresh container sized to layout.slots().length and a
         // class_3919 of seven values.
         holder[0] = new class_3917((id, inv) -> new PoweredMenu(holder[0], id, inv,
-                new class_1277(layout.slots().length), new class_3919(7), layout), class_7701.field_40182);
+                new class_1277(layout.slots().length), new class_3919(EnergyMenu.DATA_COUNT), layout), class_7701.field_40182);
         return holder[0];
     }
 
@@ -659,7 +659,8 @@ public class SimpleMachines {
         entity(r, Core.SAW, (p, st) -> new ProcessBlockEntity(MACHINE_ENTITIES.get(Core.SAW), p, st, SAWING, "sawmill"));
         entity(r, Core.COMPRESSOR,
                 (p, st) -> new ProcessBlockEntity(MACHINE_ENTITIES.get(Core.COMPRESSOR), p, st, COMPRESSING,
-                "compressor", 20000, 200, 30));
+                "compressor", ProcessBlockEntity.COMPRESSOR_CAPACITY, ProcessBlockEntity.MAX_IN,
+                ProcessBlockEntity.COMPRESSOR_PER_TICK));
         entity(r, Core.LAVA, LavaGeneratorBlockEntity::new);
         entity(r, Core.QUARRY, QuarryBlockEntity::new);
         entity(r, Core.HARVESTER, HarvesterBlockEntity::new);

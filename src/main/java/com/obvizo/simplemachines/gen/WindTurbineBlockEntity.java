@@ -32,7 +32,7 @@ import net.minecraft.class_9323;
  */
 public class WindTurbineBlockEntity extends CompatBlockEntity {
 /**
- * Unused within this class; the blade count's ceiling of 5 is written out literally in count,
+ * Unused within this class; the blade count's ceiling is TurbineBladeBlock.MAX, used in count,
  * spare and status.
  */
 public static final int MAX = 50;
@@ -93,7 +93,7 @@ public static float weather( class_1937 level )
 public static int count( class_1937 level, class_2338 base )
 {
     int n = 0;
-    while (n < 5)
+    while (n < TurbineBladeBlock.MAX)
     {
         class_2680 up = level.method_8320( base.method_10086( n + 1 ) );
         // The blade n+1 above the base must carry STACK n+1; a gap or a misnumbered blade ends the
@@ -112,7 +112,7 @@ public static int spare( class_1937 level, class_2338 base, int blades )
 
     // Extra blades are counted only once all five are in place, and their STACK value is never
     // checked.
-    while (blades == 5 && spare < 64
+    while (blades == TurbineBladeBlock.MAX && spare < 64
             && level.method_8320( base.method_10086( blades + spare + 1 ) ).method_27852( SimpleMachines.turbineBlade )) {spare++;}
 
     return spare;
@@ -195,7 +195,7 @@ public class_2561 status( class_1937 level, class_2338 pos )
     openness = measure( level, pos, blades );
     int spare = spare( level, pos, blades );
     class_2561 report = class_2561.method_43469( "message.simplemachines.wind",
-            String.format( "%.1f", making( level, pos ) ), blades, 5,
+            String.format( "%.1f", making( level, pos ) ), blades, TurbineBladeBlock.MAX,
             Math.round( height( pos.method_10086( Math.max( 1, blades ) ) ) * 100 ),
             Math.round( openness * 100 ), energy.energy, energy.capacity );
 
@@ -203,7 +203,7 @@ public class_2561 status( class_1937 level, class_2338 pos )
         return class_2561.method_43469( "message.simplemachines.wind_no_blades", energy.energy, energy.capacity );
 
     return spare == 0 ? report : report.method_27661().method_27693( " " )
-            .method_10852( class_2561.method_43469( "message.simplemachines.wind_spare", spare, 5 ) );
+            .method_10852( class_2561.method_43469( "message.simplemachines.wind_spare", spare, TurbineBladeBlock.MAX ) );
 }
 
 public void serverTick( class_3218 level, class_2338 pos, class_2680 state )

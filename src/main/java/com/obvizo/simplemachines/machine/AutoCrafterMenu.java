@@ -40,7 +40,7 @@ public class AutoCrafterMenu extends CompatMenu {
         // Client copies sized to match the server: 13 container slots (9 buffer plus 4 outputs),
         // 10 pattern slots (grid plus result) and 10 data values; there is no machine.
         return new AutoCrafterMenu(id, inv, new class_1277(13), new class_1277(10),
-                new class_3919(10), null);
+                new class_3919(AutoCrafterBlockEntity.DATA_COUNT), null);
     }
 
     public AutoCrafterMenu(int id, class_1661 inv, class_1263 container, class_1263 pattern,
@@ -48,7 +48,7 @@ public class AutoCrafterMenu extends CompatMenu {
         super(SimpleMachines.CRAFTER_MENU, id);
         // These sizes must agree with the client constructor above.
         method_17359(container, 13);
-        method_17361(data, 10);
+        method_17361(data, AutoCrafterBlockEntity.DATA_COUNT);
         this.container = container;
         this.pattern = pattern;
         this.data = data;
@@ -116,8 +116,8 @@ public class AutoCrafterMenu extends CompatMenu {
     public void method_7593(int slotId, int button, class_1713 type, class_1657 player) {
         // Slots 0-9 never reach the base click handling, so no item is ever moved into or out of
         // them.
-        if (slotId >= 0 && slotId <= 9) { // filter slot: set from the carried item, never move items
-            if (slotId == 9) {
+        if (slotId >= 0 && slotId <= RESULT) { // filter slot: set from the carried item, never move items
+            if (slotId == RESULT) {
                 return; // result is display only
             }
             class_1799 carried = method_34255();

@@ -170,7 +170,7 @@ public class EnergyMenu extends CompatMenu {
      */
     public int capacity() { return Math.max(1, data.method_17390(4)) * 1000; }
     public int millMode() { return data.method_17390(5) & 3; }
-    public boolean millLocked() { return (data.method_17390(5) & 4) != 0; }
+    public boolean millLocked() { return (data.method_17390(5) & RollingMillBlockEntity.LOCKED) != 0; }
 
     /** Button 0 asks the rolling mill to toggle its mode. */
     @Override public boolean method_7604(class_1657 player, int button) {

@@ -29,12 +29,14 @@ public class MachineMenu extends CompatMenu {
     public static MachineMenu alloy(int id, class_1661 inv) {
         // Client-side placeholders: 4 container slots, which are 2 inputs plus fuel and output,
         // and 4 data values matching DATA_COUNT.
-        return new MachineMenu(SimpleMachines.ALLOY_MENU, id, inv, new class_1277(4), new class_3919(4), 2);
+        return new MachineMenu(SimpleMachines.ALLOY_MENU, id, inv, new class_1277(4),
+                new class_3919(MachineBlockEntity.DATA_COUNT), 2);
     }
 
     /** Extruder menu: one input. */
     public static MachineMenu extruder(int id, class_1661 inv) {
-        return new MachineMenu(SimpleMachines.EXTRUDER_MENU, id, inv, new class_1277(3), new class_3919(4), 1);
+        return new MachineMenu(SimpleMachines.EXTRUDER_MENU, id, inv, new class_1277(3),
+                new class_3919(MachineBlockEntity.DATA_COUNT), 1);
     }
 
     public MachineMenu(class_3917<?> type, int id, class_1661 playerInv, class_1263 container, class_3913 data, int inputs) {

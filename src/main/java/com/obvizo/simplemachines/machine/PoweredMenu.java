@@ -30,7 +30,7 @@ public class PoweredMenu extends CompatMenu {
 
     method_17359(container, layout.slots().length);
     // The accessors below read indices 0 to 6 of these seven values.
-    method_17361(data, 7);
+    method_17361(data, EnergyMenu.DATA_COUNT);
     for (int i = 0; i < layout.slots().length; i++) {
       method_7621(new class_1735(container, i, layout.slots()[i][0], layout.slots()[i][1]) {
         @Override

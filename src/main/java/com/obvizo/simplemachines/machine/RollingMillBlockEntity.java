@@ -54,7 +54,7 @@ public class RollingMillBlockEntity extends PoweredBlockEntity {
 
   private String recipeMode() {
     // Any value other than casings or sheets maps to rods.
-    return mode == CASINGS ? "casings" : mode == SHEETS ? "sheets" : "rods";
+    return mode == CASINGS ? RollingRecipe.CASINGS : mode == SHEETS ? RollingRecipe.SHEETS : RollingRecipe.RODS;
   }
 
   @Override

@@ -394,7 +394,7 @@ public abstract class WorkBlockEntity extends CompatContainerBlockEntity impleme
 		}
 
 		// Fields 0 to 6, matching the switch above.
-		@Override public int method_17389() { return 7; }
+		@Override public int method_17389() { return EnergyMenu.DATA_COUNT; }
 	};
 
 	@Override
