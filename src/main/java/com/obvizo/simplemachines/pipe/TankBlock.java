@@ -63,12 +63,12 @@ public class TankBlock extends class_2248 implements class_2343 {
 			class_3611 fluid = tank.fluid();
 			// Needs one full bucket (81000 units). A fluid whose bucket item is air cannot be
 			// taken out with a bucket.
-			if (tank.amount() < 81000L || fluid.method_15774() == class_1802.field_8162) {
+			if (tank.amount() < TankBlockEntity.BUCKET || fluid.method_15774() == class_1802.field_8162) {
 				return Interactions.TRY_WITH_EMPTY_HAND;
 			}
 			// The tank and the hand change on the server only; the client just reports success.
 			if (!level.method_8608()) {
-				tank.extract(fluid, 81000L, false);
+				tank.extract(fluid, TankBlockEntity.BUCKET, false);
 				// Swaps one empty bucket for the filled one and keeps the rest of the stack.
 				player.method_6122(hand, class_5328.method_30012(held, player,
 						new class_1799(fluid.method_15774())));
@@ -86,11 +86,11 @@ public class TankBlock extends class_2248 implements class_2343 {
 			}
 			// With less than a bucket of room, nothing is inserted, but the use is still consumed,
 			// so the bucket's own use does not run.
-			if (tank.room(fluid) < 81000L) {
+			if (tank.room(fluid) < TankBlockEntity.BUCKET) {
 				return class_1269.field_21466;
 			}
 			if (!level.method_8608()) {
-				tank.insert(fluid, 81000L, false);
+				tank.insert(fluid, TankBlockEntity.BUCKET, false);
 				// In creative mode the filled bucket is kept.
 				if (!player.method_31549().field_7477) {
 					player.method_6122(hand, new class_1799(class_1802.field_8550));
