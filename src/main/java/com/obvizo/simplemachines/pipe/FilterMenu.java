@@ -107,7 +107,7 @@ public class FilterMenu extends CompatMenu {
         // Shift-clicking a ghost slot does nothing. Returning empty also keeps the default
         // transfer loop from repeating.
         if (index < SLOTS) return class_1799.field_8037;
-        class_1799 stack = ((class_1735) field_7761.get(index)).method_7677();
+        class_1799 stack = field_7761.get(index).method_7677();
         if (stack.method_7960()) return class_1799.field_8037;
 
         int free = -1;

@@ -25,7 +25,6 @@ import net.minecraft.class_3965;
 import net.minecraft.class_4970;
 import net.minecraft.class_5328;
 import net.minecraft.class_5712;
-import net.minecraft.class_6880;
 import net.minecraft.class_9062;
 
 /** A fluid tank block, filled and emptied with buckets. */
@@ -74,7 +73,7 @@ public class TankBlock extends class_2248 implements class_2343 {
 						new class_1799(fluid.method_15774())));
 				fluid.method_32359().ifPresent(sound -> level.method_8396(null, pos, sound,
 						class_3419.field_15245, 1f, 1f));
-				level.method_33596(player, (class_6880) class_5712.field_28167, pos);
+				level.method_33596(player, class_5712.field_28167, pos);
 			}
 			return class_1269.field_5812;
 		}
@@ -99,7 +98,7 @@ public class TankBlock extends class_2248 implements class_2343 {
 				class_3414 sound = fluid.method_15791(class_3486.field_15518) ? class_3417.field_15010
 						: class_3417.field_14834;
 				level.method_8396(null, pos, sound, class_3419.field_15245, 1f, 1f);
-				level.method_33596(player, (class_6880) class_5712.field_28166, pos);
+				level.method_33596(player, class_5712.field_28166, pos);
 			}
 			return class_1269.field_5812;
 		}
