@@ -107,7 +107,7 @@ public final class PipeNetwork {
 	/** Moves up to 8 items from the given block to a link end, round-robin; returns the amount moved. */
 	public int pull(class_3218 level, class_2338 from, class_2350 fromSide) {
 		// Filters are passed to route as raw matches; allow and deny are applied there.
-		return route(level, from, fromSide, 8, Transfer.mover, Transfer.probe,
+		return route(level, from, fromSide, ItemPipeBlock.BATCH, Transfer.mover, Transfer.probe,
 				PipeFilter::matches, s -> {});
 	}
 

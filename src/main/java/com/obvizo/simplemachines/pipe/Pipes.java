@@ -69,7 +69,7 @@ public final class Pipes {
 			// A pipe switched to EXTRACT gets a tick 10 ticks later so it starts pulling, unless a
 			// tick is already queued.
 			if (next == Link.EXTRACT && !server.method_14196().method_8674(pos, updated.method_26204())) {
-				server.method_39279(pos, updated.method_26204(), 10);
+				server.method_39279(pos, updated.method_26204(), ItemPipeBlock.INTERVAL);
 			}
 			Players.overlay(player, class_2561.method_43471(
 					"message.simplemachines.pipe_" + next.method_15434()));

@@ -46,17 +46,16 @@ public class QuarryBlock extends WorkMachineBlock {
         // The client only reports success. The filter is added and used up on the server.
         if (level.method_8608()) return class_1269.field_5812;
         if (level.method_8321(pos) instanceof QuarryBlockEntity be) {
-            // A refused filter is not used up. The 3 here and below are literal and must change
-            // together.
+            // A refused filter is not used up.
             if (!be.addFilter(held)) {
                 Players.overlay(player, class_2561.method_43469("message.simplemachines.quarry_filter_full",
-                        3));
+                        QuarryBlockEntity.FILTERS));
             } else {
                 // One filter is taken from the held stack only after addFilter accepted it.
                 held.method_57008(1, player);
                 level.method_8396(null, pos, class_3417.field_14667, class_3419.field_15245, 0.8f, 1f);
                 Players.overlay(player, class_2561.method_43469("message.simplemachines.quarry_filter_on",
-                        be.filters().size(), 3));
+                        be.filters().size(), QuarryBlockEntity.FILTERS));
             }
         }
         return class_1269.field_5812;
