@@ -25,7 +25,6 @@ import net.minecraft.class_3965;
 import net.minecraft.class_4970;
 import net.minecraft.class_5328;
 import net.minecraft.class_5712;
-import net.minecraft.class_6880;
 import net.minecraft.class_9062;
 
 /** A fluid tank block, filled and emptied with buckets. */
@@ -63,18 +62,18 @@ public class TankBlock extends class_2248 implements class_2343 {
 			class_3611 fluid = tank.fluid();
 			// Needs one full bucket (81000 units). A fluid whose bucket item is air cannot be
 			// taken out with a bucket.
-			if (tank.amount() < 81000L || fluid.method_15774() == class_1802.field_8162) {
+			if (tank.amount() < TankBlockEntity.BUCKET || fluid.method_15774() == class_1802.field_8162) {
 				return Interactions.TRY_WITH_EMPTY_HAND;
 			}
 			// The tank and the hand change on the server only; the client just reports success.
 			if (!level.method_8608()) {
-				tank.extract(fluid, 81000L, false);
+				tank.extract(fluid, TankBlockEntity.BUCKET, false);
 				// Swaps one empty bucket for the filled one and keeps the rest of the stack.
 				player.method_6122(hand, class_5328.method_30012(held, player,
 						new class_1799(fluid.method_15774())));
 				fluid.method_32359().ifPresent(sound -> level.method_8396(null, pos, sound,
 						class_3419.field_15245, 1f, 1f));
-				level.method_33596(player, (class_6880) class_5712.field_28167, pos);
+				level.method_33596(player, class_5712.field_28167, pos);
 			}
 			return class_1269.field_5812;
 		}
@@ -86,11 +85,11 @@ public class TankBlock extends class_2248 implements class_2343 {
 			}
 			// With less than a bucket of room, nothing is inserted, but the use is still consumed,
 			// so the bucket's own use does not run.
-			if (tank.room(fluid) < 81000L) {
+			if (tank.room(fluid) < TankBlockEntity.BUCKET) {
 				return class_1269.field_21466;
 			}
 			if (!level.method_8608()) {
-				tank.insert(fluid, 81000L, false);
+				tank.insert(fluid, TankBlockEntity.BUCKET, false);
 				// In creative mode the filled bucket is kept.
 				if (!player.method_31549().field_7477) {
 					player.method_6122(hand, new class_1799(class_1802.field_8550));
@@ -99,7 +98,7 @@ public class TankBlock extends class_2248 implements class_2343 {
 				class_3414 sound = fluid.method_15791(class_3486.field_15518) ? class_3417.field_15010
 						: class_3417.field_14834;
 				level.method_8396(null, pos, sound, class_3419.field_15245, 1f, 1f);
-				level.method_33596(player, (class_6880) class_5712.field_28166, pos);
+				level.method_33596(player, class_5712.field_28166, pos);
 			}
 			return class_1269.field_5812;
 		}
