@@ -35,10 +35,10 @@ public final class Worktops {
     }
 
     /** The worktop item an id names, or EMPTY. */
-    public static class_1799 stack(String tier) {
-        class_2960 id = class_2960.method_12829(tier);
+    public static class_1799 stack(String worktop) {
+        class_2960 id = class_2960.method_12829(worktop);
         // A malformed id parses to null; empty text is refused before any lookup.
-        if (tier.isEmpty() || id == null) {
+        if (worktop.isEmpty() || id == null) {
             return class_1799.field_8037;
         }
         // An id that parses but names no registered item also gives EMPTY.
@@ -50,6 +50,6 @@ public final class Worktops {
 
         String worktop();
 
-        void setWorktop(String tier);
+        void setWorktop(String id);
     }
 }
