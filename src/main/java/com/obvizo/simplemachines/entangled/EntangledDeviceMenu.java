@@ -41,16 +41,16 @@ public abstract class EntangledDeviceMenu extends CompatMenu {
     }
 
     /** Packs field k of the shared sync; 11 and 12 carry the device's own extras, 13 and up are 0. */
-    public static int encode(int continuation, @Nullable EntangledLink link, boolean connected, int tailA, int tailB) {
+    public static int encode(int k, @Nullable EntangledLink link, boolean connected, int tailA, int tailB) {
         // Extras and loader fields pass through or read 0 whether or not a link is set.
-        if (continuation == 11) return tailA;
-        if (continuation == 12) return tailB;
-        if (continuation >= 13) return 0;
+        if (k == 11) return tailA;
+        if (k == 12) return tailB;
+        if (k >= 13) return 0;
         if (link == null) {
             // With no link, only the online bit is sent, so code() reads back as -1.
-            return continuation == 2 && connected ? 0x2 : 0;
+            return k == 2 && connected ? 0x2 : 0;
         }
-        return switch (continuation) {
+        return switch (k) {
             // The code is shifted by one so that zero can mean no code. For example, 123456 + 1 =
             // 123457 = 0x1E241, which is sent as 0xE241 here and 1 in field 1.
             case 0 -> (link.code() + 1) & 0xFFFF;
@@ -59,7 +59,7 @@ public abstract class EntangledDeviceMenu extends CompatMenu {
             default -> {
                 // Fields 3 to 6 take the most significant long and 7 to 10 the least. Each takes
                 // its top 16 bits first, shifting 48, 32, 16 and then 0.
-                int word = continuation - 3;
+                int word = k - 3;
                 long longs = word < 4 ? link.owner().getMostSignificantBits() : link.owner().getLeastSignificantBits();
                 yield (int) (longs >>> (48 - 16 * (word % 4))) & 0xFFFF;
             }
