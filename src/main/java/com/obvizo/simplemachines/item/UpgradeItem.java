@@ -36,16 +36,16 @@ public class UpgradeItem extends class_1792 {
                     .method_27692(class_124.field_1080));
             return;
         }
-        int cells = 32;
+        int perChunk = 32;
         if (upgrade == Upgrade.CHUNK_LOADER) {
             tip.accept(class_2561.method_43469(
-                            "tooltip.simplemachines.chunk_loader_cost", cells, 8)
+                            "tooltip.simplemachines.chunk_loader_cost", perChunk, 8)
                     .method_27692(class_124.field_1080));
         } else {
-            // Nine times the chunk loader's cell figure: 32 × 9 = 288.
+            // Nine times the chunk loader's per-chunk figure: 32 × 9 = 288.
             tip.accept(class_2561.method_43469(
                             "tooltip.simplemachines.range_module_cost",
-                            cells * 9,
+                            perChunk * 9,
                             800)
                     .method_27692(class_124.field_1080));
         }
