@@ -123,12 +123,12 @@ public final class ToolParts {
 		} else if (upgrade != null) {
 			if (upgrade.module) {
 				msg = "message.simplemachines.module_no_loader";
-			} else if (step < 8) {
+			} else if (step < ToolStandBlockEntity.DONE) {
 				// Before step 8 an odd step means a part still waits for the screwdriver.
 				msg = (step % 2 == 1) ? "message.simplemachines.loose" : "message.simplemachines.tool_upgrade_early";
 			} else if (be.loose() != null) {
 				msg = "message.simplemachines.loose";
-			} else if (be.upgrades().size() >= 2) {
+			} else if (be.upgrades().size() >= Upgrade.SLOTS) {
 				msg = "message.simplemachines.upgrades_full";
 			} else {
 				be.setLoose(upgrade);
@@ -221,7 +221,7 @@ public final class ToolParts {
 				Players.overlay(player, class_2561.method_43471("message.simplemachines.tip_screwed"));
 			} else if (upgrade) {
 				// Shows the fitted count out of the two-upgrade limit.
-				Players.overlay(player, class_2561.method_43469("message.simplemachines.upgrade_fitted", be.upgrades().size(), 2));
+				Players.overlay(player, class_2561.method_43469("message.simplemachines.upgrade_fitted", be.upgrades().size(), Upgrade.SLOTS));
 			} else if (be.complete()) {
 				Players.overlay(player, class_2561.method_43471("message.simplemachines.tool_ready"));
 			}

@@ -169,7 +169,7 @@ public class ToolStandBlockEntity extends CompatBlockEntity {
         } else if (step == DONE && !upgrades.isEmpty()) {
             out = new class_1799(upgrades.removeLast().item());
             // Clamp the charge to what the remaining energy cells can hold.
-            energy = Math.min(energy, 50_000 * (1 + Upgrade.count(upgrades, Upgrade.ENERGY_CELL)));
+            energy = Math.min(energy, PoweredToolItem.CAPACITY * (1 + Upgrade.count(upgrades, Upgrade.ENERGY_CELL)));
         } else if (step >= 7) {
             // Covers a loose battery (7) and a finished tool with no upgrades left (8); both fall
             // back to a fixed board at step 6.

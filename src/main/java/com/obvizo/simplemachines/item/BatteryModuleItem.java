@@ -23,9 +23,9 @@ public void method_7851( class_1799 stack, class_1792.class_9635 context, List<c
 	// Above 50,000 the line shows only the stored amount, without a maximum.
 	int charge = PoweredToolItem.energy( stack );
 	out.accept( (
-		charge > 50000
+		charge > PoweredToolItem.CAPACITY
 			? class_2561.method_43469( "tooltip.simplemachines.stored", PowerTooltip.num( charge ) )
-			: class_2561.method_43469( "tooltip.simplemachines.charge", PowerTooltip.num( charge ), PowerTooltip.num( 50000 ) )
+			: class_2561.method_43469( "tooltip.simplemachines.charge", PowerTooltip.num( charge ), PowerTooltip.num( PoweredToolItem.CAPACITY ) )
 	).method_27692( class_124.field_1080 ) );
 	// The tool-part line always comes after the charge line.
 	out.accept( class_2561.method_43471( "tooltip.simplemachines.tool_part" )
