@@ -112,7 +112,7 @@ public class EntangledBackpackItem extends class_1792 implements class_5151 {
     EntangledData data = EntangledData.get(player.method_37908().method_8503());
     // The "buffer" channel is the one buffer blocks use, so a backpack and a block on the same
     // link share slots.
-    var backing = data.channel("buffer", link).items;
+    var backing = data.channel(EntangledData.BUFFER, link).items;
     View view = new View(data, backing, stack, from);
     // The inventory slot the backpack sits in when held; -1 when worn.
     int slot = from == class_1304.field_6173 ? player.method_31548().field_7545

@@ -19,7 +19,7 @@ import net.minecraft.class_3218;
 public class EntangledBufferBlockEntity extends EntangledDeviceBlockEntity {
   public EntangledBufferBlockEntity(class_2338 pos, class_2680 state) {
     // The channel name must match the backpack's "buffer" channel for the two to share slots.
-    super(SimpleMachines.MACHINE_ENTITIES.get(Core.BUFFER), pos, state, 27, "buffer");
+    super(SimpleMachines.MACHINE_ENTITIES.get(Core.BUFFER), pos, state, EntangledData.SLOTS, EntangledData.BUFFER);
   }
 
   // The link's channel while there is one, else the block's own slots.

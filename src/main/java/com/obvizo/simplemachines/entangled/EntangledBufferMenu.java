@@ -31,7 +31,7 @@ public class EntangledBufferMenu extends EntangledDeviceMenu {
     public static EntangledBufferMenu client(int id, class_1661 inventory) {
         // The 27 slots and 25 values match the server side's buffer size and DATA_COUNT, so slot
         // and sync indices line up.
-        return new EntangledBufferMenu(id, inventory, new class_1277(27), new class_3919(25), -1);
+        return new EntangledBufferMenu(id, inventory, new class_1277(EntangledData.SLOTS), new class_3919(25), -1);
     }
 
     public EntangledBufferMenu(int id, class_1661 inventory, class_1263 container, class_3913 data) {
@@ -41,7 +41,7 @@ public class EntangledBufferMenu extends EntangledDeviceMenu {
     public EntangledBufferMenu(int id, class_1661 inventory, class_1263 container, class_3913 data, int locked) {
         super(SimpleMachines.BUFFER_MENU, id, data);
         // Size check before any slot below indexes the container at 0 to 26.
-        this.method_17359(container, 27);
+        this.method_17359(container, EntangledData.SLOTS);
         this.container = container;
         this.locked = locked;
         for (int row = 0; row < 3; ++row) {
@@ -123,7 +123,7 @@ public class EntangledBufferMenu extends EntangledDeviceMenu {
         class_1799 before = stack.method_7972();
 
         // Slots 0 to 26 are the buffer and 27 to 62 the player's 36 slots.
-        int containerSlots = 27;
+        int containerSlots = EntangledData.SLOTS;
         if (index < containerSlots) {
             // Buffer to player, filling from the end.
             if (!this.method_7616(stack, containerSlots, containerSlots + 36, true)) {

@@ -116,7 +116,7 @@ public class EntangledPadBlockEntity extends EntangledDeviceBlockEntity {
 
     public EntangledPadBlockEntity(class_2338 pos, class_2680 state) {
         super(SimpleMachines.MACHINE_ENTITIES.get(Core.PAD), pos, state,
-                0, "pad", CAPACITY, Voltage.RATE[1], 0);
+                0, EntangledData.PAD, CAPACITY, Voltage.RATE[1], 0);
     }
 
     /** Crossing cost between two pads: base plus per horizontal block, capped. */
@@ -207,7 +207,7 @@ public class EntangledPadBlockEntity extends EntangledDeviceBlockEntity {
     /** Keeps our claim, our partner, and our cost in step with the code and the channel. */
     private void update(class_3218 level, long now) {
         EntangledData data = EntangledData.get(level.method_8503());
-        String key = link == null ? null : EntangledData.key("pad", link);
+        String key = link == null ? null : EntangledData.key(EntangledData.PAD, link);
 
         // Code changed: leave the old channel.
         if (joined != null && !joined.equals(key)) leave(data);
@@ -219,17 +219,17 @@ public class EntangledPadBlockEntity extends EntangledDeviceBlockEntity {
             status = NO_CODE;
             return;
         }
-        EntangledData.Channel channel = data.channel("pad", link);
+        EntangledData.Channel channel = data.channel(EntangledData.PAD, link);
         // Claim a place. A full channel is pruned of stale entries about once a second.
         class_4208 me = class_4208.method_19443(level.method_27983(), field_11867);
         if (!channel.pads.contains(me)) {
             // The position hash staggers pads so that full channels do not all prune on the same
             // tick.
-            if (channel.pads.size() >= 2 && (now + field_11867.hashCode()) % 20 == 0) {
+            if (channel.pads.size() >= EntangledData.MAX_PADS && (now + field_11867.hashCode()) % 20 == 0) {
                 prune(level.method_8503(), channel, key);
             }
             // Checked again after pruning, which may have freed a place.
-            if (channel.pads.size() >= 2) {
+            if (channel.pads.size() >= EntangledData.MAX_PADS) {
                 status = FULL; // only two pads per channel
                 return;
             }
@@ -265,7 +265,7 @@ public class EntangledPadBlockEntity extends EntangledDeviceBlockEntity {
 
     /** The channel key for this pad's link, if any. */
     private @Nullable String key() {
-        return link == null ? null : EntangledData.key("pad", link);
+        return link == null ? null : EntangledData.key(EntangledData.PAD, link);
     }
 
     private void leave(EntangledData data) {
@@ -302,7 +302,7 @@ public class EntangledPadBlockEntity extends EntangledDeviceBlockEntity {
             }
             case FULL -> {
                 // 2 is the channel's pad limit, shown in the message.
-                tell(player, "pad_full", 2);
+                tell(player, "pad_full", EntangledData.MAX_PADS);
                 return;
             }
             case LOW -> {

@@ -63,7 +63,7 @@ public class EntangledRelayBlockEntity extends EntangledDeviceBlockEntity {
     public EntangledRelayBlockEntity(final class_2338 pos, final class_2680 state, final int voltage) {
         // The voltage index picks the block-entity type, the buffer and the rates, so it must be 0
         // to 2 to index CAPACITY.
-        super(SimpleMachines.MACHINE_ENTITIES.get(Core.RELAYS[voltage]), pos, state, 0, "relay",
+        super(SimpleMachines.MACHINE_ENTITIES.get(Core.RELAYS[voltage]), pos, state, 0, EntangledData.RELAY,
                 CAPACITY[voltage], Voltage.RATE[voltage], Voltage.RATE[voltage]);
         this.voltage = voltage;
     }
@@ -147,7 +147,7 @@ public class EntangledRelayBlockEntity extends EntangledDeviceBlockEntity {
 
     /** Joins the channel and returns the group that currently shares it. */
     private @Nullable Set<EntangledRelayBlockEntity> join(final EntangledData data) {
-        String key = this.link == null ? null : EntangledData.key("relay", this.link);
+        String key = this.link == null ? null : EntangledData.key(EntangledData.RELAY, this.link);
         // A changed or cleared link leaves the old group first, so a relay is never in two groups.
         if (this.joined != null && !this.joined.equals(key)) {
             leave(data);

@@ -37,7 +37,7 @@ public class EntangledTankBlockEntity extends EntangledDeviceBlockEntity impleme
     // Slot 0: buckets going in. Slot 1: processed buckets coming out.
 
     public EntangledTankBlockEntity(final class_2338 pos, final class_2680 state) {
-        super(SimpleMachines.MACHINE_ENTITIES.get(Core.TANK), pos, state, 2, "tank");
+        super(SimpleMachines.MACHINE_ENTITIES.get(Core.TANK), pos, state, 2, EntangledData.TANK);
     }
 
     // The channel's shared store.
