@@ -162,7 +162,7 @@ public class EntangledBackpackItem extends class_1792 implements class_5151 {
     /**
      * Seven fixed values followed by 18 slot codes, ids 7 to 24.
      */
-    public int method_17389() { return 25; }
+    public int method_17389() { return EntangledDeviceBlockEntity.DATA_COUNT; }
     public int method_17390(int id) { return switch (id) {
       case 0 -> 0;
       case 1 -> 0;

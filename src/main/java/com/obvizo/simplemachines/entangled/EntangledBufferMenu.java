@@ -31,7 +31,7 @@ public class EntangledBufferMenu extends EntangledDeviceMenu {
     public static EntangledBufferMenu client(int id, class_1661 inventory) {
         // The 27 slots and 25 values match the server side's buffer size and DATA_COUNT, so slot
         // and sync indices line up.
-        return new EntangledBufferMenu(id, inventory, new class_1277(EntangledData.SLOTS), new class_3919(25), -1);
+        return new EntangledBufferMenu(id, inventory, new class_1277(EntangledData.SLOTS), new class_3919(EntangledDeviceBlockEntity.DATA_COUNT), -1);
     }
 
     public EntangledBufferMenu(int id, class_1661 inventory, class_1263 container, class_3913 data) {
@@ -100,7 +100,7 @@ public class EntangledBufferMenu extends EntangledDeviceMenu {
 
     public boolean method_7604(class_1657 player, int id) {
         // Button id 1 is the loader toggle. Every other id is refused.
-        return id == 1 && toggleLoader(this.container);
+        return id == BUTTON_LOADER && toggleLoader(this.container);
     }
 
     public boolean method_7597(class_1657 player) {

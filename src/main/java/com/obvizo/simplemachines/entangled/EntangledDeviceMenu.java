@@ -36,7 +36,7 @@ public abstract class EntangledDeviceMenu extends CompatMenu {
         super(type, id);
         // The layout needs 25 fields. Indexes 0 to 6 belong to the machine and 7 to 24 to the
         // layout below. Subclasses append their own fields from 25.
-        this.method_17361(data, 25);
+        this.method_17361(data, EntangledDeviceBlockEntity.DATA_COUNT);
         this.data = data;
     }
 

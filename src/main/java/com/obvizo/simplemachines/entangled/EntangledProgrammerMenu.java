@@ -41,14 +41,14 @@ public class EntangledProgrammerMenu extends CompatMenu {
      * button clicks made here are always rejected.
      */
     public static EntangledProgrammerMenu client(final int id, final class_1661 inventory) {
-        return new EntangledProgrammerMenu(id, inventory, new class_1277(1), new class_3919(11), null);
+        return new EntangledProgrammerMenu(id, inventory, new class_1277(1), new class_3919(EntangledProgrammerBlockEntity.DATA_COUNT), null);
     }
 
     public EntangledProgrammerMenu(final int id, final class_1661 inventory, final class_1263 container,
                                    final class_3913 data, final @Nullable EntangledProgrammerBlockEntity machine) {
         super(SimpleMachines.PROGRAMMER_MENU, id);
         method_17359(container, 1);
-        method_17361(data, 11);
+        method_17361(data, EntangledProgrammerBlockEntity.DATA_COUNT);
         this.container = container;
         this.data = data;
         this.machine = machine;
@@ -80,7 +80,7 @@ public class EntangledProgrammerMenu extends CompatMenu {
             this.machine.togglePrivate();
         } else if (id == BUTTON_WRITE) {
             this.machine.write(level, player);
-        } else if (id >= BUTTON_SET && id <= BUTTON_SET + 999999) {
+        } else if (id >= BUTTON_SET && id <= BUTTON_SET + EntangledLink.MAX) {
             this.machine.setCode(id - BUTTON_SET);
         } else {
             return false;

@@ -314,7 +314,7 @@ public class EntangledRelayBlockEntity extends EntangledDeviceBlockEntity {
 
         @Override
         public int method_17389() {
-            return 26;
+            return DATA_COUNT;
         }
     };
 }

@@ -22,13 +22,13 @@ public class EntangledRelayMenu extends EntangledDeviceMenu {
     public static EntangledRelayMenu client(final int id, final class_1661 inventory) {
         // Client-side copy: no item slots, 26 synced values and no relay, so mode clicks do
         // nothing here.
-        return new EntangledRelayMenu(id, new class_1277(0), new class_3919(26), null);
+        return new EntangledRelayMenu(id, new class_1277(0), new class_3919(EntangledRelayBlockEntity.DATA_COUNT), null);
     }
 
     public EntangledRelayMenu(final int id, final class_1263 container, final class_3913 data,
                               final @Nullable EntangledRelayBlockEntity relay) {
         super(SimpleMachines.RELAY_MENU, id, data);
-        method_17361(data, 26);
+        method_17361(data, EntangledRelayBlockEntity.DATA_COUNT);
         this.container = container;
         this.relay = relay;
         method_17360(data);
@@ -55,7 +55,7 @@ public class EntangledRelayMenu extends EntangledDeviceMenu {
     @Override
     public boolean method_7604(final class_1657 player, final int id) {
         // Button 1 is the loader toggle and is checked before the mode button.
-        if (id == 1) {
+        if (id == BUTTON_LOADER) {
             return toggleLoader(this.relay);
         }
         if (id == BUTTON_MODE && this.relay != null) {

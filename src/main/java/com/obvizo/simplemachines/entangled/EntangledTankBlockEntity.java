@@ -116,7 +116,7 @@ public class EntangledTankBlockEntity extends EntangledDeviceBlockEntity impleme
             return class_7923.field_41173.method_10206(fluid());
         }
         // Converts to millibuckets, so 81000 units reads as 1000.
-        return (int) (amount() / 81);
+        return (int) (amount() / MB);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class EntangledTankMenu extends EntangledDeviceMenu {
 
     public static EntangledTankMenu client(final int id, final class_1661 inventory) {
         // Client-side copy: two slots and the 25 base values.
-        return new EntangledTankMenu(id, inventory, new class_1277(2), new class_3919(25));
+        return new EntangledTankMenu(id, inventory, new class_1277(2), new class_3919(EntangledDeviceBlockEntity.DATA_COUNT));
     }
 
     public EntangledTankMenu(final int id, final class_1661 inventory, final class_1263 container,
@@ -74,7 +74,7 @@ public class EntangledTankMenu extends EntangledDeviceMenu {
     @Override
     public boolean method_7604(final class_1657 player, final int id) {
         // Button 1, the loader toggle, is the only button this menu handles.
-        return id == 1 && toggleLoader(this.container);
+        return id == BUTTON_LOADER && toggleLoader(this.container);
     }
 
     @Override
