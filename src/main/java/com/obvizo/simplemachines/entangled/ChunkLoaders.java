@@ -112,7 +112,7 @@ public class ChunkLoaders extends CodecSavedData {
     // fails on a cap lowered since it started.
     if (next.equals(old)) { sync(server, next); return true; }
     // A cap of zero or below means no limit.
-    int cap = ServerConfig.integer(server, "entangled_max_chunks_per_player");
+    int cap = ServerConfig.integer(server, ServerConfig.MAX_CHUNKS);
     if (cap > 0) {
       // A resize by the same owner counts only what it adds beyond the device's current square.
       int before = old != null && old.owner().equals(owner) ? old.chunks() : 0;
@@ -139,8 +139,8 @@ public class ChunkLoaders extends CodecSavedData {
   /** A request holds its ticket only while the feature is on and either offline loading is allowed or its owner is online. */
   private boolean wanted(MinecraftServer server, Entry e) {
     // The config is read on every check, so changing it takes effect at the next sync.
-    return ServerConfig.bool(server, "entangled_chunk_loading")
-      && (ServerConfig.bool(server, "entangled_load_when_owner_offline")
+    return ServerConfig.bool(server, ServerConfig.CHUNK_LOADING)
+      && (ServerConfig.bool(server, ServerConfig.LOAD_OFFLINE)
           || server.method_3760().method_14602(e.owner()) != null);
   }
 
@@ -221,7 +221,7 @@ public class ChunkLoaders extends CodecSavedData {
     var server = player.method_37908().method_8503();
     var data = get(server);
     // With offline loading on, leaving changes nothing.
-    if (ServerConfig.bool(server, "entangled_load_when_owner_offline")) return;
+    if (ServerConfig.bool(server, ServerConfig.LOAD_OFFLINE)) return;
     for (var e : List.copyOf(data.entries.values()))
       if (e.owner().equals(player.method_5667())) data.release(server, e);
   }

@@ -274,7 +274,7 @@ public abstract class EntangledDeviceBlockEntity extends WorkBlockEntity impleme
             return -1;
         }
         // The loaded square must fit inside the configured range.
-        int width = Math.max(1, ServerConfig.integer(server, "entangled_max_range"));
+        int width = Math.max(1, ServerConfig.integer(server, ServerConfig.MAX_RANGE));
         return Math.min(Math.min(2,
                 Upgrade.count(this.upgrades(), Upgrade.RANGE)),
             (width - 1) / 2);
@@ -292,7 +292,7 @@ public abstract class EntangledDeviceBlockEntity extends WorkBlockEntity impleme
         LoaderStatus next;
         if (r < 0) {
             next = LoaderStatus.NONE;
-        } else if (!ServerConfig.bool(server, "entangled_chunk_loading")) {
+        } else if (!ServerConfig.bool(server, ServerConfig.CHUNK_LOADING)) {
             next = LoaderStatus.DISABLED;
         } else if (!this.loaderOn) {
             next = LoaderStatus.OFF;
@@ -301,7 +301,7 @@ public abstract class EntangledDeviceBlockEntity extends WorkBlockEntity impleme
         } else {
             // Energy per chunk times the side length squared, meaning the number of chunks in the
             // square.
-            this.draw = ServerConfig.integer(server, "entangled_fe_per_chunk")
+            this.draw = ServerConfig.integer(server, ServerConfig.FE_PER_CHUNK)
                 * ChunkLoaders.side(r) * ChunkLoaders.side(r);
             // After a power-down the loader stays off until restartEnergy() is stored, not just
             // one tick's draw.
@@ -417,7 +417,7 @@ public abstract class EntangledDeviceBlockEntity extends WorkBlockEntity impleme
             // Clamped to 16 bits for the same reason. It reads 0 off the server.
             case 3 -> this.field_11863 instanceof class_3218 server
                 ? Math.min(0xFFFF, ServerConfig.integer(server.method_8503(),
-                    "entangled_max_chunks_per_player"))
+                    ServerConfig.MAX_CHUNKS))
                 : 0;
             case 4 -> this.field_11863 instanceof class_3218 server && this.link != null
                 ? Math.min(0xFFFF, ChunkLoaders.get(server.method_8503()).used(this.link.owner()))

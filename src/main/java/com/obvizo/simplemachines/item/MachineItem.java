@@ -1,5 +1,6 @@
 package com.obvizo.simplemachines.item;
 
+import com.obvizo.simplemachines.ServerConfig;
 import com.obvizo.simplemachines.SimpleMachines;
 import com.obvizo.simplemachines.assembly.Upgrade;
 import com.obvizo.simplemachines.cable.PowerInfo;
@@ -96,7 +97,7 @@ public void method_7851( class_1799 stack, class_1792.class_9635 context, List<c
 		// = 800 for the last figure.
 		int side = 2 * Math.min( 2, Upgrade.count( ups, Upgrade.RANGE ) ) + 1;
 		out.accept( class_2561.method_43469( "tooltip.simplemachines.loader_area",
-			side, side, PowerTooltip.chunks( side * side ), side * side * 32 )
+			side, side, PowerTooltip.chunks( side * side ), side * side * ServerConfig.DEFAULT_FE_PER_CHUNK )
 			.method_27692( class_124.field_1080 ) );
 	}
 }

@@ -1,5 +1,6 @@
 package com.obvizo.simplemachines.item;
 
+import com.obvizo.simplemachines.ServerConfig;
 import com.obvizo.simplemachines.assembly.Upgrade;
 
 import java.util.List;
@@ -36,7 +37,7 @@ public class UpgradeItem extends class_1792 {
                     .method_27692(class_124.field_1080));
             return;
         }
-        int perChunk = 32;
+        int perChunk = ServerConfig.DEFAULT_FE_PER_CHUNK;
         if (upgrade == Upgrade.CHUNK_LOADER) {
             tip.accept(class_2561.method_43469(
                             "tooltip.simplemachines.chunk_loader_cost", perChunk, 8)
@@ -50,7 +51,7 @@ public class UpgradeItem extends class_1792 {
                     .method_27692(class_124.field_1080));
         }
         tip.accept(class_2561.method_43469(
-                        "tooltip.simplemachines.module_cap", PowerTooltip.chunks(75))
+                        "tooltip.simplemachines.module_cap", PowerTooltip.chunks(ServerConfig.DEFAULT_MAX_CHUNKS))
                 .method_27692(class_124.field_1080));
         // The fit hint key is the id with "_fit" appended.
         tip.accept(class_2561.method_43471("tooltip.simplemachines." + upgrade.id + "_fit")
