@@ -1,6 +1,7 @@
 package com.obvizo.simplemachines.entangled;
 
 import com.obvizo.simplemachines.SimpleMachines;
+import com.obvizo.simplemachines.cable.Voltage;
 import com.obvizo.simplemachines.compat.mc.Players;
 import com.obvizo.simplemachines.item.PowerTooltip;
 
@@ -187,7 +188,7 @@ public class EntangledBackpackItem extends class_1792 implements class_5151 {
     if (link != null) link.tooltip(lines); // the code gates every use of the buffer
     else lines.accept(class_2561.method_43471("tooltip.simplemachines.backpack_blank").method_27692(class_124.field_1080));
     lines.accept(class_2561.method_43469("tooltip.simplemachines.charge", PowerTooltip.num(energy(s)), PowerTooltip.num(CAPACITY)).method_27692(class_124.field_1080));
-    lines.accept(class_2561.method_43469("tooltip.simplemachines.charges_at", PowerTooltip.tier(0), PowerTooltip.num(500)).method_27692(class_124.field_1080));
+    lines.accept(class_2561.method_43469("tooltip.simplemachines.charges_at", PowerTooltip.tier(Voltage.LV), PowerTooltip.num(500)).method_27692(class_124.field_1080));
     lines.accept(class_2561.method_43469("tooltip.simplemachines.uses_open", PowerTooltip.num(PER_OPEN)).method_27692(class_124.field_1080));
     lines.accept(class_2561.method_43471("tooltip.simplemachines.backpack").method_27692(class_124.field_1063));
     lines.accept(class_2561.method_43469("tooltip.simplemachines.backpack_worn", class_2561.method_43472(OPEN_KEY)).method_27692(class_124.field_1063));

@@ -275,7 +275,7 @@ public abstract class EntangledDeviceBlockEntity extends WorkBlockEntity impleme
         }
         // The loaded square must fit inside the configured range.
         int width = Math.max(1, ServerConfig.integer(server, ServerConfig.MAX_RANGE));
-        return Math.min(Math.min(2,
+        return Math.min(Math.min(Upgrade.MAX_RANGE,
                 Upgrade.count(this.upgrades(), Upgrade.RANGE)),
             (width - 1) / 2);
     }

@@ -116,7 +116,7 @@ public class EntangledPadBlockEntity extends EntangledDeviceBlockEntity {
 
     public EntangledPadBlockEntity(class_2338 pos, class_2680 state) {
         super(SimpleMachines.MACHINE_ENTITIES.get(Core.PAD), pos, state,
-                0, EntangledData.PAD, CAPACITY, Voltage.RATE[1], 0);
+                0, EntangledData.PAD, CAPACITY, Voltage.RATE[Voltage.MV], 0);
     }
 
     /** Crossing cost between two pads: base plus per horizontal block, capped. */
@@ -166,7 +166,7 @@ public class EntangledPadBlockEntity extends EntangledDeviceBlockEntity {
         super.serverTick(level, pos, state);
         // This is reapplied after every super tick so the pad's input rate stays at
         // Voltage.RATE[1].
-        energy.maxIn = Voltage.RATE[1];
+        energy.maxIn = Voltage.RATE[Voltage.MV];
     }
 
     @Override

@@ -5,6 +5,7 @@ import com.obvizo.simplemachines.SimpleMachines;
 import com.obvizo.simplemachines.assembly.Upgrade;
 import com.obvizo.simplemachines.cable.PowerInfo;
 import com.obvizo.simplemachines.entangled.EntangledLink;
+import com.obvizo.simplemachines.pipe.TankBlockEntity;
 import com.obvizo.simplemachines.pipe.TankContents;
 import com.obvizo.simplemachines.pipe.TankItem;
 import com.obvizo.simplemachines.quarry.QuarryDrill;
@@ -76,7 +77,7 @@ public void method_7851( class_1799 stack, class_1792.class_9635 context, List<c
 	if (tank != null && tank.amount() > 0)
 		out.accept( class_2561.method_43469( "tooltip.simplemachines.tank",
 			TankItem.fluidName( tank.fluid() ),
-			tank.amount() / 81L,
+			tank.amount() / TankBlockEntity.MB,
 			4000 )
 			.method_27692( class_124.field_1080 ) );
 
@@ -95,7 +96,7 @@ public void method_7851( class_1799 stack, class_1792.class_9635 context, List<c
 			.method_27692( class_124.field_1078 ) );
 		// 0 range upgrades give side 1, 1 gives 3, 2 or more give 5. That is 25 chunks, and 25*32
 		// = 800 for the last figure.
-		int side = 2 * Math.min( 2, Upgrade.count( ups, Upgrade.RANGE ) ) + 1;
+		int side = 2 * Math.min( Upgrade.MAX_RANGE, Upgrade.count( ups, Upgrade.RANGE ) ) + 1;
 		out.accept( class_2561.method_43469( "tooltip.simplemachines.loader_area",
 			side, side, PowerTooltip.chunks( side * side ), side * side * ServerConfig.DEFAULT_FE_PER_CHUNK )
 			.method_27692( class_124.field_1080 ) );

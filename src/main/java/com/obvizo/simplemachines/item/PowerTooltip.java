@@ -5,6 +5,7 @@ import com.obvizo.simplemachines.assembly.Tier;
 import com.obvizo.simplemachines.assembly.Upgrade;
 import com.obvizo.simplemachines.cable.PowerInfo;
 import com.obvizo.simplemachines.cable.Voltage;
+import com.obvizo.simplemachines.entangled.EntangledPadBlockEntity;
 import com.obvizo.simplemachines.machine.PoweredMachineBlock;
 
 import java.text.NumberFormat;
@@ -120,7 +121,7 @@ public static void append( class_1799 stack, class_2248 block, Consumer<class_25
         case RUNNING -> out.accept( line( "uses_tick", num( info.use() * fast / 2 ) ) );
         case BLOCK -> out.accept( line( "uses_block", num( info.use() ) ) );
         case WRITE -> out.accept( line( "uses_write", num( info.use() ) ) );
-        case TELEPORT -> out.accept( line( "uses_teleport", num( info.use() ), num( info.steelUse() ), num( 50000 ) ) );
+        case TELEPORT -> out.accept( line( "uses_teleport", num( info.use() ), num( info.steelUse() ), num( EntangledPadBlockEntity.MAX_COST ) ) );
         case SHEAR -> out.accept( line( "uses_shear", num( info.use() ) ) );
         case CROP -> out.accept( line( "uses_crop", num( info.use() ) ) );
         case CHARGE -> out.accept( line( "charges_items", num( info.use() * tier.storage * fast / 2 ) ) );

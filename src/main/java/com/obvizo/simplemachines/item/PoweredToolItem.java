@@ -2,6 +2,7 @@ package com.obvizo.simplemachines.item;
 
 import com.obvizo.simplemachines.SimpleMachines;
 import com.obvizo.simplemachines.assembly.Upgrade;
+import com.obvizo.simplemachines.cable.Voltage;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -376,7 +377,7 @@ public class PoweredToolItem extends class_1792 {
         // Where this item charges and how fast.
         tip.accept(class_2561.method_43469(
                         "tooltip.simplemachines.charges_at",
-                        PowerTooltip.tier(0),
+                        PowerTooltip.tier(Voltage.LV),
                         number.format(RATE / 2))
                 .method_27692(class_124.field_1080));
         tip.accept(class_2561.method_43469(
