@@ -83,8 +83,8 @@ public record EntangledLink(int code,
 
     /** The one test for "is this an entangled programming source" -- the card or the backpack. */
     public static boolean programmable(class_1799 stack) {
-        return stack.method_31574(com.obvizo.simplemachines.SimpleMachines.linkCard)
-                || stack.method_31574(com.obvizo.simplemachines.SimpleMachines.entangledBackpack);
+        return stack.method_31574(SimpleMachines.linkCard)
+                || stack.method_31574(SimpleMachines.entangledBackpack);
     }
 
     /** The same link with another code, owner and privacy; modules kept. */
