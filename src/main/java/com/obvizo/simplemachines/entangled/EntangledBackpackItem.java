@@ -1,6 +1,7 @@
 package com.obvizo.simplemachines.entangled;
 
 import com.obvizo.simplemachines.SimpleMachines;
+import com.obvizo.simplemachines.cable.Voltage;
 import com.obvizo.simplemachines.compat.mc.Players;
 import com.obvizo.simplemachines.item.PowerTooltip;
 
@@ -112,7 +113,7 @@ public class EntangledBackpackItem extends class_1792 implements class_5151 {
     EntangledData data = EntangledData.get(player.method_37908().method_8503());
     // The "buffer" channel is the one buffer blocks use, so a backpack and a block on the same
     // link share slots.
-    var backing = data.channel("buffer", link).items;
+    var backing = data.channel(EntangledData.BUFFER, link).items;
     View view = new View(data, backing, stack, from);
     // The inventory slot the backpack sits in when held; -1 when worn.
     int slot = from == class_1304.field_6173 ? player.method_31548().field_7545
@@ -162,7 +163,7 @@ public class EntangledBackpackItem extends class_1792 implements class_5151 {
     /**
      * Seven fixed values followed by 18 slot codes, ids 7 to 24.
      */
-    public int method_17389() { return 25; }
+    public int method_17389() { return EntangledDeviceBlockEntity.DATA_COUNT; }
     public int method_17390(int id) { return switch (id) {
       case 0 -> 0;
       case 1 -> 0;
@@ -187,7 +188,7 @@ public class EntangledBackpackItem extends class_1792 implements class_5151 {
     if (link != null) link.tooltip(lines); // the code gates every use of the buffer
     else lines.accept(class_2561.method_43471("tooltip.simplemachines.backpack_blank").method_27692(class_124.field_1080));
     lines.accept(class_2561.method_43469("tooltip.simplemachines.charge", PowerTooltip.num(energy(s)), PowerTooltip.num(CAPACITY)).method_27692(class_124.field_1080));
-    lines.accept(class_2561.method_43469("tooltip.simplemachines.charges_at", PowerTooltip.tier(0), PowerTooltip.num(500)).method_27692(class_124.field_1080));
+    lines.accept(class_2561.method_43469("tooltip.simplemachines.charges_at", PowerTooltip.tier(Voltage.LV), PowerTooltip.num(500)).method_27692(class_124.field_1080));
     lines.accept(class_2561.method_43469("tooltip.simplemachines.uses_open", PowerTooltip.num(PER_OPEN)).method_27692(class_124.field_1080));
     lines.accept(class_2561.method_43471("tooltip.simplemachines.backpack").method_27692(class_124.field_1063));
     lines.accept(class_2561.method_43469("tooltip.simplemachines.backpack_worn", class_2561.method_43472(OPEN_KEY)).method_27692(class_124.field_1063));

@@ -37,7 +37,7 @@ public class EntangledTankBlockEntity extends EntangledDeviceBlockEntity impleme
     // Slot 0: buckets going in. Slot 1: processed buckets coming out.
 
     public EntangledTankBlockEntity(final class_2338 pos, final class_2680 state) {
-        super(SimpleMachines.MACHINE_ENTITIES.get(Core.TANK), pos, state, 2, "tank");
+        super(SimpleMachines.MACHINE_ENTITIES.get(Core.TANK), pos, state, 2, EntangledData.TANK);
     }
 
     // The channel's shared store.
@@ -116,7 +116,7 @@ public class EntangledTankBlockEntity extends EntangledDeviceBlockEntity impleme
             return class_7923.field_41173.method_10206(fluid());
         }
         // Converts to millibuckets, so 81000 units reads as 1000.
-        return (int) (amount() / 81);
+        return (int) (amount() / MB);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.obvizo.simplemachines.item;
 
+import com.obvizo.simplemachines.ServerConfig;
 import com.obvizo.simplemachines.assembly.Upgrade;
 
 import java.util.List;
@@ -36,21 +37,21 @@ public class UpgradeItem extends class_1792 {
                     .method_27692(class_124.field_1080));
             return;
         }
-        int cells = 32;
+        int perChunk = ServerConfig.DEFAULT_FE_PER_CHUNK;
         if (upgrade == Upgrade.CHUNK_LOADER) {
             tip.accept(class_2561.method_43469(
-                            "tooltip.simplemachines.chunk_loader_cost", cells, 8)
+                            "tooltip.simplemachines.chunk_loader_cost", perChunk, 8)
                     .method_27692(class_124.field_1080));
         } else {
-            // Nine times the chunk loader's cell figure: 32 × 9 = 288.
+            // Nine times the chunk loader's per-chunk figure: 32 × 9 = 288.
             tip.accept(class_2561.method_43469(
                             "tooltip.simplemachines.range_module_cost",
-                            cells * 9,
+                            perChunk * 9,
                             800)
                     .method_27692(class_124.field_1080));
         }
         tip.accept(class_2561.method_43469(
-                        "tooltip.simplemachines.module_cap", PowerTooltip.chunks(75))
+                        "tooltip.simplemachines.module_cap", PowerTooltip.chunks(ServerConfig.DEFAULT_MAX_CHUNKS))
                 .method_27692(class_124.field_1080));
         // The fit hint key is the id with "_fit" appended.
         tip.accept(class_2561.method_43471("tooltip.simplemachines." + upgrade.id + "_fit")
