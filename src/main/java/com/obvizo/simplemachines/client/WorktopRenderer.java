@@ -75,7 +75,7 @@ public class WorktopRenderer<T extends class_2586 & Worktops.Holder> implements 
     public void extractRenderState(T be, State s, float partialTick, class_243 camera,
                                    Submit.Crumbling breaking) {
         class_2680 state = be.method_11010();
-        s.worktop = ((Worktops.Holder) be).worktop();
+        s.worktop = be.worktop();
         // Cleared first, so blocks that add no cards leave cards[0] null and none are drawn.
         Arrays.fill(s.cards, null);
         s.looseCard = -1;
