@@ -64,7 +64,6 @@ public class ToolStandRenderer implements class_827<ToolStandBlockEntity> {
         base.method_57381(SimpleMachines.UPGRADES_FITTED);
         int fixedParts = (1 << step / 2) - 1;
         int loosePart = step % 2 == 1 ? 1 << step / 2 : 0;
-        int seed = (int) be.method_11016().method_10063();
         class_1799 fixed = base.method_7972();
         List<Upgrade> ups = new ArrayList<>(be.upgrades());
         ups.sort(Comparator.comparingInt(Enum::ordinal));
