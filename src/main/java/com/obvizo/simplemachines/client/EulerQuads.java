@@ -46,10 +46,10 @@ public final class EulerQuads {
                 for (Map.Entry<String, JsonElement> entry : root.entrySet()) {
                     // Keys must parse as integers, and each array needs at least six numbers.
                     // Otherwise the load stops at that entry.
-                    JsonArray triple = entry.getValue().getAsJsonArray();
+                    JsonArray numbers = entry.getValue().getAsJsonArray();
                     float[] e = new float[6];
                     for (int i = 0; i < 6; i++) {
-                        e[i] = triple.get(i).getAsFloat();
+                        e[i] = numbers.get(i).getAsFloat();
                     }
                     loaded.put(Integer.parseInt(entry.getKey()), e);
                 }
