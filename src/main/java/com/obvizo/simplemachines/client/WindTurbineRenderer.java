@@ -99,10 +99,10 @@ public class WindTurbineRenderer implements class_827<WindTurbineBlockEntity> {
         class_1058 bolt = WorktopRenderer.get(class_2960.method_60656("block/copper_block"));
         out.submitCustomGeometry(pose, RenderCompat.cutoutBlocks(), (p, vc) -> {
             for (int k = 0; k < s.blades; k++) {
-                Quads light = new Quads(p, vc, s.light[k], class_4608.field_21444);
+                Quads layer = new Quads(p, vc, s.light[k], class_4608.field_21444);
                 float y = 16 * (k + 1);
                 // The post through the middle of the layer.
-                box(light, 7.5f, y, 7.5f, 8.5f, y + 16, 8.5f, post, 0, 16);
+                box(layer, 7.5f, y, 7.5f, 8.5f, y + 16, 8.5f, post, 0, 16);
                 // Sixteen one-pixel strips, each rotated a step further around the post.
                 for (int j = 0; j < 16; j++) {
                     // A fresh stack with copied matrices, so one strip's rotation does not carry
