@@ -115,7 +115,7 @@ public class EnergyScreen extends class_465<EnergyMenu> {
         int h = class_3532.method_15386(field_2797.energyFraction() * BAR_H);
         if (h > 0) {
             // Both colours are full-alpha ARGB ints, top colour first.
-            graphics.method_25296(x + BAR_X, y + BAR_Y + BAR_H - h, x + BAR_X + BAR_W, y + BAR_Y + BAR_H, -755620, -6411742);
+            graphics.method_25296(x + BAR_X, y + BAR_Y + BAR_H - h, x + BAR_X + BAR_W, y + BAR_Y + BAR_H, 0xFFF4785C, 0xFF9E2A22);
         }
         // The half-open bounds match the gauge's drawn area exactly.
         if (mouseX >= x + BAR_X && mouseX < x + BAR_X + BAR_W && mouseY >= y + BAR_Y && mouseY < y + BAR_Y + BAR_H) {
