@@ -51,7 +51,6 @@ import net.minecraft.class_1058;
 import net.minecraft.class_1087;
 import net.minecraft.class_1100;
 import net.minecraft.class_1920;
-import net.minecraft.class_1935;
 import net.minecraft.class_2338;
 import net.minecraft.class_2591;
 import net.minecraft.class_2960;
@@ -108,7 +107,7 @@ public class SimpleMachinesFabricClient implements ClientModInitializer
     {
       // Each name in TOOLS must be a registered item id under this mod's namespace.
       BuiltinItemRendererRegistry.INSTANCE.register(
-          (class_1935) class_7923.field_41178.method_10223(SimpleMachines.id(tool)),
+          class_7923.field_41178.method_10223(SimpleMachines.id(tool)),
           (stack, ctx, pose, buffers, light, overlay) -> ToolItemRenderer.get().method_3166(
               stack, ctx, pose, buffers, light, overlay));
     }

@@ -32,7 +32,6 @@ import net.neoforged.neoforge.event.server.ServerStartedEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
-import net.neoforged.neoforge.transfer.ResourceHandler;
 import net.neoforged.neoforge.transfer.access.ItemAccess;
 import net.neoforged.neoforge.transfer.energy.EnergyHandler;
 import net.neoforged.neoforge.transfer.energy.ItemAccessEnergyHandler;
@@ -194,7 +193,7 @@ public class SimpleMachinesNeoForge {
      */
     private static <T extends WorkBlockEntity> void work(RegisterCapabilitiesEvent e, BlockEntityType<T> type) {
         e.registerBlockEntity(Capabilities.Item.BLOCK, type,
-                (be, side) -> be.exposed() ? (ResourceHandler)new WorldlyContainerWrapper(be, side) : null);
+                (be, side) -> be.exposed() ? new WorldlyContainerWrapper(be, side) : null);
         e.registerBlockEntity(Capabilities.Energy.BLOCK, type,
                 (be, side) -> be.exposed() ? new BufferEnergyHandler(be.energy(), be.energyIn(side), be.energyOut(side)) : null);
     }

@@ -13,7 +13,7 @@ import net.minecraft.class_7225;
  */
 public abstract class CompatBlockEntity extends class_2586 implements Removal {
     protected CompatBlockEntity(class_2591<?> type, class_2338 pos, class_2680 state) {
-        super((class_2591) type, pos, state);
+        super(type, pos, state);
     }
 
     @Override

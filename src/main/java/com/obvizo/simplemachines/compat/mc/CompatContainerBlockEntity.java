@@ -15,7 +15,7 @@ import net.minecraft.class_7225;
  */
 public abstract class CompatContainerBlockEntity extends class_2624 implements Removal {
     protected CompatContainerBlockEntity(class_2591<?> type, class_2338 pos, class_2680 state) {
-        super((class_2591) type, pos, state);
+        super(type, pos, state);
     }
 
     @Override
