@@ -9,7 +9,7 @@ import team.reborn.energy.api.EnergyStorage;
 
 /** Machine buffers seen from Fabric, with optional gates for insertion and extraction. */
 public class BufferEnergyStorage extends SnapshotParticipant<Integer> implements EnergyStorage {
-	private final EnergyBuffer b;
+	private final EnergyBuffer buffer;
 	private final boolean in, out;
 
 	public BufferEnergyStorage(EnergyBuffer buffer) {
@@ -18,19 +18,19 @@ public class BufferEnergyStorage extends SnapshotParticipant<Integer> implements
 	}
 
 	public BufferEnergyStorage(EnergyBuffer buffer, boolean in, boolean out) {
-		b = buffer;
+		this.buffer = buffer;
 		this.in = in;
 		this.out = out;
 	}
 
 	@Override
 	public boolean supportsInsertion() {
-		return in && b.maxIn > 0;
+		return in && buffer.maxIn > 0;
 	}
 
 	@Override
 	public boolean supportsExtraction() {
-		return out && b.maxOut > 0;
+		return out && buffer.maxOut > 0;
 	}
 
 	@Override
@@ -38,49 +38,49 @@ public class BufferEnergyStorage extends SnapshotParticipant<Integer> implements
 		if (!in) return 0;
 		// Clamped by free room, the request and maxIn, so the int cast cannot overflow; a negative
 		// request gives a negative value and returns 0 below.
-		int add = (int) Math.min(b.capacity - b.energy, Math.min(maxAmount, b.maxIn));
+		int add = (int) Math.min(buffer.capacity - buffer.energy, Math.min(maxAmount, buffer.maxIn));
 		if (add <= 0) return 0;
 		// Snapshot before changing energy, and only when something moves, so an abort restores the
 		// old value.
 		updateSnapshots(transaction);
-		b.energy += add;
+		buffer.energy += add;
 		return add;
 	}
 
 	@Override
 	public long extract(long maxAmount, TransactionContext transaction) {
 		if (!out) return 0;
-		int take = (int) Math.min(b.energy, Math.min(maxAmount, b.maxOut));
+		int take = (int) Math.min(buffer.energy, Math.min(maxAmount, buffer.maxOut));
 		if (take <= 0) return 0;
 		updateSnapshots(transaction);
-		b.energy -= take;
+		buffer.energy -= take;
 		return take;
 	}
 
 	@Override
 	public long getAmount() {
-		return b.energy;
+		return buffer.energy;
 	}
 
 	@Override
 	public long getCapacity() {
-		return b.capacity;
+		return buffer.capacity;
 	}
 
 	@Override
 	protected Integer createSnapshot() {
-		return b.energy;
+		return buffer.energy;
 	}
 
 	@Override
 	protected void readSnapshot(Integer s) {
-		b.energy = s;
+		buffer.energy = s;
 	}
 
 	@Override
 	protected void onFinalCommit() {
 		// Only the outermost commit marks the buffer changed; aborted or simulated transfers never
 		// do.
-		b.changed();
+		buffer.changed();
 	}
 }
