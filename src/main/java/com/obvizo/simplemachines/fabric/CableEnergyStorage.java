@@ -76,10 +76,10 @@ public class CableEnergyStorage extends SnapshotParticipant<CableEnergyStorage.S
             // offer works in int, so what is left is clamped to Integer.MAX_VALUE.
             int room = (int) Math.min(left, Integer.MAX_VALUE);
             // the end may be reached through an entangled link
-            long n2 = EntangledAccess.through(level, end.pos(), end.pos().method_10093(end.side()),
+            long accepted = EntangledAccess.through(level, end.pos(), end.pos().method_10093(end.side()),
                     () -> offer(end, room, tx));
-            moved += n2;
-            left -= n2;
+            moved += accepted;
+            left -= accepted;
         }
         // The start point moves on by one on every insert, even one that moved nothing, so the
         // first end changes each time.
