@@ -73,10 +73,10 @@ public class CableEnergyHandler extends SnapshotJournal<CableEnergyHandler.Snaps
         // flow straight back. With no side, nothing is skipped.
         BlockPos source = from == null ? null : pos.relative(from);
         int moved = 0;
-        // n is fixed at the start, so each end is offered power at most once per insert, beginning
+        // size is fixed at the start, so each end is offered power at most once per insert, beginning
         // at network.next.
-        int size = network.ends.size(), n = size;
-        for (int i = 0; i < n && left > 0; i++) {
+        int size = network.ends.size();
+        for (int i = 0; i < size && left > 0; i++) {
             CableNetwork.End end = network.ends.get((network.next + i) % size);
             if (end.pos().equals(source)) continue;
             // Copy of left for the lambda, which needs an effectively final value.
