@@ -151,7 +151,7 @@ public class SimpleMachinesNeoForge {
         e.registerBlockEntity(Capabilities.Item.BLOCK, SimpleMachines.extruderEntity,
                 (be, side) -> new WorldlyContainerWrapper(be, side));
         e.registerBlockEntity(Capabilities.Fluid.BLOCK, SimpleMachines.tankEntity,
-                (be, side) -> new com.obvizo.simplemachines.neoforge.NeoTank(be));
+                (be, side) -> new NeoTank(be));
         e.registerBlockEntity(Capabilities.Fluid.BLOCK, lavaEntity(),
                 (be, side) -> new NeoTank(be));
         // The fluid capability is offered only while the tank reports exposed().
