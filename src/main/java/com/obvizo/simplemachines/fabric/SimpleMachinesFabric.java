@@ -169,11 +169,11 @@ public class SimpleMachinesFabric implements ModInitializer
       }
     };
     EnergyStorage.ITEM.registerForItems((stack, ctx) ->
-        new ItemEnergyStorage(ctx, BatteryBlockEntity.itemCapacity(stack), 1000), SimpleMachines.MACHINES.get(Core.BATTERY).method_8389());
+        new ItemEnergyStorage(ctx, BatteryBlockEntity.itemCapacity(stack), BatteryBlockEntity.RATE), SimpleMachines.MACHINES.get(Core.BATTERY).method_8389());
     EnergyStorage.ITEM.registerForItems((stack, ctx) ->
-        new ItemEnergyStorage(ctx, 50000, 1000), SimpleMachines.entangledBackpack);
+        new ItemEnergyStorage(ctx, EntangledBackpackItem.CAPACITY, 1000), SimpleMachines.entangledBackpack);
     EnergyStorage.ITEM.registerForItems((stack, ctx) ->
-        new ItemEnergyStorage(ctx, PoweredToolItem.capacity(stack), 1000),
+        new ItemEnergyStorage(ctx, PoweredToolItem.capacity(stack), PoweredToolItem.RATE),
         SimpleMachines.TOOLS.toArray(new class_1792[0]));
 
     // Lets energy buffers find and fill any neighbouring energy storage.

@@ -175,15 +175,15 @@ public class SimpleMachinesNeoForge {
         // per-stack data.
         e.registerItem(Capabilities.Energy.ITEM,
                 (stack, access) -> new ItemAccessEnergyHandler(access, SimpleMachines.ENERGY,
-                        BatteryBlockEntity.itemCapacity(stack), 1000),
+                        BatteryBlockEntity.itemCapacity(stack), BatteryBlockEntity.RATE),
                 SimpleMachines.MACHINES.get(Core.BATTERY));
         e.registerItem(Capabilities.Energy.ITEM,
                 (stack, access) -> new ItemAccessEnergyHandler(access, SimpleMachines.ENERGY,
-                        PoweredToolItem.capacity(stack), 1000),
+                        PoweredToolItem.capacity(stack), PoweredToolItem.RATE),
                 SimpleMachines.TOOLS.toArray(new net.minecraft.world.item.Item[0]));
         // The backpack has a fixed capacity of 50_000.
         e.registerItem(Capabilities.Energy.ITEM,
-                (stack, access) -> new ItemAccessEnergyHandler(access, SimpleMachines.ENERGY, 50_000, 1000),
+                (stack, access) -> new ItemAccessEnergyHandler(access, SimpleMachines.ENERGY, EntangledBackpackItem.CAPACITY, 1000),
                 SimpleMachines.entangledBackpack);
     }
 

@@ -2,6 +2,7 @@ package com.obvizo.simplemachines.compat.jei;
 
 import com.obvizo.simplemachines.SimpleMachines;
 import com.obvizo.simplemachines.assembly.Core;
+import com.obvizo.simplemachines.machine.AlloySmelterBlockEntity;
 import com.obvizo.simplemachines.recipe.AlloyingRecipe;
 
 import mezz.jei.api.gui.builder.IRecipeLayoutBuilder;
@@ -53,7 +54,7 @@ class AlloyingCategory extends Base<class_8786<AlloyingRecipe>> {
         int t = smelterTicks(r);
         // The powered alloy machine is shown drawing 30 FE per tick, e.g. 100 ticks gives 3,000
         // FE.
-        int pt = 30;
+        int pt = AlloySmelterBlockEntity.PER_TICK;
         line(b, 1, JeiText.powered(
                 SimpleMachines.MACHINES.get(Core.ALLOY).method_9518(), t, pt), JeiText.perTick(pt),
                 JeiText.steel(t, pt));

@@ -86,9 +86,9 @@ class GeneratorCategory extends Base<GeneratorCategory.Fuel> {
         b.addText(class_2561.method_43469("jei.simplemachines.burns", JeiText.seconds(fuel.burn())),
                 100, 10).setColor(TEXT).setPosition(44, 9);
         // Iron chassis at 40 FE per tick, e.g. a 1600-tick fuel makes 64,000 FE.
-        line(b, 0, gen("jei.simplemachines.iron_chassis", fuel.burn(), 40), JeiText.perTick(40));
+        line(b, 0, gen("jei.simplemachines.iron_chassis", fuel.burn(), GeneratorBlockEntity.PER_TICK), JeiText.perTick(GeneratorBlockEntity.PER_TICK));
         // Steel chassis at 60 FE per tick, e.g. a 1600-tick fuel makes 96,000 FE.
-        line(b, 1, gen("jei.simplemachines.steel_chassis", fuel.burn(), 60), JeiText.perTick(60));
+        line(b, 1, gen("jei.simplemachines.steel_chassis", fuel.burn(), GeneratorBlockEntity.STEEL_PER_TICK), JeiText.perTick(GeneratorBlockEntity.STEEL_PER_TICK));
         line(b, 2, class_2561.method_43471("jei.simplemachines.generator_note"));
     }
 

@@ -2,6 +2,7 @@ package com.obvizo.simplemachines.compat.jei;
 
 import com.obvizo.simplemachines.SimpleMachines;
 import com.obvizo.simplemachines.assembly.Core;
+import com.obvizo.simplemachines.machine.LavaGeneratorBlockEntity;
 
 import mezz.jei.api.gui.builder.IRecipeLayoutBuilder;
 import mezz.jei.api.gui.widgets.IRecipeExtrasBuilder;
@@ -24,8 +25,8 @@ class LavaCategory extends Base<LavaCategory.Burn> {
          * The recipe objects for this category are these constants. Iron makes 80 FE per tick,
          * steel 120.
          */
-        IRON(80, "iron_chassis"),
-        STEEL(120, "steel_chassis");
+        IRON(LavaGeneratorBlockEntity.PER_TICK, "iron_chassis"),
+        STEEL(LavaGeneratorBlockEntity.STEEL_PER_TICK, "steel_chassis");
 
         final int perTick;
         final String chassis;

@@ -2,6 +2,7 @@ package com.obvizo.simplemachines.compat.jei;
 
 import com.obvizo.simplemachines.SimpleMachines;
 import com.obvizo.simplemachines.assembly.Core;
+import com.obvizo.simplemachines.machine.ProcessBlockEntity;
 import com.obvizo.simplemachines.recipe.ProcessRecipe;
 
 import mezz.jei.api.gui.builder.IRecipeLayoutBuilder;
@@ -33,7 +34,7 @@ class ProcessCategory extends Base<class_8786<ProcessRecipe>> {
     /** A machine on the shared per-process rate. */
     ProcessCategory(IGuiHelper gui, RecipeType<class_8786<ProcessRecipe>> type, String key, Core core) {
         // The shared rate is 20 FE per tick.
-        this(gui, type, key, core, 20);
+        this(gui, type, key, core, ProcessBlockEntity.PER_TICK);
     }
 
     /** A machine on its own per-process rate. */

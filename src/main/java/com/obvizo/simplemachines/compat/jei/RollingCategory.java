@@ -1,6 +1,7 @@
 package com.obvizo.simplemachines.compat.jei;
 
 import com.obvizo.simplemachines.SimpleMachines;
+import com.obvizo.simplemachines.machine.RollingMillBlockEntity;
 import com.obvizo.simplemachines.recipe.RollingRecipe;
 
 import mezz.jei.api.gui.builder.IRecipeLayoutBuilder;
@@ -38,7 +39,7 @@ class RollingCategory extends Base<class_8786<RollingRecipe>> {
     public void createRecipeExtras(IRecipeExtrasBuilder b, class_8786<RollingRecipe> holder, IFocusGroup focuses) {
         RollingRecipe r = holder.comp_1933();
         // Same 20 FE per tick as the shared process rate.
-        int pt = 20;
+        int pt = RollingMillBlockEntity.PER_TICK;
         arrow(b, 28, r.cookTime());
         // The recipe's mode, with an explanation on hover.
         class_2561 mode = "casings".equals(r.mode())

@@ -3,6 +3,7 @@ package com.obvizo.simplemachines.compat.jei;
 import com.obvizo.simplemachines.SimpleMachines;
 import com.obvizo.simplemachines.assembly.Core;
 import com.obvizo.simplemachines.client.AutoCrafterScreen;
+import com.obvizo.simplemachines.machine.ProcessBlockEntity;
 import com.obvizo.simplemachines.recipe.QuarryAssemblyRecipe;
 
 import java.util.List;
@@ -48,7 +49,7 @@ public class SimpleMachinesJei implements IModPlugin {
                 new ExtrudingCategory(gui),
                 new ProcessCategory(gui, ProcessCategory.CRUSHING, "crushing", Core.CRUSHER),
                 new ProcessCategory(gui, ProcessCategory.SAWING, "sawing", Core.SAW),
-                new ProcessCategory(gui, ProcessCategory.COMPRESSING, "compressing", Core.COMPRESSOR, 30),
+                new ProcessCategory(gui, ProcessCategory.COMPRESSING, "compressing", Core.COMPRESSOR, ProcessBlockEntity.COMPRESSOR_PER_TICK),
                 new GeneratorCategory(gui),
                 new LavaCategory(gui));
         // SourceCategory.type(c) builds a new RecipeType on each call. The category, recipe and
