@@ -125,7 +125,7 @@ public class SimpleMachinesFabricClient implements ClientModInitializer
       // unchanged.
       ctx.modifyModelBeforeBake().register((model, context) -> model instanceof class_816
           && context.topLevelId() != null
-          && context.topLevelId().comp_2875().method_12836().equals("simplemachines")
+          && context.topLevelId().comp_2875().method_12836().equals(SimpleMachines.MODID)
           ? baked.computeIfAbsent(model, BakeOnce::new) : model);
       ctx.modifyModelAfterBake().register((model, context) ->
       {
@@ -133,7 +133,7 @@ public class SimpleMachinesFabricClient implements ClientModInitializer
         // baked model is returned untouched.
         var id = context.resourceId() != null ? context.resourceId()
             : context.topLevelId() != null ? context.topLevelId().comp_2875() : null;
-        return id != null && id.method_12836().equals("simplemachines")
+        return id != null && id.method_12836().equals(SimpleMachines.MODID)
             ? EulerQuads.fix(model) : model;
       });
     });

@@ -42,7 +42,7 @@ import net.neoforged.neoforge.transfer.transaction.Transaction;
  * NeoForge entry point. It binds the platform-neutral code in SimpleMachines to NeoForge
  * registries, events, capabilities and transactions by filling its static hooks.
  */
-@Mod("simplemachines")
+@Mod(SimpleMachines.MODID)
 public class SimpleMachinesNeoForge {
     public SimpleMachinesNeoForge(IEventBus modBus) {
         modBus.addListener(SimpleMachinesNeoForge::onRegister);

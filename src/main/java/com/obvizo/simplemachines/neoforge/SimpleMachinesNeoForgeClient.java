@@ -62,7 +62,7 @@ import net.neoforged.neoforge.common.NeoForge;
  * Loaded only on the physical client, so the screen, renderer and key classes are never touched on
  * a dedicated server.
  */
-@Mod(value = "simplemachines", dist = Dist.CLIENT)
+@Mod(value = SimpleMachines.MODID, dist = Dist.CLIENT)
 public class SimpleMachinesNeoForgeClient {
     public SimpleMachinesNeoForgeClient(IEventBus modBus) {
         // Runs once per client tick, after the tick.

@@ -1,5 +1,7 @@
 package com.obvizo.simplemachines.neoforge.mixin;
 
+import com.obvizo.simplemachines.SimpleMachines;
+
 import java.util.function.Function;
 
 import net.minecraft.client.renderer.block.model.multipart.MultiPart;
@@ -59,7 +61,7 @@ public abstract class MultiPartMixin {
             ModelState state, CallbackInfoReturnable<BakedModel> cir) {
         // Only the first bake of this mod's own blocks is remembered.
         if (simplemachines$baked == null
-                && "simplemachines".equals(BuiltInRegistries.BLOCK.getKey(definition.getOwner()).getNamespace())) {
+                && SimpleMachines.MODID.equals(BuiltInRegistries.BLOCK.getKey(definition.getOwner()).getNamespace())) {
             // A null result leaves the slot empty, so a later bake may fill it.
             simplemachines$baked = cir.getReturnValue();
             simplemachines$state = state;
