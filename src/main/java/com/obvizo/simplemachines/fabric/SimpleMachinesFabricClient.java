@@ -51,7 +51,6 @@ import net.minecraft.class_1058;
 import net.minecraft.class_1087;
 import net.minecraft.class_1100;
 import net.minecraft.class_1920;
-import net.minecraft.class_1935;
 import net.minecraft.class_2338;
 import net.minecraft.class_2591;
 import net.minecraft.class_2960;
@@ -108,7 +107,7 @@ public class SimpleMachinesFabricClient implements ClientModInitializer
     {
       // Each name in TOOLS must be a registered item id under this mod's namespace.
       BuiltinItemRendererRegistry.INSTANCE.register(
-          (class_1935) class_7923.field_41178.method_10223(SimpleMachines.id(tool)),
+          class_7923.field_41178.method_10223(SimpleMachines.id(tool)),
           (stack, ctx, pose, buffers, light, overlay) -> ToolItemRenderer.get().method_3166(
               stack, ctx, pose, buffers, light, overlay));
     }
@@ -126,7 +125,7 @@ public class SimpleMachinesFabricClient implements ClientModInitializer
       // unchanged.
       ctx.modifyModelBeforeBake().register((model, context) -> model instanceof class_816
           && context.topLevelId() != null
-          && context.topLevelId().comp_2875().method_12836().equals("simplemachines")
+          && context.topLevelId().comp_2875().method_12836().equals(SimpleMachines.MODID)
           ? baked.computeIfAbsent(model, BakeOnce::new) : model);
       ctx.modifyModelAfterBake().register((model, context) ->
       {
@@ -134,7 +133,7 @@ public class SimpleMachinesFabricClient implements ClientModInitializer
         // baked model is returned untouched.
         var id = context.resourceId() != null ? context.resourceId()
             : context.topLevelId() != null ? context.topLevelId().comp_2875() : null;
-        return id != null && id.method_12836().equals("simplemachines")
+        return id != null && id.method_12836().equals(SimpleMachines.MODID)
             ? EulerQuads.fix(model) : model;
       });
     });

@@ -32,7 +32,6 @@ import net.neoforged.neoforge.event.server.ServerStartedEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
-import net.neoforged.neoforge.transfer.ResourceHandler;
 import net.neoforged.neoforge.transfer.access.ItemAccess;
 import net.neoforged.neoforge.transfer.energy.EnergyHandler;
 import net.neoforged.neoforge.transfer.energy.ItemAccessEnergyHandler;
@@ -43,7 +42,7 @@ import net.neoforged.neoforge.transfer.transaction.Transaction;
  * NeoForge entry point. It binds the platform-neutral code in SimpleMachines to NeoForge
  * registries, events, capabilities and transactions by filling its static hooks.
  */
-@Mod("simplemachines")
+@Mod(SimpleMachines.MODID)
 public class SimpleMachinesNeoForge {
     public SimpleMachinesNeoForge(IEventBus modBus) {
         modBus.addListener(SimpleMachinesNeoForge::onRegister);
@@ -152,7 +151,7 @@ public class SimpleMachinesNeoForge {
         e.registerBlockEntity(Capabilities.Item.BLOCK, SimpleMachines.extruderEntity,
                 (be, side) -> new WorldlyContainerWrapper(be, side));
         e.registerBlockEntity(Capabilities.Fluid.BLOCK, SimpleMachines.tankEntity,
-                (be, side) -> new com.obvizo.simplemachines.neoforge.NeoTank(be));
+                (be, side) -> new NeoTank(be));
         e.registerBlockEntity(Capabilities.Fluid.BLOCK, lavaEntity(),
                 (be, side) -> new NeoTank(be));
         // The fluid capability is offered only while the tank reports exposed().
@@ -176,15 +175,15 @@ public class SimpleMachinesNeoForge {
         // per-stack data.
         e.registerItem(Capabilities.Energy.ITEM,
                 (stack, access) -> new ItemAccessEnergyHandler(access, SimpleMachines.ENERGY,
-                        BatteryBlockEntity.itemCapacity(stack), 1000),
+                        BatteryBlockEntity.itemCapacity(stack), BatteryBlockEntity.RATE),
                 SimpleMachines.MACHINES.get(Core.BATTERY));
         e.registerItem(Capabilities.Energy.ITEM,
                 (stack, access) -> new ItemAccessEnergyHandler(access, SimpleMachines.ENERGY,
-                        PoweredToolItem.capacity(stack), 1000),
+                        PoweredToolItem.capacity(stack), PoweredToolItem.RATE),
                 SimpleMachines.TOOLS.toArray(new net.minecraft.world.item.Item[0]));
         // The backpack has a fixed capacity of 50_000.
         e.registerItem(Capabilities.Energy.ITEM,
-                (stack, access) -> new ItemAccessEnergyHandler(access, SimpleMachines.ENERGY, 50_000, 1000),
+                (stack, access) -> new ItemAccessEnergyHandler(access, SimpleMachines.ENERGY, EntangledBackpackItem.CAPACITY, 1000),
                 SimpleMachines.entangledBackpack);
     }
 
@@ -194,7 +193,7 @@ public class SimpleMachinesNeoForge {
      */
     private static <T extends WorkBlockEntity> void work(RegisterCapabilitiesEvent e, BlockEntityType<T> type) {
         e.registerBlockEntity(Capabilities.Item.BLOCK, type,
-                (be, side) -> be.exposed() ? (ResourceHandler)new WorldlyContainerWrapper(be, side) : null);
+                (be, side) -> be.exposed() ? new WorldlyContainerWrapper(be, side) : null);
         e.registerBlockEntity(Capabilities.Energy.BLOCK, type,
                 (be, side) -> be.exposed() ? new BufferEnergyHandler(be.energy(), be.energyIn(side), be.energyOut(side)) : null);
     }
