@@ -84,6 +84,6 @@ public final class Voltage {
 
     /** Whether an overvoltage explosion may break blocks, read from the server config. */
     public static boolean terrainDamage( MinecraftServer server ) {
-        return ServerConfig.bool( server, "overvoltage_terrain_damage" );
+        return ServerConfig.bool( server, ServerConfig.TERRAIN_DAMAGE );
     }
 }

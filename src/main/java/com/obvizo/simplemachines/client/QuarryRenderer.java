@@ -1,5 +1,6 @@
 package com.obvizo.simplemachines.client;
 
+import com.obvizo.simplemachines.SimpleMachines;
 import com.obvizo.simplemachines.machine.MachineBlock;
 import com.obvizo.simplemachines.quarry.QuarryBlockEntity;
 
@@ -140,7 +141,7 @@ public class QuarryRenderer extends WorktopRenderer<QuarryBlockEntity> {
     }
 
     private static class_2960 tex(String name) {
-        return class_2960.method_60655("simplemachines", "block/" + name);
+        return class_2960.method_60655(SimpleMachines.MODID, "block/" + name);
     }
 
     // a horizontal beam along X: top, bottom and the two long sides

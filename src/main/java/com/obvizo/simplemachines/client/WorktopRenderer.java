@@ -115,7 +115,7 @@ public class WorktopRenderer<T extends class_2586 & Worktops.Holder> implements 
 
     public void submit(State s, class_4587 pose, Submit out, Object camera) {
         if (s.ports != 0) {
-            class_1058 port = get(class_2960.method_60655("simplemachines", "block/port"));
+            class_1058 port = get(class_2960.method_60655(SimpleMachines.MODID, "block/port"));
             out.submitCustomGeometry(pose, RenderCompat.cutoutBlocks(), (p, vc) -> {
                 for (class_2350 d : net.minecraft.class_2350.class_2353.field_11062) {
                     if ((s.ports & Ported.bit(d)) != 0) {
